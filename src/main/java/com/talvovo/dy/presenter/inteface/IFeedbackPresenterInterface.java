@@ -1,0 +1,10 @@
+package com.talvovo.dy.presenter.inteface;
+
+import android.content.Context;
+
+/**
+ * Presenter that sends a feedback subject, detail and contact mobile.
+ */
+public interface IFeedbackPresenterInterface extends IBasePresenter {
+    void doSubmit(Context context,String subject, String detail, String mobile);
+}

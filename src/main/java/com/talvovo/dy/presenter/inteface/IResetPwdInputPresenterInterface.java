@@ -1,0 +1,8 @@
+package com.talvovo.dy.presenter.inteface;
+
+/**
+ * Submits a new password with its confirmation for the phone.
+ */
+public interface IResetPwdInputPresenterInterface extends IBasePresenter {
+    void doSubmit(String tag, String phone, String password, String confirmPassword);
+}

@@ -1,0 +1,7 @@
+package com.talvovo.dy.view.inteface;
+
+/**
+ * Declares no methods; it marks a handler for call network quality.
+ */
+public interface IBaseAvChatNetQulityInterface {
+}

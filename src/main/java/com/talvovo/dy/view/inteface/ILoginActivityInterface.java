@@ -1,0 +1,13 @@
+package com.talvovo.dy.view.inteface;
+
+/**
+ * account登录View层
+ */
+public interface ILoginActivityInterface extends IBaseActivityInterface {
+    /**
+     * Reports the result of a manual login, with a message for the user.
+     */
+    void reportLoginResult(boolean registed, String msg);
+
+    void reportAutoLoginResult(boolean registed, String msg);
+}

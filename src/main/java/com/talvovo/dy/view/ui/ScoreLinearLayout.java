@@ -1,0 +1,186 @@
+package com.talvovo.dy.view.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.talvovo.dy.R;
+
+public class ScoreLinearLayout extends LinearLayout implements View.OnClickListener {
+
+    private static final String TAG = ScoreLinearLayout.class.getSimpleName();
+
+    private static final int SCORE_DEFAULT = 0;
+    private static final int SCORE_1 = 1;
+    private static final int SCORE_2 = 2;
+    private static final int SCORE_3 = 3;
+    private static final int SCORE_4 = 4;
+    private static final int SCORE_5 = 5;
+
+    public static final int SCORE_MAX_BED = 3;
+
+    boolean isChangeable = true;
+
+    private int mCheckScore = SCORE_DEFAULT;
+    private float mScoreSize = 0;
+    private float mScoreMargin = 0;
+
+    private iScoreChangeListener mChangeListener = null;
+
+    ImageView mScoreView1;
+    ImageView mScoreView2;
+    ImageView mScoreView3;
+    ImageView mScoreView4;
+    ImageView mScoreView5;
+
+
+    /**
+     * Uses voh_score_view_size, unlike the size3 default of the Kf variant, and does not parse
+     * attributes. onFinishInflate is not called on this path, so the star views stay null.
+     */
+    public ScoreLinearLayout(Context context) {
+        super(context);
+        this.mScoreSize = getResources().getDimension(R.dimen.voh_score_view_size);
+    }
+
+    public ScoreLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttr(context, attrs);
+    }
+
+    protected void initAttr(Context context, AttributeSet attrs) {
+        this.mScoreSize = getResources().getDimension(R.dimen.voh_score_view_size);
+        this.mScoreMargin = 0;
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScoreLinear);
+
+        for (int i = 0; i < typedArray.getIndexCount(); i++){
+            int attr = typedArray.getIndex(i);
+            switch(attr) {
+                // Raw styleable indices, so they depend on the attribute order in the ScoreLinear
+                // declaration.
+                case 1:
+                    this.mScoreSize = typedArray.getDimension(attr, getResources().getDimension(R.dimen.voh_score_view_size));
+                    break;
+                case 0:
+                    // the margin attribute is ignored on purpose
+                    this.mScoreMargin = 0;
+                    break;
+            }
+        }
+        // The TypedArray is pooled and must not be read after recycling.
+        typedArray.recycle();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        LayoutInflater inflater  = LayoutInflater.from(getContext());
+        View root  = inflater.inflate(R.layout.layout_score,   this);
+
+        // All five ids must exist in layout_score as ImageViews, or the calls below throw.
+        mScoreView1 = (ImageView) root.findViewById(R.id.score_1);
+        mScoreView2 = (ImageView) root.findViewById(R.id.score_2);
+        mScoreView3 = (ImageView) root.findViewById(R.id.score_3);
+        mScoreView4 = (ImageView) root.findViewById(R.id.score_4);
+        mScoreView5 = (ImageView) root.findViewById(R.id.score_5);
+
+        // Only the images are reset; mCheckScore keeps any value set before inflation.
+        setScoreNumber(SCORE_DEFAULT);
+
+        setScoreViewSize(mScoreView1);
+        setScoreViewSize(mScoreView2);
+        setScoreViewSize(mScoreView3);
+        setScoreViewSize(mScoreView4);
+        setScoreViewSize(mScoreView5);
+
+        mScoreView1.setOnClickListener(this);
+        mScoreView2.setOnClickListener(this);
+        mScoreView3.setOnClickListener(this);
+        mScoreView4.setOnClickListener(this);
+        mScoreView5.setOnClickListener(this);
+    }
+
+    protected void setScoreViewSize(ImageView view) {
+        // This assumes LinearLayout params. Sizes are truncated to int, so 31.5px becomes 31.
+        LinearLayout.LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
+        layoutParams.width = (int) this.mScoreSize;
+        layoutParams.height = (int) this.mScoreSize;
+        layoutParams.setMargins((int)this.mScoreMargin, (int)this.mScoreMargin, (int)this.mScoreMargin, (int)this.mScoreMargin);
+        view.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // While not changeable, clicks change nothing and fire no callback.
+        if (this.isChangeable == true) {
+            switch (v.getId()) {
+                case R.id.score_1:
+                    this.mCheckScore = SCORE_1;
+                    break;
+                case R.id.score_2:
+                    this.mCheckScore = SCORE_2;
+                    break;
+                case R.id.score_3:
+                    this.mCheckScore = SCORE_3;
+                    break;
+                case R.id.score_4:
+                    this.mCheckScore = SCORE_4;
+                    break;
+                case R.id.score_5:
+                    this.mCheckScore = SCORE_5;
+                    break;
+            }
+            // An unknown id keeps the old score, and the listener still fires with it.
+            setScoreNumber(this.mCheckScore);
+            if (this.mChangeListener != null) {
+                this.mChangeListener.onChange(this.mCheckScore);
+            }
+        }
+    }
+
+    public void setScoreNumber(int mCheckScore) {
+        // Resetting every star first lets a lower score clear stars left over from a higher one.
+        mScoreView1.setImageResource(R.mipmap.score_define);
+        mScoreView2.setImageResource(R.mipmap.score_define);
+        mScoreView3.setImageResource(R.mipmap.score_define);
+        mScoreView4.setImageResource(R.mipmap.score_define);
+        mScoreView5.setImageResource(R.mipmap.score_define);
+        // Intentional fall-through: score N checks views N down to 1, so 4 checks 4, 3, 2 and 1. 0
+        // or any value outside 1 to 5 leaves all five unchecked.
+        switch (mCheckScore) {
+            case SCORE_5:
+                mScoreView5.setImageResource(R.mipmap.score_check);
+            case SCORE_4:
+                mScoreView4.setImageResource(R.mipmap.score_check);
+            case SCORE_3:
+                mScoreView3.setImageResource(R.mipmap.score_check);
+            case SCORE_2:
+                mScoreView2.setImageResource(R.mipmap.score_check);
+            case SCORE_1:
+                mScoreView1.setImageResource(R.mipmap.score_check);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void setChangeable(boolean changeable) {
+        this.isChangeable = changeable;
+    }
+
+    public int getScoreChecked() {
+        return this.mCheckScore;
+    }
+
+    public void setScoreChangeListener(iScoreChangeListener mChangeListener) {
+        this.mChangeListener = mChangeListener;
+    }
+
+    public interface iScoreChangeListener {
+        public void onChange(int score);
+    }
+}
