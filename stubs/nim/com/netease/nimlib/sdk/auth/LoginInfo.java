@@ -1,0 +1,26 @@
+// Stand-in for the NetEase IM/AV SDK, written from the app's calls.
+package com.netease.nimlib.sdk.auth;
+
+import java.io.Serializable;
+
+/**
+ * IM account and token for a login.
+ */
+public class LoginInfo implements Serializable {
+
+    private final String account;
+    private final String token;
+
+    public LoginInfo(String account, String token) {
+        this.account = account;
+        this.token = token;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

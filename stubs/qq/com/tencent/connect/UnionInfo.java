@@ -1,0 +1,18 @@
+// Stand-in for the QQ open SDK's UnionInfo: no QQ server answers, written from the app's calls.
+package com.tencent.connect;
+
+import android.content.Context;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class UnionInfo {
+
+    public UnionInfo(Context context, QQToken token) {
+    }
+
+    public void getUnionId(IUiListener listener) {
+        listener.onError(new UiError(-1, "no QQ server", null));
+    }
+}
