@@ -59,6 +59,7 @@ public class HTTPAccessUtils {
             gHttpAccessUtils = new HTTPAccessUtils();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
+                    .baseUrl(com.talvovo.dy.common.Configure.BaseUrl + "/")
                     .build();
             // All endpoint calls go through this proxy generated from iHttpAccess, and each method
             // here creates a fresh Call from it.

@@ -93,6 +93,33 @@ public class LogModel {
         }
     }
 
+    /**
+     * Writes to logcat and appends a timestamp, tag and process id line to the day's file in the
+     * logCat folder, whose files the error-log upload sends and then deletes.
+     */
+    public void saveErrorLog(String context){
+        Log.e(Tag, context);
+
+        try {
+            File dir = new File(android.os.Environment.getExternalStorageDirectory().getPath()
+                    + "/com.talvovo.dy" + "/logCat/");
+            if(!dir.exists()){
+                dir.mkdirs();
+            }
+
+            String currentData = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            String currentTime = dateFormat.format(new Date());
+
+            FileWriter out =new FileWriter(new File(dir, currentData + ".txt"), true);
+            out.write("\r\n");
+            out.write(currentTime + "\t-->[" + Tag + ":" + android.os.Process.myPid() + "]" + context);
+            out.close();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private boolean checkFileExist(String file){
         Log.d("LogModel", file);
         File path=new File(file);

@@ -1,0 +1,16 @@
+package com.talvovo.dy.bean.req;
+
+/**
+ * Request of /user/cancelCall.
+ */
+public class UserCancelCallReqData extends BaseReq {
+    private String recordId;
+
+    public String getRecordId() {
+        return recordId;
+    }
+
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
+    }
+}
