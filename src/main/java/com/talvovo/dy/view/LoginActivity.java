@@ -551,7 +551,7 @@ public class LoginActivity extends BaseActivity2 implements ILoginActivityInterf
 
     private void getAccessToken(String code) {
         request = new Request.Builder()
-                .url("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WX_APP_ID + "&secret=" + WX_APP_SECRET + "&code=" + code + "&grant_type=authorization_code")
+                .url(Configure.WX_ACCESS_TOKEN_URL + "?appid=" + WX_APP_ID + "&secret=" + WX_APP_SECRET + "&code=" + code + "&grant_type=authorization_code")
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -578,7 +578,7 @@ public class LoginActivity extends BaseActivity2 implements ILoginActivityInterf
                     final String finalOpenId = responseObj.getString("openid");
 
                     request = new Request.Builder()
-                            .url("https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + finalOpenId)
+                            .url(Configure.WX_USERINFO_URL + "?access_token=" + accessToken + "&openid=" + finalOpenId)
                             .build();
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override

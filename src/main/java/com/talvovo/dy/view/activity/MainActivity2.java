@@ -143,7 +143,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
     List<String> mPermissionList = new ArrayList<>();
     private int length = 0;
 
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(Configure.getQiniuConfig());
     private SDKOptions config;
 
     @Override

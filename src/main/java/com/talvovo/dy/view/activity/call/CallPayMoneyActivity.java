@@ -194,7 +194,7 @@ public class CallPayMoneyActivity extends BaseActivity2 {
             mWxApi.registerApp("YOUR_WX_APP_ID");
             // The prompt shows only when WeChat is both missing and reports no API support; if
             // either check passes, the pay request goes ahead.
-            if (!mWxApi.isWXAppInstalled()&&!mWxApi.isWXAppSupportAPI()) {
+            if (!mWxApi.isWXAppInstalled()&&mWxApi.getWXAppSupportAPI()==0) {
                 showToastText("请您先安装微信客户端！");
             } else {
                 getWxPayInfo();

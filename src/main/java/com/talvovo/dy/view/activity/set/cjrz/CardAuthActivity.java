@@ -78,7 +78,7 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
     private int time = 0;
     private boolean isOver = true;
     private long subTime = 0;
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(com.talvovo.dy.common.Configure.getQiniuConfig());
 
     // 每秒计数一次，5 秒后关闭提示框；提交成功时同时结束本界面。
     TimerTask task = new TimerTask() {
