@@ -346,7 +346,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
         switch (index) {
             case 0:
                 if (!fragment1.isAdded()) {
-                    transaction.replace(R.id.container, fragment1);
+                    transaction.add(R.id.container, fragment1);
                 }
                 transaction.show(fragment1);
                 oneTv.setTextColor(getResources().getColor(
@@ -357,7 +357,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
 
             case 1:
                 if (!fragment2.isAdded()) {
-                    transaction.replace(R.id.container, fragment2);
+                    transaction.add(R.id.container, fragment2);
                 }
                 transaction.show(fragment2);
                 twoTv.setTextColor(getResources().getColor(
@@ -367,7 +367,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
 
             case 2:
                 if (!fragment3.isAdded()) {
-                    transaction.replace(R.id.container, fragment3);
+                    transaction.add(R.id.container, fragment3);
                 }
                 transaction.show(fragment3);
                 threeTv.setTextColor(getResources().getColor(

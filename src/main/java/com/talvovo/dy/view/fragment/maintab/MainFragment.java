@@ -794,7 +794,7 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
                     // the timer.
                     timer.schedule(new CallTimerTask(type, name, phone), 1000, 1000);
                 }
-                boolean isVip = UserManager.getIsVip(getActivity()).equals("1");
+                boolean isVip = "1".equals(UserManager.getIsVip(getActivity()));
                 if (type != null && type.equals("-1")) {
                     callAlertDialog = new CallLoadingAlertDialog.Builder(getActivity(), isVip, true);
                 } else {
