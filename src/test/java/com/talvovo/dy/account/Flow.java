@@ -1,0 +1,102 @@
+package com.talvovo.dy.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talvovo.dy.Backend;
+import com.talvovo.dy.R;
+import com.talvovo.dy.view.LoginActivity;
+import com.talvovo.dy.view.activity.MainActivity2;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A user's steps through the app for the account tests. */
+final class Flow {
+
+    private Flow() {
+    }
+
+    /** From the launcher to the main screen (the splash runs its 3 s). */
+    static MainActivity2 startApp() throws Exception {
+        Backend.get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = open(launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.idleUntil(splash::isFinishing);
+        return (MainActivity2) next(splash);
+    }
+
+    /** Main screen, third tab, the profile row: LoginActivity while signed out. */
+    static LoginActivity openLogin(MainActivity2 main) throws Exception {
+        main.findViewById(R.id.threeLayout).performClick();
+        idle();
+        main.findViewById(R.id.llSelf).performClick();
+        LoginActivity login = (LoginActivity) next(main);
+        Backend.idleUntil(() -> true);
+        return login;
+    }
+
+    /** Starts the activity the intent names, through its whole start. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The activity that from started last, started. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        return open(intent);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    static void clickDialog(int id) {
+        View v = dialog().findViewById(id);
+        v.performClick();
+        idle();
+    }
+
+    static String dialogText() {
+        TextView msg = dialog().findViewById(R.id.tvMsg);
+        return msg.getText().toString();
+    }
+
+    /** The first-login notice and the agreements as a user accepts them (OK on each dialog shown). */
+    static void acceptNotices(Activity a, int button) throws Exception {
+        click(a, button);
+        for (int i = 0; i < 3 && dialog() != null && dialog().isShowing()
+                && dialog().findViewById(R.id.tvClose) != null; i++) {
+            clickDialog(R.id.tvOk);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.talvovo.dy.account;
+
+import com.netease.nimlib.sdk.InProcessNet;
+import com.talvovo.dy.model.UserManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What a test's new app starts with: the statics that outlive one test in a sandbox are cleared. */
+final class Fresh {
+
+    private Fresh() {
+    }
+
+    static void state() {
+        InProcessNet.reset();
+        UserManager.setUserSession(RuntimeEnvironment.getApplication(), null);
+        UserManager.setLoginStatus(1);
+    }
+}
