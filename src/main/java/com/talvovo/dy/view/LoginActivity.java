@@ -556,16 +556,7 @@ public class LoginActivity extends BaseActivity2 implements ILoginActivityInterf
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                toastBuilder = new ToastHintAlertDialog.Builder(LoginActivity.this);
-                toastBuilder.setCancelListener("确定", new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        toastBuilder.dismiss();
-                        toastBuilder = null;
-                    }
-                });
-                toastBuilder.setContext("登录失败");
-                toastBuilder.show();
+                wxLoginFailed();
             }
 
             @Override
@@ -583,16 +574,7 @@ public class LoginActivity extends BaseActivity2 implements ILoginActivityInterf
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            toastBuilder = new ToastHintAlertDialog.Builder(LoginActivity.this);
-                            toastBuilder.setCancelListener("确定", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    toastBuilder.dismiss();
-                                    toastBuilder = null;
-                                }
-                            });
-                            toastBuilder.setContext("登录失败");
-                            toastBuilder.show();
+                            wxLoginFailed();
                         }
 
                         @Override
@@ -607,31 +589,32 @@ public class LoginActivity extends BaseActivity2 implements ILoginActivityInterf
                                 UserManager.setMblLogin(LoginActivity.this, false);
                                 mPresenter.doLoginOther(0, null, finalOpenId, nickname, figureurl);
                             } catch (JSONException e) {
-                                toastBuilder = new ToastHintAlertDialog.Builder(LoginActivity.this);
-                                toastBuilder.setCancelListener("确定", new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        toastBuilder.dismiss();
-                                        toastBuilder = null;
-                                    }
-                                });
-                                toastBuilder.setContext("登录失败");
-                                toastBuilder.show();
+                                wxLoginFailed();
                             }
                         }
                     });
                 } catch (JSONException e) {
-                    toastBuilder = new ToastHintAlertDialog.Builder(LoginActivity.this);
-                    toastBuilder.setCancelListener("确定", new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            toastBuilder.dismiss();
-                            toastBuilder = null;
-                        }
-                    });
-                    toastBuilder.setContext("登录失败");
-                    toastBuilder.show();
+                    wxLoginFailed();
                 }
+            }
+        });
+    }
+
+    // OkHttp answers on its own thread: the dialog is built on the main thread
+    private void wxLoginFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                toastBuilder = new ToastHintAlertDialog.Builder(LoginActivity.this);
+                toastBuilder.setCancelListener("确定", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        toastBuilder.dismiss();
+                        toastBuilder = null;
+                    }
+                });
+                toastBuilder.setContext("登录失败");
+                toastBuilder.show();
             }
         });
     }
