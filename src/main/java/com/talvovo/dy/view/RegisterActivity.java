@@ -174,8 +174,7 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterActivity
             @Override
             public void onSuccess(Object object) {
                 closeLoading();
-                // Only a successful send starts the cooldown; on failure the button is not
-                // re-enabled here.
+                // Only a successful send starts the cooldown; on failure the button is re-enabled.
                 showToastText("验证码已发送");
                 startCountDownTimer();
             }
@@ -183,6 +182,7 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterActivity
             @Override
             public void onError(int errorCode, String message) {
                 closeLoading();
+                modify_psw_sender.setEnabled(true);
                 toastBuilder = new ToastHintAlertDialog.Builder(RegisterActivity.this);
                 toastBuilder.setCancelListener("确定", new View.OnClickListener() {
                     @Override

@@ -87,8 +87,8 @@ final class Flow {
     }
 
     static String dialogText() {
-        TextView msg = dialog().findViewById(R.id.tvMsg);
-        return msg.getText().toString();
+        View msg = dialog() == null ? null : dialog().findViewById(R.id.tvMsg);
+        return msg instanceof TextView ? ((TextView) msg).getText().toString() : "";
     }
 
     /** The first-login notice and the agreements as a user accepts them (OK on each dialog shown). */

@@ -15,5 +15,12 @@ final class Fresh {
         InProcessNet.reset();
         UserManager.setUserSession(RuntimeEnvironment.getApplication(), null);
         UserManager.setLoginStatus(1);
+        try {                                             // the click gate's time of the last test
+            java.lang.reflect.Field f = com.talvovo.dy.util.ComUtils.class.getDeclaredField("lastGlobalEventTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
