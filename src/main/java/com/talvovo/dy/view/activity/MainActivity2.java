@@ -529,7 +529,8 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                 it.putExtra("service", AVChatKit.service);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AVChatKit.recordIdNow = AVChatKit.recordId;
+                startActivity(it);
             }else{
                 Log.e("被叫电话","recordId与上次相同");
                 return;
@@ -829,7 +830,6 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                     VOHApplication app = (VOHApplication) getApplication();
                     app.finishAll2();
 
-                    fragment3.initData();
                     UserManager.RememberToken(MainActivity2.this, null, null);
                     UserManager.setNickName(MainActivity2.this, "滴语7655");
                     UserManager.setLoginStatus(1);
@@ -838,6 +838,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                     UserManager.setCallMyName(MainActivity2.this, null);
                     UserManager.setIsVip(MainActivity2.this, null);
                     UserManager.setHeaderImg(MainActivity2.this, null);
+                    fragment3.initData();
                 }
             }
         }, true);
