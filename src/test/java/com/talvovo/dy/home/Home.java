@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.talvovo.dy.Backend;
+import com.netease.nimlib.sdk.InProcessNet;
+import com.talvovo.dy.VOHApplication;
 import com.talvovo.dy.model.LoginModel;
+import com.talvovo.dy.model.UserManager;
+import com.talvovo.dy.util.avchat.AVChatKit;
 import com.talvovo.dy.view.activity.MainActivity2;
 
 import java.time.Duration;
@@ -21,6 +25,17 @@ import stubserver.Store;
 final class Home {
 
     private Home() {
+    }
+
+    /** Between tests: signed out, no IM logins, no pending call (these live in statics). */
+    static void reset() {
+        Backend.get();
+        UserManager.setUserSession(RuntimeEnvironment.getApplication(), null);
+        AVChatKit.remove();
+        InProcessNet.reset();
+        AVChatKit.recordId = 0;
+        AVChatKit.recordIdNow = 0;
+        VOHApplication.isKfCalling = false;
     }
 
     /** A new account on the backend stand-in, signed in with the app's own login call. */

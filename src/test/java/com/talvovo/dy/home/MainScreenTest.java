@@ -95,12 +95,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        Backend.get();
-        AVChatKit.remove();
-        InProcessNet.reset();
-        AVChatKit.recordId = 0;
-        AVChatKit.recordIdNow = 0;
-        VOHApplication.isKfCalling = false;
+        Home.reset();
     }
 
     private static void grantAll() {
