@@ -529,7 +529,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                 it.putExtra("service", AVChatKit.service);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(it);
             }else{
                 Log.e("被叫电话","recordId与上次相同");
                 return;

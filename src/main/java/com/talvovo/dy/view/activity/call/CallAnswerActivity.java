@@ -134,11 +134,10 @@ public class CallAnswerActivity extends BaseActivity2 {
                 VOHApplication.mMediaPlayer.stop();
                 VOHApplication.mMediaPlayer = null;
             }
-            // When enableRtc fails, finish() is called but the method does not return, so capturer
-            // setup, enableVideo and accept2 still run.
             if (!AVChatManager.getInstance().enableRtc()) {
                 showToastText("视频通话启动失败");
                 finish();
+                return;
             }
             // One camera capturer is shared through AVChatKit and reused by later calls; it is
             // created and registered only the first time.
@@ -153,6 +152,7 @@ public class CallAnswerActivity extends BaseActivity2 {
                     // The accepted call is stored in Configure and also put in the intent, so the
                     // next screen can read it either way.
                     Configure.avChatData = avChatData;
+                    Configure.startF2fTime = System.currentTimeMillis();
                     Intent intent = new Intent(CallAnswerActivity.this, CallingF2FServiceActivity.class);
                     intent.putExtra("avChatData", Configure.avChatData);
                     UserCallBean data = new UserCallBean();

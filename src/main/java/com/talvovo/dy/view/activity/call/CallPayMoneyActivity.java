@@ -144,13 +144,14 @@ public class CallPayMoneyActivity extends BaseActivity2 {
         Gson gson = new Gson();
         // The stored history may be absent or empty, so the list is checked for null before use.
         // Reversing puts the last stored entry at index 0, and only that entry gets this call's
-        // time and status.
+        // time and status; the list is turned back before it is saved.
         arrayList = gson.fromJson(CallMblHisKeeper.getMblHisData(), new TypeToken<ArrayList<CallMblHisBean>>() {
         }.getType());
         if (arrayList != null && arrayList.size() > 0) {
             Collections.reverse(arrayList);
             arrayList.get(0).setCallTime(callTime);
             arrayList.get(0).setCallStatus(callStatus);
+            Collections.reverse(arrayList);
             CallMblHisKeeper.setMblHisData(gson.toJson(arrayList));
         }
         // ifTrue is 0 after a normal order load, so the user stays here to pay. Any other value

@@ -181,8 +181,6 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
         //唤醒屏幕并解锁
         AVChatKit.wakeUpAndUnlock(this);
 
-        EventBus.getDefault().register(this);
-
         MobclickAgent.onEvent(CallingF2FServiceActivity.this, "u_call_service_av");
 
         LogSetNative.logInFile("呼叫客服回调，直播开始onCreate");
@@ -395,6 +393,7 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
             addIntoLargeSizePreviewLayout(myselfRender, 0);
             AVChatManager.getInstance().startVideoPreview();
         }
+        EventBus.getDefault().register(this);
 
         initTextIm();
 
@@ -405,7 +404,7 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
             public void onEvent(AVChatCommonEvent data) {
                 NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(incomingMessageObserver, false);
                 NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserverIm, false);
-                NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(incomingMessageObserverStatus, true);
+                NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(incomingMessageObserverStatus, false);
                 AVChatManager.getInstance().stopVideoPreview();
                 AVChatManager.getInstance().disableVideo();
                 AVChatManager.getInstance().disableRtc();
@@ -862,6 +861,7 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
                 intent.putExtra("imMsgList", callMsgList);
                 // isShowPop is set before finish, so the onPause that follows keeps its
                 // notification and does not treat this as a plain exit.
+                startService(intent);
                 isConnected = bindService(intent, mVideoServiceConnection, BIND_AUTO_CREATE);
                 isShowPop = true;
                 CallingF2FServiceActivity.this.finish();
@@ -881,6 +881,7 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
             intent.putExtra("dialNum", dialNum);
             intent.putExtra("dialName", dialName);
             intent.putExtra("imMsgList", callMsgList);
+            startService(intent);
             isConnected = bindService(intent, mVideoServiceConnection, BIND_AUTO_CREATE);
             isShowPop = true;
             CallingF2FServiceActivity.this.finish();
@@ -1164,6 +1165,8 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserverIm, false);
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(incomingMessageObserverStatus, false);
         Log.e("关闭", "onDestroy");
         isPause = true;
         LogSetNative.logInFile("呼叫客服回调，直播结束onDestroy");
@@ -1186,8 +1189,11 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
     public void onPause() {
         super.onPause();
         Log.e("关闭", "onPause");
-        // The chat history is also kept in Configure, whatever the reason for pausing.
+        // The chat history and the remaining time as of now are also kept in Configure, whatever
+        // the reason for pausing, so a relaunch subtracts only the time spent away.
         Configure.imMsgsList = callMsgList;
+        Configure.longTime = longTime;
+        Configure.startF2fTime = System.currentTimeMillis();
         if (isFinishPause) {
             return;
         }

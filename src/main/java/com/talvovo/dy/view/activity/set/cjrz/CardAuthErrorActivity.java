@@ -465,6 +465,7 @@ public class CardAuthErrorActivity extends BaseActivity2 implements View.OnClick
                 //关闭播放铃声
                 AVChatManager.getInstance().stopPlayCapturedAudio();
                 AVChatKit.mVideoCapturer = null;
+                Configure.startF2fTime = System.currentTimeMillis();
                 //跳转视频
                 Intent intent = new Intent(CardAuthErrorActivity.this, CallingF2FServiceActivity.class);
                 // avChatData is the value saved in call2's onSuccess and is passed on to the video
