@@ -45,6 +45,13 @@ final class Calls {
         InProcessNet.reset();
         AVChatKit.isInit = false;
         Store st = Backend.get().store;
+        synchronized (st) {
+            for (Store.Centre ce : st.centres.values()) {
+                for (Store.Agent a : ce.agents) {
+                    a.busyRecord = null;
+                }
+            }
+        }
         Store.User u = st.addUser(phone, "pw", "用户" + phone.substring(7));
         u.centerId = "1";
         String session = "s" + phone;
@@ -73,6 +80,12 @@ final class Calls {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash opened no screen", next);
         return (FragmentActivity) build(next);
+    }
+
+    /** The latest toast, after the main looper ran (the screens post their toasts). */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     static Fragment homeTab(FragmentActivity main) {

@@ -20,6 +20,16 @@ import com.talvovo.dy.view.activity.call.CallMsgShowActivity;
 import com.talvovo.dy.view.activity.call.CallingF2FServiceActivity;
 import com.talvovo.dy.view.activity.call.CheckCallTypeActivity;
 import com.talvovo.dy.view.activity.call.PromptActivity;
+import com.talvovo.dy.view.activity.call.CheckPhoneActivity;
+import com.talvovo.dy.db.CallMblHisKeeper;
+import com.talvovo.dy.model.UserManager;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +77,101 @@ public class PlaceCallTest {
         assertEquals("00:59:59", ((TextView) screen.findViewById(R.id.tvTime)).getText().toString());
         assertEquals(1, ((android.view.ViewGroup) screen.findViewById(R.id.layoutFriend)).getChildCount());
         assertTrue(!screen.isFinishing());
+    }
+
+    /** Picks scene row `row` on the type screen the home tab opened; returns the home tab's next ask. */
+    private static Activity chooseScene(FragmentActivity main, int rows, int row) throws Exception {
+        Intent ask = Calls.started(main, CheckCallTypeActivity.class);
+        Activity type = Calls.build(ask);
+        ListView list = type.findViewById(R.id.list);
+        assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() == rows));
+        list.performItemClick(null, row, 0);
+        if (!type.isFinishing()) {                                   // the SOS warning
+            AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) d.findViewById(R.id.dialog_message)).getText().toString().contains("紧急呼叫"));
+            d.findViewById(R.id.dialog_button_confirm).performClick();
+        }
+        Calls.answer(main, ask, type);
+        return type;
+    }
+
+    /** C2 with C3: 代拨电话 > scene > the person to dial (own name checked, +86 stripped, history kept) > call. */
+    @Test
+    public void c2ProxyCallCarriesTheNumberDialled() throws Exception {
+        Calls.signIn("13900000102");
+        FragmentActivity main = Calls.launchMain();
+        Calls.Agent agent = new Calls.Agent("agent101");
+        ((View) Calls.field(Calls.homeTab(main), "ivDbdh")).performClick();
+        chooseScene(main, 5, 1);
+
+        Intent askPhone = Calls.started(main, CheckPhoneActivity.class);
+        CheckPhoneActivity pick = Calls.build(askPhone);
+        pick.findViewById(R.id.btnOk).performClick();
+        assertEquals("请输入对方手机号码", Calls.toast());
+        ((EditText) pick.findViewById(R.id.etPhone)).setText("+86 138 0013 8000");
+        ((EditText) pick.findViewById(R.id.etMyName)).setText("");
+        pick.findViewById(R.id.btnOk).performClick();
+        assertEquals("请输入自己的姓名", Calls.toast());
+        pick.findViewById(R.id.ivCheckName).performClick();                 // name labels from the home data
+        ListView labels = ((PopupWindow) Calls.field(pick, "checkPhoneForNamePopWindow")).getContentView()
+                .findViewById(R.id.llCheckName);
+        labels.performItemClick(null, 1, 1);
+        assertEquals("妈妈", ((EditText) pick.findViewById(R.id.etName)).getText().toString());
+        ((EditText) pick.findViewById(R.id.etMyName)).setText("张三");
+        pick.findViewById(R.id.btnOk).performClick();
+        assertEquals("13800138000", shadowOf(pick).getResultIntent().getStringExtra("phone"));
+        assertTrue(CallMblHisKeeper.getMblHisData().contains("13800138000"));
+        Calls.answer(main, askPhone, pick);
+
+        Intent askConfirm = Calls.started(main, CallMsgShowActivity.class);
+        Activity confirm = Calls.build(askConfirm);
+        assertTrue(((TextView) confirm.findViewById(R.id.tvCallPhone)).getText().toString().contains("13800138000"));
+        TextView centre = confirm.findViewById(R.id.tvCenterName);
+        assertTrue(Backend.idleUntil(() -> centre.getText().length() > 0));
+        confirm.findViewById(R.id.tvOk).performClick();
+        Calls.answer(main, askConfirm, confirm);
+
+        JSONObject extra = JSONObject.parseObject(agent.accept().getExtra());
+        assertEquals(1, extra.getIntValue("callType"));
+        assertEquals("张三", extra.getString("realname"));
+        Store.Call call = Backend.get().store.calls.get(extra.getString("record"));
+        assertEquals("13800138000", call.phone);
+        assertEquals("妈妈", call.name);
+        assertEquals("1", Calls.started(main, CallingF2FServiceActivity.class).getStringExtra("dial"));
+    }
+
+    /** C3: the dial history lists the newest first; a row fills the fields; delete removes it from the store. */
+    @Test
+    public void c3HistoryRowsReuseAndDelete() throws Exception {
+        CallMblHisKeeper.setMblHisData("[{\"mbl\":\"111\",\"name\":\"A\",\"time\":1},{\"mbl\":\"222\",\"name\":\"B\",\"time\":2}]");
+        CheckPhoneActivity pick = Robolectric.buildActivity(CheckPhoneActivity.class).setup().get();
+        ListView list = pick.findViewById(R.id.list);
+        View row0 = list.getAdapter().getView(0, null, list);
+        assertEquals("B(222)", ((TextView) row0.findViewById(R.id.tvNameAndMbl)).getText().toString());
+        row0.findViewById(R.id.llItem).performClick();
+        assertEquals("222", ((EditText) pick.findViewById(R.id.etPhone)).getText().toString());
+        row0.findViewById(R.id.btnDelete).performClick();
+        assertFalse(CallMblHisKeeper.getMblHisData().contains("222"));
+        assertTrue(CallMblHisKeeper.getMblHisData().contains("111"));
+        ((EditText) pick.findViewById(R.id.etPhone)).setText("333");
+        ((EditText) pick.findViewById(R.id.etMyName)).setText("我");
+        pick.findViewById(R.id.btnOk).performClick();
+        String saved = CallMblHisKeeper.getMblHisData();
+        assertTrue(saved.indexOf("111") < saved.indexOf("333"));                 // stored oldest first
+        assertEquals("我", UserManager.getCallMyName(pick));
+    }
+
+    /** C4: the SOS row (proxy mode only) warns, then calls at once with scene -1 and no centre. */
+    @Test
+    public void c4SosCallsAtOnceWithSceneMinusOne() throws Exception {
+        Calls.signIn("13900000104");
+        FragmentActivity main = Calls.launchMain();
+        Calls.Agent agent = new Calls.Agent("agent101");
+        ((View) Calls.field(Calls.homeTab(main), "ivDbdh")).performClick();
+        chooseScene(main, 5, 4);
+        JSONObject extra = JSONObject.parseObject(agent.accept().getExtra());
+        assertEquals("-1", extra.getString("scene"));
+        assertEquals("-1", Backend.get().store.calls.get(extra.getString("record")).scene);
+        assertEquals("-1", Calls.started(main, CallingF2FServiceActivity.class).getStringExtra("scene"));
     }
 }
