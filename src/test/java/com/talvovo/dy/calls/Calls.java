@@ -171,4 +171,40 @@ final class Calls {
             return d;
         }
     }
+
+    /** A signed-in user's call to customer service (C1's path), answered by agent101; the call screen open. */
+    static final class Live {
+        FragmentActivity main;
+        Agent agent;
+        AVChatData chat;
+        String record;
+        Intent screenIntent;
+        com.talvovo.dy.view.activity.call.CallingF2FServiceActivity screen;
+        org.robolectric.android.controller.ActivityController<com.talvovo.dy.view.activity.call.CallingF2FServiceActivity> ctl;
+
+        static Live start(String phone) throws Exception {
+            Live l = new Live();
+            signIn(phone);
+            l.main = launchMain();
+            l.agent = new Agent("agent101");
+            ((android.view.View) field(homeTab(l.main), "ivHjkf")).performClick();
+            Intent askType = started(l.main, com.talvovo.dy.view.activity.call.CheckCallTypeActivity.class);
+            Activity type = build(askType);
+            android.widget.ListView list = type.findViewById(R.id.list);
+            assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() > 0));
+            list.performItemClick(null, 0, 0);
+            answer(l.main, askType, type);
+            Intent askConfirm = started(l.main, com.talvovo.dy.view.activity.call.CallMsgShowActivity.class);
+            Activity confirm = build(askConfirm);
+            assertTrue(Backend.idleUntil(() -> field(confirm, "centerMsg") != null));
+            confirm.findViewById(R.id.tvOk).performClick();
+            answer(l.main, askConfirm, confirm);
+            l.chat = l.agent.accept();
+            l.record = com.alibaba.fastjson.JSONObject.parseObject(l.chat.getExtra()).getString("record");
+            l.screenIntent = started(l.main, com.talvovo.dy.view.activity.call.CallingF2FServiceActivity.class);
+            l.ctl = Robolectric.buildActivity(com.talvovo.dy.view.activity.call.CallingF2FServiceActivity.class, l.screenIntent).setup();
+            l.screen = l.ctl.get();
+            return l;
+        }
+    }
 }

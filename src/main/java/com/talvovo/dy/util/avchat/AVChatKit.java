@@ -61,6 +61,7 @@ public class AVChatKit {
                 return;
             }
             recordIdNow = recordId;
+            EventBus.getDefault().removeStickyEvent(CallHangUpBean.class);
             Intent it = new Intent(VOHApplication.getInstance(), CallAnswerActivity.class);
             it.putExtra("avChatData", kfCallId);
             it.putExtra("callType", callType);

@@ -1352,9 +1352,8 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
         int length = str.length();
         int maxW = 500;
         // Text is sent in pieces of at most 500 characters, each as its own message. For example,
-        // 1200 characters yields 3 pieces: [0,500), [500,1000) and [1000,1200). A length that is
-        // an exact multiple of 500, such as 1000, yields a final piece that is empty.
-        int maxLength = length / maxW + 1;
+        // 1200 characters yields 3 pieces: [0,500), [500,1000) and [1000,1200).
+        int maxLength = (length + maxW - 1) / maxW;
         for (int i = 0; i < maxLength; i++) {
             // The last piece runs to the end of the string. All other pieces are exactly 500
             // characters long.
