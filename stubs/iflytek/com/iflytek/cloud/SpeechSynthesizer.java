@@ -42,7 +42,11 @@ public class SpeechSynthesizer {
         return true;
     }
 
+    /** For tries and tests: the text last given to startSpeaking. */
+    public static String lastSpoken;
+
     public int startSpeaking(String text, final SynthesizerListener listener) {
+        lastSpoken = text;
         final int length = text == null ? 0 : text.length();
         mHandler.post(new Runnable() {
             @Override

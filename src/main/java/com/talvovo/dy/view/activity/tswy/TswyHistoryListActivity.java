@@ -71,9 +71,8 @@ public class TswyHistoryListActivity extends BaseActivity2 implements View.OnCli
             public void hisGoto(int index) {
 
                 Intent intent = new Intent(TswyHistoryListActivity.this, TswyHistoryMsgActivity.class);
-                // The index refers to arrayList, so the adapter must be showing that list, not the
-                // search results, when this runs.
-                intent.putExtra("teamid", arrayList.get(index).getTeamId());
+                // The index refers to the list the adapter shows: the per-team rows or the search hits.
+                intent.putExtra("teamid", adapter.getArrayList().get(index).getTeamId());
                 startActivity(intent);
 
             }
@@ -82,7 +81,7 @@ public class TswyHistoryListActivity extends BaseActivity2 implements View.OnCli
             public void delHis(int index) {
                 ContentValues values = new ContentValues();
                 // Deletes every stored message of the team, then reloads the list.
-                db.delete("tswy_chat_history_list", "teamid=?", new String[]{arrayList.get(index).getTeamId()});
+                db.delete("tswy_chat_history_list", "teamid=?", new String[]{adapter.getArrayList().get(index).getTeamId()});
                 getHistoryListData();
             }
         });
