@@ -171,6 +171,11 @@ public final class InProcessNet {
         }
 
         @Override
+        public SessionTypeEnum getSessionType() {
+            return sessionType;
+        }
+
+        @Override
         public String getContent() {
             return content;
         }

@@ -18,6 +18,7 @@ import java.util.UUID;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
@@ -43,6 +44,10 @@ final class App {
         UserManager.setNimToken(ctx(), u.nimToken);
         UserManager.setNickName(ctx(), nick);
         return u;
+    }
+
+    static String signedNim() {
+        return UserManager.getNimId(ctx());
     }
 
     /** The launcher, then the main screen it opens. */
@@ -79,8 +84,13 @@ final class App {
 
     @SuppressWarnings("unchecked")
     static <T extends Activity> T launch(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(cls, intent).setup().get();
+        return (T) controller(intent).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> controller(Intent intent) throws Exception {
+        Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     static void idle() {

@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.msg.model;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.Map;
 
@@ -13,6 +14,8 @@ import java.util.Map;
 public interface IMMessage {
 
     String getSessionId();
+
+    SessionTypeEnum getSessionType();
 
     String getContent();
 

@@ -262,25 +262,24 @@ public class TswyChatActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     /**
-     * Only the first message of each delivered batch is handled, and any further messages in the
-     * same batch are ignored. Messages from other sessions, and messages without a remote
-     * extension, are dropped. Any exception, such as a missing or non-integer msgType, is
-     * swallowed, and that message is lost without notice.
+     * Every message of each delivered batch is handled in turn. Messages from other sessions, and
+     * messages without a remote extension, are dropped. Any exception, such as a missing or
+     * non-integer msgType, is swallowed, and that message is lost without notice.
      */
     Observer<List<IMMessage>> incomingMessageObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(List<IMMessage> imMessages) {
-            if (imMessages.size()>0)
+            for (IMMessage imMessage : imMessages)
                 try {
-                    String sessionId = imMessages.get(0).getSessionId();
+                    String sessionId = imMessage.getSessionId();
 
                     if (!sessionId.equals(teamId)) {
-                        return;
+                        continue;
                     }
 
-                    Map<String, Object> extension = imMessages.get(0).getRemoteExtension();
+                    Map<String, Object> extension = imMessage.getRemoteExtension();
                     if (extension == null) {
-                        return;
+                        continue;
                     }
 
                     TswyMsgBean msgBean = new TswyMsgBean();
@@ -288,7 +287,7 @@ public class TswyChatActivity extends BaseActivity2 implements View.OnClickListe
                     msgBean.setHeadUrl((String) extension.get("headUrl"));
                     msgBean.setYxId((String) extension.get("yxId"));
                     msgBean.setType((int) extension.get("msgType"));
-                    msgBean.setContext(imMessages.get(0).getContent());
+                    msgBean.setContext(imMessage.getContent());
 
                     // Type 0 is a normal chat message and type 1 is an invite or leave notice.
                     // Both are shown in the list.
@@ -310,7 +309,7 @@ public class TswyChatActivity extends BaseActivity2 implements View.OnClickListe
                     if (msgBean.getType() == 0) {//只存普通消息，邀请消息不存
                         ContentValues values = new ContentValues();
                         values.put("teamid", sessionId);
-                        values.put("msg", imMessages.get(0).getContent());
+                        values.put("msg", imMessage.getContent());
                         values.put("name", (String) extension.get("nickName"));
                         values.put("head", (String) extension.get("headUrl"));
                         values.put("yxid", (String) extension.get("yxId"));
@@ -488,6 +487,8 @@ public class TswyChatActivity extends BaseActivity2 implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        mhandle.removeCallbacks(timeRunable);
         quitTeam();
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
         MobclickAgent.onEvent(this, "u_tswy2_finish");
