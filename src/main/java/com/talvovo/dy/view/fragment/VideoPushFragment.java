@@ -155,7 +155,7 @@ public class VideoPushFragment extends ListFragment implements IVideoPushFragmen
             Intent intent = new Intent(getViewContext(), TopicInfoActivity.class);
             intent.putExtra("id", topic.id);
             intent.putExtra("title", topic.topicTitle);
-            intent.putExtra("count", topic.videoCount);
+            intent.putExtra("count", "" + topic.videoCount);
             intent.putExtra("desc", topic.topicDesc);
             intent.putExtra("bg", topic.topicPic);
             startActivity(intent);

@@ -11,7 +11,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.talvovo.dy.R;
+import com.alibaba.fastjson.JSON;
 import com.talvovo.dy.VOHApplication;
+import com.talvovo.dy.bean.resp.TopicRespData;
 import com.talvovo.dy.http.POJO.video.TopicListPojo;
 import com.talvovo.dy.http.POJO.video.VideoListPojo;
 import com.talvovo.dy.presenter.VideoPushPresenter;
@@ -135,7 +137,7 @@ public class VideoPushFragment2 extends BaseFragment implements IVideoPushFragme
                 Intent intent = new Intent(getActivity(), TopicInfoActivity.class);
                 intent.putExtra("id", topic.id);
                 intent.putExtra("title", topic.topicTitle);
-                intent.putExtra("count", topic.videoCount);
+                intent.putExtra("count", "" + topic.videoCount);
                 intent.putExtra("desc", topic.topicDesc);
                 intent.putExtra("bg", topic.topicPic);
                 startActivity(intent);
@@ -165,9 +167,9 @@ public class VideoPushFragment2 extends BaseFragment implements IVideoPushFragme
         if (topicItemList == null) {
             return;
         }
-        // Only mTopicList is stored and the topic adapter is refreshed; it is not handed the new
-        // list here.
+        // The topic adapter holds TopicRespData, which has the same JSON keys as TopicItem.
         mTopicList = topicItemList;
+        videoPushZhuanTiAdapter.setArrayList(new ArrayList<>(JSON.parseArray(JSON.toJSONString(topicItemList), TopicRespData.class)));
         videoPushZhuanTiAdapter.notifyDataSetChanged();
     }
 

@@ -158,6 +158,15 @@ public class VideoFragment extends BaseFragment2 implements View.OnClickListener
         } else if (view == llVideoSearch) {
             //视频搜索
             startActivity(new Intent(getActivity(), SearchVideoActivity.class));
+        } else if (view == llVideo || view == llZhuanTi) {
+            //视频 / 专题
+            viewpagerItem = view == llVideo ? 0 : 1;
+            vLine1.setVisibility(viewpagerItem == 0 ? View.VISIBLE : View.INVISIBLE);
+            vLine2.setVisibility(viewpagerItem == 1 ? View.VISIBLE : View.INVISIBLE);
+            viewpager.setCurrentItem(viewpagerItem, false);
+            if (viewpagerItem == 1 && videoPushZhuanTiAdapter.getCount() == 0) {
+                getTopic();
+            }
         }
     }
 

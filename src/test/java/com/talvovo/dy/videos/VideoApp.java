@@ -1,0 +1,63 @@
+package com.talvovo.dy.videos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.talvovo.dy.Backend;
+import com.talvovo.dy.model.UserManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.UUID;
+
+import stubserver.Store;
+
+/** Starts the app from its launcher and opens the screens it starts, for the video tests. */
+final class VideoApp {
+
+    private VideoApp() {
+    }
+
+    /** The launcher, then the main screen it opens. */
+    static FragmentActivity main() throws Exception {
+        Backend.get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = open(launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return (FragmentActivity) next(splash);
+    }
+
+    /** Builds the screen that `from` started last (fails when none). */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        return open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A new account with a live session, stored as the app stores it after sign-in. */
+    static Store.User signIn() {
+        Store store = Backend.get().store;
+        Store.User u = store.addUser("139" + (10000000 + store.users.size()), "123456", "看视频的人");
+        String session = UUID.randomUUID().toString();
+        synchronized (store) {
+            store.sessions.put(session, u.id);
+        }
+        UserManager.setUserSession(RuntimeEnvironment.getApplication(), session);
+        return u;
+    }
+}
