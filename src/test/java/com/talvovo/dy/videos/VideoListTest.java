@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +28,7 @@ import java.lang.reflect.Field;
 
 import stubserver.Store;
 
-/** E1: the video tab's three lists with paging and refresh. */
+/** E1, E2, E4, E5: the video tab's lists, search and topics. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
 
@@ -71,5 +75,65 @@ public class VideoListTest {
         Activity player = VideoApp.next(main);
         assertTrue(player instanceof ShowVideoActivity);
         assertEquals(hot.id, player.getIntent().getStringExtra("videoId"));
+    }
+
+    @Test
+    public void searchVideos() throws Exception {
+        FragmentActivity main = videoTab();
+        main.findViewById(R.id.llVideoSearch).performClick();
+        Activity search = VideoApp.next(main);
+        ListView list = search.findViewById(R.id.listSearch);
+        EditText words = search.findViewById(R.id.tvTitle);
+        // an empty box asks nothing
+        search.findViewById(R.id.llRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        words.setText("常用语");
+        search.findViewById(R.id.llRight).performClick();
+        assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() == 3));
+        TextView t = list.getAdapter().getView(0, null, list).findViewById(R.id.tvTitle);
+        assertEquals(1, ((Spanned) t.getText()).getSpans(0, t.length(), ForegroundColorSpan.class).length);
+        // words in every description: a full page, then page 2 at the end of the list
+        words.setText("手语");
+        search.findViewById(R.id.llRight).performClick();
+        assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() >= 10));
+        list.setSelection(9);
+        assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() == 12));
+        // nothing found: the empty view
+        words.setText("没有这种视频");
+        search.findViewById(R.id.llRight).performClick();
+        assertTrue(Backend.idleUntil(() -> search.findViewById(R.id.tvNoneDate).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, search.findViewById(R.id.srlRefresh).getVisibility());
+        words.setText("数字");
+        search.findViewById(R.id.llRight).performClick();
+        assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() == 1));
+        list.performItemClick(null, 0, 0);
+        assertEquals("2", VideoApp.next(search).getIntent().getStringExtra("videoId"));
+    }
+
+    @Test
+    public void topicsAndTheirVideos() throws Exception {
+        FragmentActivity main = videoTab();
+        main.findViewById(R.id.llZhuanTi).performClick();
+        ListView topics = main.findViewById(R.id.listZhuanTi);
+        assertTrue(Backend.idleUntil(() -> topics.getAdapter().getCount() == 2));
+        View card = topics.getAdapter().getView(1, null, topics);
+        assertEquals("生活手语", ((TextView) card.findViewById(R.id.topic_title)).getText().toString());
+        assertEquals("6个视频", ((TextView) card.findViewById(R.id.topic_count)).getText().toString());
+        topics.performItemClick(null, 1, 1);
+        Activity topic = VideoApp.next(main);
+        assertEquals("6", ((TextView) topic.findViewById(R.id.topic_des_count)).getText().toString());
+        assertEquals("日常交流常用手语", ((TextView) topic.findViewById(R.id.topic_des_desc)).getText().toString());
+        ListView videos = topic.findViewById(R.id.topic_des_list);
+        assertTrue(Backend.idleUntil(() -> videos.getAdapter().getCount() == 6));
+        assertEquals("数字的手语", ((TextView) videos.getAdapter().getView(0, null, videos)
+                .findViewById(R.id.video_title)).getText().toString());
+        videos.performItemClick(null, 0, 0);
+        assertEquals("2", VideoApp.next(topic).getIntent().getStringExtra("videoId"));
+        topic.findViewById(R.id.ivBack).performClick();
+        assertTrue(topic.isFinishing());
+        // back to the video page
+        main.findViewById(R.id.llVideo).performClick();
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
