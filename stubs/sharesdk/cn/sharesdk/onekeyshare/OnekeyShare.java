@@ -6,6 +6,9 @@ import android.content.Context;
 /** Keeps what the caller sets; show opens nothing, as no share platform is present. */
 public class OnekeyShare {
 
+    /** The last share shown (for tests). */
+    public static OnekeyShare lastShown;
+
     private boolean mDisableSSO;
     private String mTitle;
     private String mTitleUrl;
@@ -53,5 +56,6 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
+        lastShown = this;
     }
 }

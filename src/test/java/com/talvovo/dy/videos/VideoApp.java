@@ -12,8 +12,11 @@ import com.talvovo.dy.model.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import stubserver.Store;
@@ -46,8 +49,17 @@ final class VideoApp {
     @SuppressWarnings("unchecked")
     static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(c.get(), c);
+        return c.get();
     }
+
+    /** Leaves a screen as the system would: pause, stop, destroy. */
+    static void destroy(Activity a) {
+        CONTROLLERS.remove(a).pause().stop().destroy();
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
     /** A new account with a live session, stored as the app stores it after sign-in. */
     static Store.User signIn() {
