@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,7 @@ import com.talvovo.dy.R;
 import com.talvovo.dy.model.UserManager;
 import com.talvovo.dy.util.ijkplayer.media.IjkVideoView;
 import com.talvovo.dy.view.LoginActivity;
+import com.talvovo.dy.view.activity.video.AppUseVideoActivity;
 import com.talvovo.dy.view.activity.video.ShowVideoActivity;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -39,7 +41,7 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-/** E6-E12: the player screen with its details, resume prompt, likes, favourite, comments and share. */
+/** E6-E12, E15: the player screens with details, resume prompt, likes, favourite, comments and share. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
@@ -213,6 +215,24 @@ public class PlayerTest {
         assertEquals("手语教学：颜色", field(shown, "mText"));
         assertEquals(Backend.get().baseUrl() + "/share/shareVideo.html?videoId=10", field(shown, "mUrl"));
         assertTrue(new File(field(shown, "mImagePath")).length() > 0);
+    }
+
+    @Test
+    public void howToUseVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppUseVideoActivity.class)
+                .putExtra("videoPath", Backend.get().baseUrl() + "/media/1.mp4");
+        Activity p = VideoApp.open(intent);
+        IjkVideoView video = p.findViewById(R.id.videoView);
+        idle(2);
+        assertTrue(video.isPlaying());
+        assertEquals("02:00", ((TextView) p.findViewById(R.id.tvAllTime)).getText().toString());
+        p.findViewById(R.id.video_des_play_pause_img2).performClick();
+        assertFalse(video.isPlaying());
+        p.findViewById(R.id.video_des_play_pause_img2).performClick();
+        idle(125);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.video_des_loadding).getVisibility());
+        p.findViewById(R.id.tvVideoOverBack).performClick();
+        assertTrue(p.isFinishing());
     }
 
     private static String field(Object o, String name) throws Exception {
