@@ -29,6 +29,17 @@ class VideoApi {
                 a.add(item(r, v));
             return ok(obj("count", PAGE, "list", a));
         });
+        // the older pushed list (GET): every video, newest first, with its stream; numbers as numbers
+        s.on("/video/listVideo", r -> {
+            List<Store.Video> list = new ArrayList<>(st.videos.values());
+            list.sort(Comparator.comparingLong((Store.Video v) -> -v.created));
+            JSONArray a = new JSONArray();
+            for (Store.Video v : list)
+                a.add(obj("id", Integer.parseInt(v.id), "title", v.title, "videoBG", r.url("/img/video" + v.id + ".png"),
+                        "videoDesc", v.desc, "videoPath", r.url("/media/" + v.id + ".mp4"), "videoTime", v.seconds,
+                        "topicId", Integer.parseInt(v.topicId), "isTopic", 0));
+            return ok(a);
+        });
         s.on("/video/getVideo", r -> {
             Store.Video v = videoOf(st, r.s("videoId"));
             Store.User u = ServiceApi.optUser(s, r);
