@@ -1,0 +1,79 @@
+package com.talvovo.dy.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.talvovo.dy.Backend;
+import com.talvovo.dy.R;
+import com.talvovo.dy.model.UserManager;
+
+import java.time.Duration;
+import java.util.UUID;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+
+/** Test support: a signed-in account on the backend stand-in, the app from its launcher, its screens. */
+final class App {
+
+    private App() {
+    }
+
+    /** A new account on the server with a live session, stored in the app as a sign-in would. */
+    static Store.User signIn() {
+        Store store = Backend.get().store;
+        Store.User u;
+        synchronized (store) {
+            u = store.addUser("139" + (10000000 + (int) (Math.random() * 89999999)), "123456", "测试用户");
+            String session = UUID.randomUUID().toString().replace("-", "");
+            store.sessions.put(session, u.id);
+            UserManager.setUserSession(RuntimeEnvironment.getApplication(), session);
+        }
+        return u;
+    }
+
+    /** Starts the launcher, lets the splash finish and returns the main screen on its "Mine" tab. */
+    static Activity mineTab() throws Exception {
+        Backend.get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = start(launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        Activity main = start(next);
+        main.findViewById(R.id.threeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Clicks a view and starts the screen that the click opened. */
+    static Activity open(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(from);
+    }
+
+    /** Starts the screen that the given one last asked for (null if none). */
+    static Activity next(Activity from) throws Exception {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i == null ? null : start(i);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
