@@ -39,7 +39,7 @@ class ServiceApi {
         s.on("/user/feedBack2", r -> {
             Map<String, String> f = new LinkedHashMap<>();
             f.put("user", optUser(s, r) == null ? "" : optUser(s, r).id);
-            f.put("desc", r.need("desc"));
+            f.put("desc", r.files.containsKey("log") ? r.s("desc") : r.need("desc"));    // a log alone will do
             f.put("mobile", r.s("mobile"));
             f.put("date1", r.s("date1"));
             if (r.files.containsKey("log")) {

@@ -25,10 +25,20 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talvovo.dy.util.log.LogSetNative;
+import com.talvovo.dy.view.FeedbackActivity;
+import com.talvovo.dy.view.activity.ohter.AboutActivity;
+
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -91,5 +101,51 @@ public class SettingJobsTest {
         assertTrue(set.isFinishing());
         store.releaseType = "2";
         store.releaseCode = "1";
+    }
+
+    @Test
+    public void f3ClearCacheAndF5About() throws Exception {
+        Activity set = App.open(App.mineTab(), R.id.llXtsz);
+        App.click(set, R.id.rlQc);
+        assertEquals("清空缓存数据成功！", ShadowToast.getTextOfLatestToast());
+        Activity about = App.open(set, R.id.rlAbout);
+        assertTrue(about instanceof AboutActivity);
+        assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
+    }
+
+    @Test
+    public void f6FeedbackWithTextThenWithLogFile() throws Exception {
+        Store store = Backend.get().store;
+        Activity set = App.open(App.mineTab(), R.id.llXtsz);
+        Activity fb = App.open(set, R.id.rlTjFk);
+        App.click(fb, R.id.llRight);
+        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) fb.findViewById(R.id.feedback_content_edit)).setText("呼叫时没有声音");
+        App.click(fb, R.id.llRight);
+        String ok = fb.getString(R.string.notice_feedback_submit_success);
+        assertTrue(Backend.idleUntil(() -> ok.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(fb.isFinishing());
+        Map<String, String> sent = store.feedback.get(store.feedback.size() - 1);
+        assertEquals("呼叫时没有声音", sent.get("desc"));
+        assertTrue(sent.get("mobile").startsWith("手机厂商："));
+
+        // a log file alone, picked from the day files the app wrote
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LogSetNative.logInFile("测试日志");
+        Activity fb2 = App.start(new Intent(set, FeedbackActivity.class));
+        App.click(fb2, R.id.llCheckFile);
+        ShadowActivity.IntentForResult pick = shadowOf(fb2).getNextStartedActivityForResult();
+        Activity files = App.start(pick.intent);
+        ListView list = files.findViewById(R.id.listFile);
+        String day = (String) list.getItemAtPosition(0);
+        shadowOf(list).performItemClick(0);
+        shadowOf(fb2).receiveResult(pick.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        assertEquals(day, ((TextView) fb2.findViewById(R.id.tvFileName)).getText().toString());
+        int before = store.feedback.size();
+        App.click(fb2, R.id.llRight);
+        assertTrue(Backend.idleUntil(() -> store.feedback.size() > before));
+        sent = store.feedback.get(before);
+        assertEquals(day.replace(".txt", ""), sent.get("date1"));
+        assertTrue(new String(store.files.get(sent.get("log")), StandardCharsets.UTF_8).contains("测试日志"));
     }
 }
