@@ -426,7 +426,7 @@ public class UserManager {
         if(context != null) {
             context.getSharedPreferences(PROFERENCE_NAME, Context.MODE_PRIVATE)
                     .edit()
-                    .putString(KEY_AREA, DEFAULT_AREA)
+                    .putString(KEY_AREA, area)
                     .commit();
         }
     }

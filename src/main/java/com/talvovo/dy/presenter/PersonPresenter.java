@@ -255,8 +255,8 @@ public class PersonPresenter implements IPersonPresenter {
                     }
                 }
 
-                // The age is always set to 18; the server response is not read for it.
-                long lAge = 18;
+                // The server response has no birth date; the stored one is kept.
+                long lAge = UserManager.getAge(mView.getViewContext());
 
                 if (lAge != UserManager.getAge(mView.getViewContext())) {
                     UserManager.setAge(mView.getViewContext(), lAge);

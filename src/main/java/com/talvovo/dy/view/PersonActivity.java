@@ -343,9 +343,8 @@ public class PersonActivity extends BaseActivity2 implements IPersonActivityInte
 
     public void updateSex(boolean isFemale) {
         String text = isFemale ? getResources().getString(R.string.sex_female) : getResources().getString(R.string.sex_man);
-        // getContext() is a Context, never equal to a String. This check is always true, so every
-        // choice sends a request.
-        if (!mPersonSexView.getContext().equals(text)) {
+        // Choosing the sex already shown sends no request.
+        if (!mPersonSexView.getContent().equals(text)) {
             mPersonSexView.setContent(text);
 
             showProgress(getResources().getString(R.string.wait_update_user_info));

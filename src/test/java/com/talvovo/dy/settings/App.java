@@ -12,10 +12,13 @@ import com.talvovo.dy.R;
 import com.talvovo.dy.model.UserManager;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 
@@ -68,7 +71,17 @@ final class App {
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(c.get(), c);
+        return c.get();
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
+    /** The user leaves the screen and comes back to it. */
+    static void resume(Activity a) {
+        CONTROLLERS.get(a).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(Activity a, int id) {

@@ -76,6 +76,10 @@ public class PersonItemLayout extends LinearLayout {
         mContentView.setText(content);
     }
 
+    public String getContent() {
+        return mContentView.getText().toString();
+    }
+
     public void cancelEditModel() {
         mContentEditView.setVisibility(GONE);
         mEditSubmitView.setVisibility(GONE);
