@@ -220,7 +220,7 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
         final ArrayList<String> keys = new ArrayList<String>();
 
         for (int i = 0; i < arrayListPics.size(); i++) {
-            String key = "voh_android_" + sessionSub + "_" + System.currentTimeMillis() + ".jpg";
+            String key = "voh_android_" + sessionSub + "_" + (System.currentTimeMillis() + i) + ".jpg";
 
             uploadManager.put(arrayListPics.get(i), // 压缩图片的地址，即要上传的文件路径
                     key,                           // 上传到七牛时的 key
@@ -254,10 +254,7 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
                                             dialog = new CardAuthAlertDialog.Builder(CardAuthActivity.this);
                                             dialog.setType(true);
                                             dialog.show();
-                                            // A TimerTask can be scheduled only once. Scheduling
-                                            // this same task a second time on this activity throws
-                                            // IllegalStateException.
-                                            timer.schedule(task, 1000, 1000);
+                                            scheduleClose();
                                         }
 
                                         @Override
@@ -269,7 +266,7 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
                                             dialog = new CardAuthAlertDialog.Builder(CardAuthActivity.this);
                                             dialog.setType(false);
                                             dialog.show();
-                                            timer.schedule(task, 1000, 1000);
+                                            scheduleClose();
                                         }
                                     });
                                 }
@@ -281,6 +278,21 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
                         }
                     }, null);
         }
+    }
+
+    /**
+     * Each submit counts from 0 on a fresh timer: a cancelled Timer or TimerTask cannot be
+     * scheduled again.
+     */
+    private void scheduleClose() {
+        time = 0;
+        timer = new java.util.Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, 1000, 1000);
     }
 
     private PopupWindow popupWindow;
