@@ -98,6 +98,10 @@ class AccountApi {
         });
         s.user("/user/loginex", (r, u) -> ok(obj("netease_token", u.nimToken, "netease_name", u.nimId())));
         s.user("/user/cs", (r, u) -> ok(null));
+        s.on("/machine/link", r -> {                        // the device's network: 1 mobile, 0 wifi
+            st.deviceLinks.put(r.s("imei"), r.i("net", 0));
+            return ok(null);
+        });
         s.user("/user/nullity", (r, u) -> {
             checkSms(st, u.phone, r.s("verify"), "nullify");
             endSessions(st, u, "账号已注销");

@@ -106,6 +106,7 @@ public class Store {
     public final Map<String, Sms> sms = new HashMap<>();                 // phone -> last code sent
     public final Map<String, String> resetKeys = new HashMap<>();        // key from /user/forgetreg -> phone
     public final Map<String, WxUser> wxCodes = new HashMap<>(), wxTokens = new HashMap<>();
+    public final Map<String, Integer> deviceLinks = new HashMap<>();      // imei -> network type
 
     // services
     public final Map<String, Centre> centres = new LinkedHashMap<>();

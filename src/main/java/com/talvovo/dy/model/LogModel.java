@@ -129,9 +129,7 @@ public class LogModel {
             {
                 File sdCardDir = new File(android.os.Environment.getExternalStorageDirectory().getPath()+"/com.talvovo.dy" + "/log/");
                 if(!sdCardDir.exists()){
-                    // mkdir creates only the last directory, so file creation fails when the
-                    // package directory is missing.
-                    sdCardDir.mkdir();
+                    sdCardDir.mkdirs();
                     Log.d(LogModel.class.getSimpleName(), "");
                 }
 

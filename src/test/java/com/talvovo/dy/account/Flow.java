@@ -48,6 +48,28 @@ final class Flow {
         return login;
     }
 
+    /** Signs in with phone and password from the main screen (notice already accepted); back on main. */
+    static void signIn(MainActivity2 main, String phone, String password) throws Exception {
+        new com.talvovo.dy.keeper.VerData().setFirstLogin(main, false);
+        LoginActivity login = openLogin(main);
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_login);
+        Backend.idleUntil(login::isFinishing);
+        if (!login.isFinishing()) throw new AssertionError("not signed in: " + dialogText());
+        shadowOf(login).getNextStartedActivity();                 // MainActivity2, brought to the front
+    }
+
+    /** Another device signs in to the server with the account; returns the server's data. */
+    static com.alibaba.fastjson.JSONObject loginElsewhere(String phone, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Backend.get().baseUrl() + "/user/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("user=" + phone + "&token=" + password + "&imei=other").getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
+        }
+    }
+
     /** Starts the activity the intent names, through its whole start. */
     @SuppressWarnings("unchecked")
     static Activity open(Intent intent) throws Exception {

@@ -19,6 +19,9 @@ final class Fresh {
             java.lang.reflect.Field f = com.talvovo.dy.util.ComUtils.class.getDeclaredField("lastGlobalEventTime");
             f.setAccessible(true);
             f.setLong(null, 0);
+            f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");   // last test's subscribers
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -80,6 +80,7 @@ public abstract class BaseActivity
 		
 		// 显示请求对话框
 		mProgressDialog = new EasyProgressDialog(this);
+		((VOHApplication) getApplication()).postActivity(this);
 	}
 	
 	@Override
