@@ -104,5 +104,6 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         Toast.makeText(this, "登录失败", Toast.LENGTH_LONG).show();
         break;
     }
+    finish();
   }
 }

@@ -108,7 +108,7 @@ public class OtherLoginTest {
         assertTrue(UserManager.getIsNeedBind(login));              // no phone yet
         assertFalse(UserManager.getMblLogin(login));
         assertEquals(InProcessNet.main(), InProcessNet.online(u.nimId()));
-        assertNotNull(entry);
+        assertTrue(entry.isFinishing());                          // the entry screen leaves once it has answered
     }
 
     /** A6: WeChat missing, the user cancelling in WeChat, a code the server refuses: the app's own messages. */
