@@ -88,6 +88,7 @@ public class SessionTest {
         Backend.idleUntil(settings::isFinishing);
         assertTrue(settings.isFinishing());
         assertFalse(main.isFinishing());
+        assertEquals("未登录", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
         assertTrue(UserManager.getUserSession(main).isEmpty());
         assertTrue(UserManager.getRememberUser(main).isEmpty());
         assertEquals(1, UserManager.getLoginStatus());

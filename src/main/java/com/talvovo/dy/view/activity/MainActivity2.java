@@ -829,7 +829,6 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                     VOHApplication app = (VOHApplication) getApplication();
                     app.finishAll2();
 
-                    fragment3.initData();
                     UserManager.RememberToken(MainActivity2.this, null, null);
                     UserManager.setNickName(MainActivity2.this, "滴语7655");
                     UserManager.setLoginStatus(1);
@@ -838,6 +837,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                     UserManager.setCallMyName(MainActivity2.this, null);
                     UserManager.setIsVip(MainActivity2.this, null);
                     UserManager.setHeaderImg(MainActivity2.this, null);
+                    fragment3.initData();
                 }
             }
         }, true);
