@@ -84,6 +84,15 @@ public class LoginTest {
         assertEquals("13900000403", reg.getStringExtra("defPhone"));
         assertTrue(UserManager.getUserSession(login).isEmpty());
         assertFalse(login.isFinishing());
+
+        store.addUser("13900000405", "abc12345", "无IM").nimToken = "";   // the app login counts only with the IM login
+        type(login, R.id.login_phone, "13900000405");
+        type(login, R.id.login_password, "abc12345");
+        click(login, R.id.login_login);
+        Backend.idleUntil(() -> "登录失败".equals(dialogText()));
+        assertEquals("登录失败", dialogText());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     /**
