@@ -89,7 +89,7 @@ public class CallScreenTest {
         assertEquals(AVChatEventType.CALLEE_ACK_REJECT, acks.get(0));
 
         CallAnswerActivity ring2 = ring(agent, u, "5002", app);       // the agent gives up while it rings
-        agent.av.hangUp2(agent.av.getCurrentChatId(), noop());
+        agent.av.hangUp2(agent.av.getCurrentChatId(), Calls.noop());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ring2.isFinishing());
 
@@ -104,19 +104,6 @@ public class CallScreenTest {
         CallingF2FServiceActivity screen = Calls.build(in);
         assertEquals("00:09:59", text(screen, R.id.tvTime));           // start time set on answering
         assertEquals("小\n王", text(screen, R.id.tvKfId));
-    }
-
-    private static AVChatCallback<Void> noop() {
-        return new AVChatCallback<Void>() {
-            public void onSuccess(Void v) {
-            }
-
-            public void onFailed(int code) {
-            }
-
-            public void onException(Throwable t) {
-            }
-        };
     }
 
     private static CallAnswerActivity ring(Calls.Agent agent, Store.User u, String record, Application app) throws Exception {

@@ -207,4 +207,17 @@ final class Calls {
             return l;
         }
     }
+    static com.netease.nimlib.sdk.avchat.AVChatCallback<Void> noop() {
+        return new com.netease.nimlib.sdk.avchat.AVChatCallback<Void>() {
+            public void onSuccess(Void v) {
+            }
+
+            public void onFailed(int code) {
+            }
+
+            public void onException(Throwable t) {
+            }
+        };
+    }
+
 }

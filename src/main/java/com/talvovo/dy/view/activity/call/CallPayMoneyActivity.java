@@ -76,7 +76,7 @@ public class CallPayMoneyActivity extends BaseActivity2 {
     private int time = 0;
     private Timer timer = null;
 
-    private IWXAPI mWxApi = WXAPIFactory.createWXAPI(this,"YOUR_WX_APP_ID",true);//微信支付api
+    private IWXAPI mWxApi;//微信支付api
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -120,6 +120,7 @@ public class CallPayMoneyActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mWxApi = WXAPIFactory.createWXAPI(this,"YOUR_WX_APP_ID",true);
         setContentView(R.layout.activity_call_pay_money);
         addTitle(this, "待支付");
         findViews();
