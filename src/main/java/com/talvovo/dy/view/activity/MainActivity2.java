@@ -29,6 +29,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.talvovo.dy.model.LocationManager;
 import com.netease.neliveplayer.proxy.config.NEPlayerConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -100,6 +101,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
+            new LocationManager(getApplicationContext()).onLocationChanged(aMapLocation);
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
                     Configure.lo = aMapLocation.getLongitude() + "";
