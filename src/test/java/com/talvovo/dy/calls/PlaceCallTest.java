@@ -174,4 +174,57 @@ public class PlaceCallTest {
         assertEquals("-1", Backend.get().store.calls.get(extra.getString("record")).scene);
         assertEquals("-1", Calls.started(main, CallingF2FServiceActivity.class).getStringExtra("scene"));
     }
+
+    /** The gates before a call: no centre chosen, no camera, centre offline; then a queue that is re-tried until an agent is free. */
+    @Test
+    public void callGatesAndTheQueue() throws Exception {
+        Calls.signIn("13900000103");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        UserManager.setUserCenterId(app, "0");
+        FragmentActivity main = Calls.launchMain();
+        View call = (View) Calls.field(Calls.homeTab(main), "ivHjkf");
+        call.performClick();
+        Calls.started(main, com.talvovo.dy.view.activity.set.CheckKfCenterActivity.class);
+        assertEquals("请先设置为您服务的客服中心", Calls.toast());
+
+        UserManager.setUserCenterId(app, "1");
+        shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
+        call.performClick();
+        chooseScene(main, 4, 0);
+        assertEquals("请在设置中开启摄像头权限！", Calls.toast());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        Store st = Backend.get().store;
+        Store.Centre c1 = st.centres.get("1");
+        c1.online = false;
+        call.performClick();
+        chooseScene(main, 4, 0);
+        Intent askConfirm = Calls.started(main, CallMsgShowActivity.class);
+        Activity confirm = Calls.build(askConfirm);
+        assertTrue(Backend.idleUntil(() -> Calls.field(confirm, "centerMsg") != null));
+        confirm.findViewById(R.id.tvOk).performClick();
+        assertEquals("当前客服翻译中心不在线", Calls.toast());
+        assertFalse(confirm.isFinishing());
+
+        c1.online = true;                                                     // back, and again
+        Activity confirm2 = Calls.build(askConfirm);
+        assertTrue(Backend.idleUntil(() -> Calls.field(confirm2, "centerMsg") != null));
+        synchronized (st) {
+            for (Store.Agent a : c1.agents) {
+                a.busyRecord = "busy";
+            }
+        }
+        Calls.Agent agent = new Calls.Agent("agent102");
+        confirm2.findViewById(R.id.tvOk).performClick();
+        Calls.answer(main, askConfirm, confirm2);
+        assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString().contains("下一位")));
+        synchronized (st) {
+            c1.agents.get(1).busyRecord = null;                                // agent102 is free: the next re-try gets it
+        }
+        assertTrue(Backend.idleUntil(() -> !agent.rings.isEmpty()) || Backend.idleUntil(() -> !agent.rings.isEmpty()));
+        JSONObject extra = JSONObject.parseObject(agent.accept().getExtra());
+        assertEquals("calling", st.calls.get(extra.getString("record")).state);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
