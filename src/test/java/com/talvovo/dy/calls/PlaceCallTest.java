@@ -126,6 +126,14 @@ public class PlaceCallTest {
         Intent askConfirm = Calls.started(main, CallMsgShowActivity.class);
         Activity confirm = Calls.build(askConfirm);
         assertTrue(((TextView) confirm.findViewById(R.id.tvCallPhone)).getText().toString().contains("13800138000"));
+        confirm.findViewById(R.id.llCallPhone).performClick();            // C3 again from the confirm screen
+        Intent again = Calls.started(confirm, CheckPhoneActivity.class);
+        CheckPhoneActivity pick2 = Calls.build(again);
+        assertEquals("张三", ((EditText) pick2.findViewById(R.id.etMyName)).getText().toString());
+        ((EditText) pick2.findViewById(R.id.etMyName)).setText("李四");
+        ((EditText) pick2.findViewById(R.id.etPhone)).setText("13800138000");
+        pick2.findViewById(R.id.btnOk).performClick();
+        Calls.answer(confirm, again, pick2);
         TextView centre = confirm.findViewById(R.id.tvCenterName);
         assertTrue(Backend.idleUntil(() -> centre.getText().length() > 0));
         confirm.findViewById(R.id.tvOk).performClick();
@@ -133,10 +141,10 @@ public class PlaceCallTest {
 
         JSONObject extra = JSONObject.parseObject(agent.accept().getExtra());
         assertEquals(1, extra.getIntValue("callType"));
-        assertEquals("张三", extra.getString("realname"));
+        assertEquals("李四", extra.getString("realname"));
         Store.Call call = Backend.get().store.calls.get(extra.getString("record"));
         assertEquals("13800138000", call.phone);
-        assertEquals("妈妈", call.name);
+        assertEquals("", call.name);                                        // the second pick had no name
         assertEquals("1", Calls.started(main, CallingF2FServiceActivity.class).getStringExtra("dial"));
     }
 

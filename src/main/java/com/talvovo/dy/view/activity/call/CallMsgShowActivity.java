@@ -199,6 +199,8 @@ public class CallMsgShowActivity extends BaseActivity2 {
             if (resultCode == RESULT_OK) {
                 name = data.getStringExtra("name");
                 phone = data.getStringExtra("phone");
+                // The confirm result reuses this screen's intent, so the caller's own name goes there.
+                getIntent().putExtra("myName", data.getStringExtra("myName"));
                 if (isCallPhone) {
                     llCallPhone.setVisibility(View.VISIBLE);
                     if (name == null || name.length() == 0) {
