@@ -114,6 +114,8 @@ public class AfterCallTest {
         String his = CallMblHisKeeper.getMblHisData();
         assertTrue("kept oldest first", his.indexOf("111") < his.indexOf("222"));
 
+        pay.findViewById(R.id.llWxPay).performClick();
+        assertEquals("请您先安装微信客户端！", Calls.toast());
         pay.findViewById(R.id.llZfbPay).performClick();
         assertTrue(Backend.idleUntil(() -> "支付失败".equals(Calls.toast())));
         assertEquals("0", c.bill.payStatus);
