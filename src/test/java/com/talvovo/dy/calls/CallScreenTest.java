@@ -32,6 +32,7 @@ import com.talvovo.dy.view.activity.call.CallAnswerActivity;
 import com.talvovo.dy.view.activity.call.CallingF2FServiceActivity;
 import com.talvovo.dy.view.activity.call.EvaluateActivity;
 import com.talvovo.dy.view.service.CallingF2FVideoWindowService;
+import com.talvovo.dy.view.ui.ArcMenuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,6 +173,18 @@ public class CallScreenTest {
         assertEquals(500, got.get(1).getContent().length());
         assertEquals(2, msgs.getAdapter().getCount());
         assertEquals("", text(s, R.id.etMsg));
+
+        View arc = s.findViewById(R.id.viewArc);                      // the arc menu: location, picture
+        ArcMenuView.onSubItemClickListener menu = (ArcMenuView.onSubItemClickListener) Calls.field(arc, "mListener");
+        Configure.area = "";
+        menu.onItemClick(arc, 2);
+        assertEquals("定位信息获取失败", Calls.toast());
+        Configure.area = "北京市东城区一号路1号";
+        menu.onItemClick(arc, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京市东城区一号路1号", got.get(got.size() - 1).getContent());
+        menu.onItemClick(arc, 1);
+        assertEquals(Intent.ACTION_PICK, shadowOf(s).getNextStartedActivity().getAction());
     }
 
     /** C8: to the floating window and back: the service is started; only the time spent away is subtracted. */
