@@ -1189,14 +1189,14 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
     public void onPause() {
         super.onPause();
         Log.e("关闭", "onPause");
-        // The chat history and the remaining time as of now are also kept in Configure, whatever
-        // the reason for pausing, so a relaunch subtracts only the time spent away.
+        // The chat history is also kept in Configure, whatever the reason for pausing.
         Configure.imMsgsList = callMsgList;
-        Configure.longTime = longTime;
-        Configure.startF2fTime = System.currentTimeMillis();
         if (isFinishPause) {
             return;
         }
+        // The remaining time as of now, so a relaunch subtracts only the time spent away.
+        Configure.longTime = longTime;
+        Configure.startF2fTime = System.currentTimeMillis();
         isConnected = true;
         Intent intent = new Intent(CallingF2FServiceActivity.this, CallingF2FServiceActivity.class);
         intent.putExtra("isFinish", false);
