@@ -177,8 +177,8 @@ public class MainActivity extends BaseKeyActivity implements IMainActivityInterf
         }
     };
 
-    private MainFragment mainFragment;
-    private VideoFragment videoFragment;
+    private MainFragment mainFragment = new MainFragment();
+    private VideoFragment videoFragment = new VideoFragment();
     private VideoPushFragment2 videoPushFragment;
     private ImCall3Fragment imCall3Fragment;
     @BindView(R.id.drawer_layout)

@@ -1,0 +1,76 @@
+package com.talvovo.dy.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.talvovo.dy.Backend;
+import com.talvovo.dy.R;
+import com.talvovo.dy.keeper.VerData;
+import com.talvovo.dy.view.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+
+/** The old screens, started directly: B29-B32. */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+
+    @Before
+    public void setUp() {
+        Home.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainScreenTest.PERMS);
+        new VerData().setCallBackPermision(RuntimeEnvironment.getApplication(), true);
+    }
+
+    private static String shown(MainActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        return f == null ? null : f.getClass().getSimpleName();
+    }
+
+    /** B29-B31: the drawer screen shows its four tabs, the contacts and the pushed videos. */
+    @Test
+    public void drawerMainScreen() throws Exception {
+        Store st = Backend.get().store;
+        Store.User u = Home.login("13900002901");
+        Store.User f = st.addUser("13900002902", "pw", "好友2902");
+        st.friends.computeIfAbsent(u.id, k -> new java.util.HashMap<>()).put(f.id, new Store.FriendLink());
+        st.friends.computeIfAbsent(f.id, k -> new java.util.HashMap<>()).put(u.id, new Store.FriendLink());
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("MainFragment", shown(a));
+        a.findViewById(R.id.tv_call_service).performClick();
+        assertEquals("VideoFragment", shown(a));
+        a.findViewById(R.id.tv_im_call_3).performClick();
+        assertEquals("ImCall3Fragment", shown(a));
+        a.findViewById(R.id.toolbar_people).performClick();                  // B30 the contacts
+        ListView friends = a.findViewById(R.id.listViewFriend);
+        Backend.idleUntil(() -> friends.getAdapter().getCount() == 1);
+        assertEquals(1, friends.getAdapter().getCount());
+        a.findViewById(R.id.tv_appointment_offline).performClick();
+        assertEquals("VideoPushFragment2", shown(a));                       // B31 the pushed videos
+        ListView videos = a.findViewById(R.id.listFaXian);
+        int recommended = 0;
+        for (Store.Video v : st.videos.values()) if (v.recommended) recommended++;
+        final int n = recommended;
+        Backend.idleUntil(() -> videos.getAdapter().getCount() == n);
+        assertEquals(n, videos.getAdapter().getCount());
+        videos.performItemClick(null, 0, 0);
+        android.content.Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(1, play.getIntExtra("videoId", 0));
+        a.findViewById(R.id.tv_without_obstacle).performClick();
+        assertEquals("MainFragment", shown(a));
+        a.findViewById(R.id.item_feedback).performClick();
+        assertEquals("FeedbackActivity", HomePageTest.nextClass(a));
+    }
+}
