@@ -73,4 +73,54 @@ public class OldScreensTest {
         a.findViewById(R.id.item_feedback).performClick();
         assertEquals("FeedbackActivity", HomePageTest.nextClass(a));
     }
+
+    private static int teamCount(com.netease.nimlib.sdk.team.TeamService teams) {
+        int[] n = {-1};
+        teams.queryTeamList().setCallback(new com.netease.nimlib.sdk.RequestCallbackWrapper<java.util.List<com.netease.nimlib.sdk.team.model.Team>>() {
+            @Override
+            public void onResult(int code, java.util.List<com.netease.nimlib.sdk.team.model.Team> l, Throwable e) {
+                n[0] = l.size();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return n[0];
+    }
+
+    private static void put(MainActivity a, Fragment f) {
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.id_content, f).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** B32: the old start-chat tab leaves the account's teams and opens the chat list; the old call tab. */
+    @Test
+    public void oldChatAndCallTabs() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        put(a, com.talvovo.dy.view.fragment.TswyFragment.newInstance());
+        a.findViewById(R.id.btn_start_chat).performClick();
+        assertEquals("TswyMsgActivity", HomePageTest.nextClass(a));
+        a.findViewById(R.id.btnIntentSpeak).performClick();
+        assertEquals("LoginActivity", HomePageTest.nextClass(a));
+        put(a, com.talvovo.dy.view.fragment.CallServiceFragment.newInstance());
+        a.findViewById(R.id.btn_call_service).performClick();
+        assertEquals("LoginActivity", HomePageTest.nextClass(a));
+
+        Store.User u = Home.login("13900003201");
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class)
+                .login(new com.netease.nimlib.sdk.auth.LoginInfo(u.nimId(), u.nimToken));
+        com.netease.nimlib.sdk.team.TeamService teams = com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.team.TeamService.class);
+        teams.createTeam(new java.util.HashMap<>(), com.netease.nimlib.sdk.team.constant.TeamTypeEnum.Normal, "", new java.util.ArrayList<>());
+        assertEquals(1, teamCount(teams));
+        put(a, com.talvovo.dy.view.fragment.TswyFragment.newInstance());
+        assertEquals(0, teamCount(teams));
+        a.findViewById(R.id.btnIntentSpeak).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        put(a, com.talvovo.dy.view.fragment.CallServiceFragment.newInstance());
+        a.findViewById(R.id.btn_call_phone).performClick();               // first time: the prompt only
+        assertEquals("PromptActivity", HomePageTest.nextClass(a));
+        a.findViewById(R.id.btn_call_phone).performClick();
+        android.content.Intent type = shadowOf(a).getNextStartedActivity();
+        assertTrue(type.getComponent().getClassName().endsWith("CheckCallTypeActivity"));
+        assertTrue(type.getBooleanExtra("isCallPhone", false));
+    }
 }
