@@ -36,6 +36,13 @@ final class Home {
         AVChatKit.recordId = 0;
         AVChatKit.recordIdNow = 0;
         VOHApplication.isKfCalling = false;
+        try {                                   // a click's debounce reset may have been dropped with the last test's looper
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new account on the backend stand-in, signed in with the app's own login call. */
