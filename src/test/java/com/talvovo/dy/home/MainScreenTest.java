@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
-
-import com.talvovo.dy.R;
-import com.talvovo.dy.common.Configure;
-import com.talvovo.dy.keeper.VerData;
-import com.talvovo.dy.view.activity.MainActivity2;
-
-import com.alibaba.fastjson.JSON;
+import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.netease.nimlib.sdk.InProcessNet;
@@ -26,31 +23,28 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatNotifyOption;
 import com.talvovo.dy.Backend;
+import com.talvovo.dy.R;
 import com.talvovo.dy.VOHApplication;
+import com.talvovo.dy.common.Configure;
+import com.talvovo.dy.keeper.VerData;
 import com.talvovo.dy.model.UserManager;
 import com.talvovo.dy.util.avchat.AVChatKit;
 import com.talvovo.dy.util.downfile.UpdateService;
+import com.talvovo.dy.view.activity.MainActivity2;
 import com.talvovo.dy.view.activity.call.CallAnswerActivity;
-import com.talvovo.dy.view.fragment.maintab.SelfFragment;
-import android.view.KeyEvent;
-import android.widget.TextView;
-import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import android.app.Dialog;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import stubserver.Store;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
 
 /** Main screen jobs B2-B9. */
 @RunWith(RobolectricTestRunner.class)

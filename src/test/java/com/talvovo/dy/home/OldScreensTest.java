@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -12,6 +13,19 @@ import com.talvovo.dy.Backend;
 import com.talvovo.dy.R;
 import com.talvovo.dy.keeper.VerData;
 import com.talvovo.dy.view.MainActivity;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.talvovo.dy.view.fragment.CallServiceFragment;
+import com.talvovo.dy.view.fragment.TswyFragment;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +59,8 @@ public class OldScreensTest {
         Store st = Backend.get().store;
         Store.User u = Home.login("13900002901");
         Store.User f = st.addUser("13900002902", "pw", "好友2902");
-        st.friends.computeIfAbsent(u.id, k -> new java.util.HashMap<>()).put(f.id, new Store.FriendLink());
-        st.friends.computeIfAbsent(f.id, k -> new java.util.HashMap<>()).put(u.id, new Store.FriendLink());
+        st.friends.computeIfAbsent(u.id, k -> new HashMap<>()).put(f.id, new Store.FriendLink());
+        st.friends.computeIfAbsent(f.id, k -> new HashMap<>()).put(u.id, new Store.FriendLink());
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("MainFragment", shown(a));
         a.findViewById(R.id.tv_call_service).performClick();
@@ -66,7 +80,7 @@ public class OldScreensTest {
         Backend.idleUntil(() -> videos.getAdapter().getCount() == n);
         assertEquals(n, videos.getAdapter().getCount());
         videos.performItemClick(null, 0, 0);
-        android.content.Intent play = shadowOf(a).getNextStartedActivity();
+        Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(1, play.getIntExtra("videoId", 0));
         a.findViewById(R.id.tv_without_obstacle).performClick();
         assertEquals("MainFragment", shown(a));
@@ -74,11 +88,11 @@ public class OldScreensTest {
         assertEquals("FeedbackActivity", HomePageTest.nextClass(a));
     }
 
-    private static int teamCount(com.netease.nimlib.sdk.team.TeamService teams) {
+    private static int teamCount(TeamService teams) {
         int[] n = {-1};
-        teams.queryTeamList().setCallback(new com.netease.nimlib.sdk.RequestCallbackWrapper<java.util.List<com.netease.nimlib.sdk.team.model.Team>>() {
+        teams.queryTeamList().setCallback(new RequestCallbackWrapper<List<Team>>() {
             @Override
-            public void onResult(int code, java.util.List<com.netease.nimlib.sdk.team.model.Team> l, Throwable e) {
+            public void onResult(int code, List<Team> l, Throwable e) {
                 n[0] = l.size();
             }
         });
@@ -95,31 +109,31 @@ public class OldScreensTest {
     @Test
     public void oldChatAndCallTabs() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        put(a, com.talvovo.dy.view.fragment.TswyFragment.newInstance());
+        put(a, TswyFragment.newInstance());
         a.findViewById(R.id.btn_start_chat).performClick();
         assertEquals("TswyMsgActivity", HomePageTest.nextClass(a));
         a.findViewById(R.id.btnIntentSpeak).performClick();
         assertEquals("LoginActivity", HomePageTest.nextClass(a));
-        put(a, com.talvovo.dy.view.fragment.CallServiceFragment.newInstance());
+        put(a, CallServiceFragment.newInstance());
         a.findViewById(R.id.btn_call_service).performClick();
         assertEquals("LoginActivity", HomePageTest.nextClass(a));
 
         Store.User u = Home.login("13900003201");
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class)
-                .login(new com.netease.nimlib.sdk.auth.LoginInfo(u.nimId(), u.nimToken));
-        com.netease.nimlib.sdk.team.TeamService teams = com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.team.TeamService.class);
-        teams.createTeam(new java.util.HashMap<>(), com.netease.nimlib.sdk.team.constant.TeamTypeEnum.Normal, "", new java.util.ArrayList<>());
+        NIMClient.getService(AuthService.class)
+                .login(new LoginInfo(u.nimId(), u.nimToken));
+        TeamService teams = NIMClient.getService(TeamService.class);
+        teams.createTeam(new HashMap<>(), TeamTypeEnum.Normal, "", new ArrayList<>());
         assertEquals(1, teamCount(teams));
-        put(a, com.talvovo.dy.view.fragment.TswyFragment.newInstance());
+        put(a, TswyFragment.newInstance());
         assertEquals(0, teamCount(teams));
         a.findViewById(R.id.btnIntentSpeak).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        put(a, com.talvovo.dy.view.fragment.CallServiceFragment.newInstance());
+        put(a, CallServiceFragment.newInstance());
         a.findViewById(R.id.btn_call_phone).performClick();               // first time: the prompt only
         assertEquals("PromptActivity", HomePageTest.nextClass(a));
         a.findViewById(R.id.btn_call_phone).performClick();
-        android.content.Intent type = shadowOf(a).getNextStartedActivity();
+        Intent type = shadowOf(a).getNextStartedActivity();
         assertTrue(type.getComponent().getClassName().endsWith("CheckCallTypeActivity"));
         assertTrue(type.getBooleanExtra("isCallPhone", false));
     }
