@@ -109,7 +109,6 @@ public class BackendServer {
         AccountApi.register(s);
         ServiceApi.register(s);
         VideoApi.register(s);
-        HomeApi.register(s);
         s.outside();
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::exchange);
