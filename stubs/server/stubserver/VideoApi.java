@@ -46,11 +46,11 @@ class VideoApi {
             String uid = u == null ? "" : u.id;
             v.views++;
             JSONArray comments = new JSONArray(), recommend = new JSONArray();
-            for (int i = v.comments.size() - 1; i >= 0; i--) {
+            for (int i = v.comments.size() - 1; i >= 0; i--) {   // the older GET form gives the header as a path
                 Store.Comment c = v.comments.get(i);
                 Store.User w = st.users.get(c.userId);
                 comments.add(obj("comId", c.id, "comDesc", c.text, "comDing", "" + c.dings.size(), "comTime", c.time,
-                        "header", w == null ? "" : r.url(w.header), "nick", w == null ? "已注销用户" : w.nick, "isDing", c.dings.contains(uid) ? 1 : 0));
+                        "header", w == null ? "" : "GET".equals(r.method) ? w.header : r.url(w.header), "nick", w == null ? "已注销用户" : w.nick, "isDing", c.dings.contains(uid) ? 1 : 0));
             }
             for (Store.Video o : st.videos.values()) if (o != v && o.topicId.equals(v.topicId)) recommend.add(item(r, o));
             return ok(obj("dinged", v.likes.contains(uid), "hearted", v.hearts.contains(uid), "heart", v.hearts.size(),

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.talvovo.dy.Backend;
 import com.talvovo.dy.model.UserManager;
 
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,10 +51,21 @@ final class VideoApp {
 
     @SuppressWarnings("unchecked")
     static Activity open(Intent intent) throws Exception {
+        freshClicks();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         CONTROLLERS.put(c.get(), c);
         return c.get();
+    }
+
+    /**
+     * ButterKnife's debouncing keeps one static flag that a posted runnable sets again; a test that
+     * ends right after such a click leaves it off for the next test in this sandbox.
+     */
+    static void freshClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Leaves a screen as the system would: pause, stop, destroy. */
