@@ -14,6 +14,7 @@ class VideoApi {
 
     static void register(BackendServer s) {
         Store st = s.store;
+        evaluate(s);
 
         // types: 1 recommended, 0 newest, 2 hottest (likes + views); words filters title and text
         s.on("/video/listVideo2", r -> {
@@ -112,6 +113,18 @@ class VideoApi {
             for (Store.Video v : topicVideos(st, r.i("topicId", -1)))
                 a.add(obj("id", v.id, "title", v.title, "videoBG", r.url("/img/video" + v.id + ".png"), "videoTime", v.seconds));
             return ok(obj("videoList", a));
+        });
+    }
+
+    /** The older rating of a finished call (GET, CommentActivity): star 1..5 and the reasons as text. */
+    static void evaluate(BackendServer s) {
+        s.user("/user/evaluate", (r, u) -> {
+            Store.Call c = s.store.calls.get(r.s("record"));
+            if (c == null || !c.userId.equals(u.id)) throw fail(1, "通话记录不存在");
+            if (!c.state.equals("ended")) throw fail(1, "通话未结束");
+            c.whole = r.need("star");
+            c.desc = r.s("content");
+            return ok(obj("recordId", c.id));
         });
     }
 

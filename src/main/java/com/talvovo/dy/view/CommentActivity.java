@@ -184,8 +184,8 @@ public class CommentActivity extends BaseKeyActivity implements ICommentActivity
         showProgress(getResources().getString(R.string.wait_comment_submiting));
         // 搜索提交的字符串
         ArrayList<String> reasonList = new ArrayList<String>();
-        // Every child of the first two reason rows is cast to TextView, so a non-TextView child
-        // would throw here. Row 3 is never scanned, so selections in it are not sent.
+        // Every child of the three reason rows is cast to TextView, so a non-TextView child
+        // would throw here.
         for (int i = 0; i < mReasonLayout1.getChildCount(); i++) {
             TextView v = (TextView) mReasonLayout1.getChildAt(i);
             if (v.isSelected()) {
@@ -194,6 +194,12 @@ public class CommentActivity extends BaseKeyActivity implements ICommentActivity
         }
         for (int i = 0; i < mReasonLayout2.getChildCount(); i++) {
             TextView v = (TextView) mReasonLayout2.getChildAt(i);
+            if (v.isSelected()) {
+                reasonList.add(v.getText().toString());
+            }
+        }
+        for (int i = 0; i < mReasonLayout3.getChildCount(); i++) {
+            TextView v = (TextView) mReasonLayout3.getChildAt(i);
             if (v.isSelected()) {
                 reasonList.add(v.getText().toString());
             }
