@@ -18,13 +18,18 @@ import com.talvovo.dy.Backend;
 import com.talvovo.dy.R;
 import com.talvovo.dy.model.FavoriteManager;
 import com.talvovo.dy.view.CommentActivity;
+import com.talvovo.dy.presenter.inteface.IHandwritePresenterInterface;
 import com.talvovo.dy.view.FavoriteActivity;
+import com.talvovo.dy.view.HandwriteActivity;
+import com.talvovo.dy.view.adapter.HandwriteChatAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import stubserver.Store;
@@ -120,5 +125,30 @@ public class RatingAndChatFavouritesTest {
         assertEquals(Color.parseColor("#36b6ff"), chosen.getCurrentTextColor());
         TextView other = lines.getAdapter().getView(0, null, lines).findViewById(R.id.favorite_history_item);
         assertEquals(Color.parseColor("#6a6a6a"), other.getCurrentTextColor());
+    }
+
+    @Test
+    public void storeAChatFavouriteWithItsLines() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity chat = VideoApp.open(new Intent(RuntimeEnvironment.getApplication(), HandwriteActivity.class));
+        Field f = HandwriteActivity.class.getDeclaredField("mPresenter");
+        f.setAccessible(true);
+        IHandwritePresenterInterface presenter = (IHandwritePresenterInterface) f.get(chat);
+        for (int i = 0; i < 15; i++) presenter.putChatMessage(false, "第" + i + "句");   // as recognised speech
+        Field a = HandwriteActivity.class.getDeclaredField("mChatAdapter");
+        a.setAccessible(true);
+        HandwriteChatAdapter adapter = (HandwriteChatAdapter) a.get(chat);
+        View row = adapter.getView(12, null, new ListView(chat));
+        row.findViewById(R.id.adapter_chat_textview).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_l).performClick();
+        assertEquals("收藏成功，可以在主页右上角查看", ShadowToast.getTextOfLatestToast());
+        FavoriteManager fm = FavoriteManager.OpenFavoriteDataBase(RuntimeEnvironment.getApplication());
+        FavoriteManager.FavoriteItem item = fm.listFavorite().get(0);
+        assertEquals("第12句", item.content);
+        assertEquals(0, item.type);
+        java.util.List<String> lines = fm.getFavoriteHistory(item.Id);
+        assertEquals(13, lines.size());   // 10 before it, it, and the 2 after it
+        assertEquals("第2句", lines.get(0));
+        assertEquals("第14句", lines.get(12));
     }
 }
