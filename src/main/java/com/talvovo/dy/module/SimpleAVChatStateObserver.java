@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
 import com.netease.nimlib.sdk.avchat.model.AVChatNetworkStats;
 import com.netease.nimlib.sdk.avchat.model.AVChatSessionStats;
 import com.netease.nimlib.sdk.avchat.model.AVChatVideoFrame;
+import com.talvovo.dy.model.VideoResoluedManager;
 import com.talvovo.dy.util.log.LogSetNative;
 
 import java.util.Map;
@@ -51,13 +52,14 @@ public class SimpleAVChatStateObserver implements AVChatStateObserver{
     }
 
     /**
-     * Only logs the new size. The rotate value is ignored, so a caller that rotates the picture
-     * must swap width and height itself.
+     * Logs the new size and hands it, with the rotation, to VideoResoluedManager for the
+     * handwriting overlay.
      */
     @Override
     public void onVideoFrameResolutionChanged(String account, int width, int height, int rotate) {//如果对画面进行旋转，需要考虑之后的宽高
         //获取用户画面 宽高
         LogSetNative.logInFile("获取画面用户：" + account + "，视频宽：" + width + "，视频高：" + height);
+        VideoResoluedManager.onVideoResoluedChanged(width, height, rotate);
     }
 
     @Override
