@@ -70,6 +70,11 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The resource an icon view's background was made from. */
+    static int icon(Activity p, int id) {
+        return shadowOf(p.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
     static Store.Video video(Activity p) {
         return Backend.get().store.videos.get(p.getIntent().getStringExtra("videoId"));
     }
@@ -141,9 +146,11 @@ public class PlayerTest {
         Store.User u = VideoApp.signIn();
         ShowVideoActivity p = player(2);
         p.findViewById(R.id.ivZan).performClick();
-        assertTrue(Backend.idleUntil(() -> video(p).likes.contains(u.id)));
+        assertTrue(Backend.idleUntil(() -> icon(p, R.id.ivZan) == R.mipmap.icon_dianzan_pressed));
+        assertTrue(video(p).likes.contains(u.id));
         p.findViewById(R.id.ivZan).performClick();
-        assertTrue(Backend.idleUntil(() -> !video(p).likes.contains(u.id)));
+        assertTrue(Backend.idleUntil(() -> icon(p, R.id.ivZan) == R.mipmap.icon_dianzan_normal));
+        assertFalse(video(p).likes.contains(u.id));
     }
 
     @Test
@@ -151,9 +158,11 @@ public class PlayerTest {
         Store.User u = VideoApp.signIn();
         ShowVideoActivity p = player(2);
         p.findViewById(R.id.ivShouChang).performClick();
-        assertTrue(Backend.idleUntil(() -> video(p).hearts.contains(u.id)));
+        assertTrue(Backend.idleUntil(() -> icon(p, R.id.ivShouChang) == R.mipmap.icon_shoucang_pressed));
+        assertTrue(video(p).hearts.contains(u.id));
         p.findViewById(R.id.ivShouChang).performClick();
-        assertTrue(Backend.idleUntil(() -> !video(p).hearts.contains(u.id)));
+        assertTrue(Backend.idleUntil(() -> icon(p, R.id.ivShouChang) == R.mipmap.icon_shoucang_normal));
+        assertFalse(video(p).hearts.contains(u.id));
     }
 
     @Test

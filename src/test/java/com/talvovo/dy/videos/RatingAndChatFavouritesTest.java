@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.Store;
@@ -102,16 +103,17 @@ public class RatingAndChatFavouritesTest {
     @Test
     public void chatFavouritesByDayAndTheirLines() throws Exception {
         FavoriteManager fm = FavoriteManager.OpenFavoriteDataBase(RuntimeEnvironment.getApplication());
+        int before = fm.listFavorite().size();   // the database outlives a test in this sandbox
         assertTrue(fm.insert(FavoriteManager.FAVORITE_TYPE_TING, "请问挂号在哪里", Arrays.asList("你好", "请问挂号在哪里", "在一楼")));
         assertTrue(fm.insert(FavoriteManager.FAVORITE_TYPE_SAO, "谢谢", Arrays.asList("谢谢")));
         Activity list = VideoApp.open(new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class));
         ListView lv = list.findViewById(R.id.favorite_list_view);
-        assertEquals(3, lv.getAdapter().getCount());   // today's header and the two favourites
+        assertEquals(before + 3, lv.getAdapter().getCount());   // today's header and the favourites
         View header = lv.getAdapter().getView(0, null, lv);
         assertEquals(View.VISIBLE, header.findViewById(R.id.favorite_group_layout).getVisibility());
         String day = ((TextView) header.findViewById(R.id.favorite_group_key)).getText().toString();
         int ting = -1;
-        for (int i = 1; i < 3; i++)
+        for (int i = 1; i < lv.getAdapter().getCount(); i++)
             if ("请问挂号在哪里".equals(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.favorite_content)).getText().toString())) ting = i;
         assertEquals(list.getString(R.string.favorite_ting), ((TextView) lv.getAdapter().getView(ting, null, lv)
                 .findViewById(R.id.favorite_tingsao)).getText().toString());
@@ -134,7 +136,10 @@ public class RatingAndChatFavouritesTest {
         Field f = HandwriteActivity.class.getDeclaredField("mPresenter");
         f.setAccessible(true);
         IHandwritePresenterInterface presenter = (IHandwritePresenterInterface) f.get(chat);
-        for (int i = 0; i < 15; i++) presenter.putChatMessage(false, "第" + i + "句");   // as recognised speech
+        for (int i = 0; i < 15; i++) {   // as recognised speech, a moment apart (a line's id is its time)
+            presenter.putChatMessage(false, "第" + i + "句");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         Field a = HandwriteActivity.class.getDeclaredField("mChatAdapter");
         a.setAccessible(true);
         HandwriteChatAdapter adapter = (HandwriteChatAdapter) a.get(chat);
@@ -143,8 +148,8 @@ public class RatingAndChatFavouritesTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_l).performClick();
         assertEquals("收藏成功，可以在主页右上角查看", ShadowToast.getTextOfLatestToast());
         FavoriteManager fm = FavoriteManager.OpenFavoriteDataBase(RuntimeEnvironment.getApplication());
-        FavoriteManager.FavoriteItem item = fm.listFavorite().get(0);
-        assertEquals("第12句", item.content);
+        FavoriteManager.FavoriteItem item = null;
+        for (FavoriteManager.FavoriteItem f2 : fm.listFavorite()) if ("第12句".equals(f2.content)) item = f2;
         assertEquals(0, item.type);
         java.util.List<String> lines = fm.getFavoriteHistory(item.Id);
         assertEquals(13, lines.size());   // 10 before it, it, and the 2 after it
