@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.talvovo.dy.R;
 import com.alibaba.fastjson.JSON;
+import com.talvovo.dy.R;
 import com.talvovo.dy.VOHApplication;
 import com.talvovo.dy.bean.resp.TopicRespData;
 import com.talvovo.dy.http.POJO.video.TopicListPojo;
