@@ -14,6 +14,7 @@ class VideoApi {
 
     static void register(BackendServer s) {
         Store st = s.store;
+        evaluate(s);
 
         // types: 1 recommended, 0 newest, 2 hottest (likes + views); words filters title and text
         s.on("/video/listVideo2", r -> {
@@ -46,11 +47,11 @@ class VideoApi {
             String uid = u == null ? "" : u.id;
             v.views++;
             JSONArray comments = new JSONArray(), recommend = new JSONArray();
-            for (int i = v.comments.size() - 1; i >= 0; i--) {
+            for (int i = v.comments.size() - 1; i >= 0; i--) {   // the older GET form gives the header as a path
                 Store.Comment c = v.comments.get(i);
                 Store.User w = st.users.get(c.userId);
                 comments.add(obj("comId", c.id, "comDesc", c.text, "comDing", "" + c.dings.size(), "comTime", c.time,
-                        "header", w == null ? "" : r.url(w.header), "nick", w == null ? "已注销用户" : w.nick, "isDing", c.dings.contains(uid) ? 1 : 0));
+                        "header", w == null ? "" : "GET".equals(r.method) ? w.header : r.url(w.header), "nick", w == null ? "已注销用户" : w.nick, "isDing", c.dings.contains(uid) ? 1 : 0));
             }
             for (Store.Video o : st.videos.values()) if (o != v && o.topicId.equals(v.topicId)) recommend.add(item(r, o));
             return ok(obj("dinged", v.likes.contains(uid), "hearted", v.hearts.contains(uid), "heart", v.hearts.size(),
@@ -112,6 +113,18 @@ class VideoApi {
             for (Store.Video v : topicVideos(st, r.i("topicId", -1)))
                 a.add(obj("id", v.id, "title", v.title, "videoBG", r.url("/img/video" + v.id + ".png"), "videoTime", v.seconds));
             return ok(obj("videoList", a));
+        });
+    }
+
+    /** The older rating of a finished call (GET, CommentActivity): star 1..5 and the reasons as text. */
+    static void evaluate(BackendServer s) {
+        s.user("/user/evaluate", (r, u) -> {
+            Store.Call c = s.store.calls.get(r.s("record"));
+            if (c == null || !c.userId.equals(u.id)) throw fail(1, "通话记录不存在");
+            if (!c.state.equals("ended")) throw fail(1, "通话未结束");
+            c.whole = r.need("star");
+            c.desc = r.s("content");
+            return ok(obj("recordId", c.id));
         });
     }
 
