@@ -84,6 +84,12 @@ final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screen is closed and destroyed. */
+    static void destroy(Activity a) {
+        CONTROLLERS.get(a).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();

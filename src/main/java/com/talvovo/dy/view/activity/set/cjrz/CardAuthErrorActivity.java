@@ -87,6 +87,14 @@ public class CardAuthErrorActivity extends BaseActivity2 implements View.OnClick
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The call observers of this screen go with it.
+        AVChatManager.getInstance().observeAVChatState(avchatStateObserver, false);
+        AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, false);
+    }
+
     private void findViews() {
         tvErrorMsg = findViewById(R.id.tvErrorMsg);
         tvCardAuth = findViewById(R.id.tvCardAuth);
@@ -281,7 +289,7 @@ public class CardAuthErrorActivity extends BaseActivity2 implements View.OnClick
                 timer.schedule(new CallTimerTask(dialPhone, dialName, scene), 1000, 1000);
             }
             // The user counts as VIP only when the stored value is exactly "1".
-            boolean isVip = UserManager.getIsVip(this).equals("1");
+            boolean isVip = "1".equals(UserManager.getIsVip(this));
             callAlertDialog = new CallLoadingAlertDialog.Builder(this,isVip,false);
             callAlertDialog.setContext(lineMsg);
             callAlertDialog.setCancelListener(new View.OnClickListener() {
