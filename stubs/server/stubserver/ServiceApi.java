@@ -82,6 +82,7 @@ class ServiceApi {
         s.on("/center/getcenter", r -> ok(centre(r, centreOf(st, r), optUser(s, r))));
         s.user("/user/setCallCenter", (r, u) -> {
             u.centerId = centreOf(st, r).id;
+            u.favCentres.add(u.centerId);                // the default centre counts as a favourite
             return ok(null);
         });
         s.user("/center/addfav", (r, u) -> {

@@ -1,0 +1,89 @@
+package com.talvovo.dy.settings;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvovo.dy.Backend;
+import com.talvovo.dy.R;
+import com.talvovo.dy.model.UserManager;
+import com.talvovo.dy.view.activity.set.CheckKfCenterActivity;
+import com.talvovo.dy.view.activity.set.KfCenterMsgActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class CentreJobsTest {
+
+    private static String name(ListView lv, int i) {
+        return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tvKfCenterName)).getText().toString();
+    }
+
+    private static ListView loaded(Activity a) throws Exception {
+        ListView lv = a.findViewById(R.id.lvKfCenter);
+        assertTrue(Backend.idleUntil(() -> lv.getAdapter().getCount() > 0));
+        return lv;
+    }
+
+    @Test
+    public void f20ChooseMyCentre() throws Exception {
+        Store.User u = App.signIn();
+        Activity list = App.open(App.mineTab(), R.id.llKfzx);
+        assertTrue(list instanceof CheckKfCenterActivity);
+        ListView lv = loaded(list);
+        // sorted by pinyin: Beijing, Guangzhou, Shanghai; the letter bar shows the letter touched
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("北京手语服务中心", name(lv, 0));
+        assertEquals("广州手语服务中心", name(lv, 1));
+        assertEquals("上海手语服务中心", name(lv, 2));
+        ((CheckKfCenterActivity) list).wordsChange("S");
+        assertEquals("S", ((TextView) list.findViewById(R.id.tvWord)).getText().toString());
+
+        shadowOf(lv).performItemClick(2);
+        assertTrue(Backend.idleUntil(() -> "设置完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(list.isFinishing());
+        assertEquals("2", u.centerId);
+        assertEquals("2", UserManager.getUserCenterId(list));
+    }
+
+    @Test
+    public void f21CentreDetailsDefaultAndFavourite() throws Exception {
+        Store.User u = App.signIn();
+        Activity list = App.open(App.mineTab(), R.id.llKfzx);
+        ListView lv = loaded(list);
+        lv.layout(0, 0, 720, 2000);
+        lv.getChildAt(1).findViewById(R.id.tvKfCenterMsg).performClick();         // 广州: offline, not a favourite
+        ShadowActivity.IntentForResult req = shadowOf(list).getNextStartedActivityForResult();
+        Activity msg = App.start(req.intent);
+        assertTrue(msg instanceof KfCenterMsgActivity);
+        assertEquals("广州手语服务中心", ((TextView) msg.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("020-60000003", ((TextView) msg.findViewById(R.id.tvKfCenterPhone)).getText().toString());
+
+        App.click(msg, R.id.llRight);
+        assertTrue(Backend.idleUntil(() -> u.favCentres.contains("3")));
+        App.click(msg, R.id.llRight);
+        assertTrue(Backend.idleUntil(() -> !u.favCentres.contains("3")));
+        App.click(msg, R.id.tvMr);
+        assertTrue(Backend.idleUntil(() -> "3".equals(u.centerId)));
+        assertTrue(Backend.idleUntil(() -> "已设置为默认客服中心".equals(((TextView) msg.findViewById(R.id.tvMr)).getText().toString())));
+        assertEquals("3", UserManager.getUserCenterId(msg));
+        // the default centre cannot be dropped from the favourites
+        App.click(msg, R.id.llRight);
+        assertTrue(Backend.idleUntil(() -> "当前为默认客服中心，无法取消收藏".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(u.favCentres.contains("3"));
+
+        // back on the list: it reloads with the favourite first
+        shadowOf(list).receiveResult(req.intent, shadowOf(msg).getResultCode(), null);
+        assertTrue(Backend.idleUntil(() -> lv.getAdapter().getCount() == 4));
+        assertEquals("广州手语服务中心", name(lv, 0));
+    }
+}
