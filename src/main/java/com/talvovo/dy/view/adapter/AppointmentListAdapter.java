@@ -59,11 +59,6 @@ public class AppointmentListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
-    /**
-     * The completed heading is placed once per adapter instance, by whichever non-"0" row is bound
-     * first; the flag is never reset, so a rebind or new data will not show that heading again.
-     */
-    private boolean isFirst = true;
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
@@ -95,8 +90,8 @@ public class AppointmentListAdapter extends BaseAdapter {
         if("0".equals(data.list.get(position).dispose)){
             viewHolder.tvStatus.setText("已预约");
         }else{
-            if(isFirst){
-                isFirst = false;
+            // The completed heading goes on the first row after the pending ones.
+            if(position == 0 || "0".equals(data.list.get(position - 1).dispose)){
                 viewHolder.tvTypeTitle.setText("已完成");
                 viewHolder.tvTypeTitle.setTextColor(0xFF616161);
                 viewHolder.tvTypeTitle.setVisibility(View.VISIBLE);
