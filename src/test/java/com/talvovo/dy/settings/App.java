@@ -5,20 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talvovo.dy.Backend;
 import com.talvovo.dy.R;
 import com.talvovo.dy.model.UserManager;
 
+import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
-import java.util.UUID;
-import java.util.WeakHashMap;
+import java.util.*;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -88,6 +94,43 @@ final class App {
     static void destroy(Activity a) {
         CONTROLLERS.get(a).pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view whose screen answers after a server reply; starts the screen it then opens. */
+    static Activity openAfterReply(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        if (!Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null)) return null;
+        return next(from);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static boolean toast(String s) throws Exception {
+        return Backend.idleUntil(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The home tab's banner at a position (from 1), tapped once the home data is in. */
+    static void tapBanner(Activity main, int position) throws Exception {
+        click(main, R.id.oneLayout);
+        Banner banner = main.findViewById(R.id.banner);
+        Backend.idleUntil(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
+        Field f = Banner.class.getDeclaredField("mClickListener");
+        f.setAccessible(true);
+        ((OnBannerClickListener) f.get(banner)).OnBannerClick(position);
     }
 
     static void click(Activity a, int id) {

@@ -23,10 +23,7 @@ import com.talvovo.dy.view.activity.call.CallingF2FServiceActivity;
 import com.talvovo.dy.view.activity.set.cjrz.CardAuthActivity;
 import com.talvovo.dy.view.activity.set.cjrz.CardAuthErrorActivity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,16 +35,18 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AppealCallTest {
 
-    private static final AVChatCallback<Void> NONE = new AVChatCallback<Void>() {
-        public void onSuccess(Void v) {
-        }
+    private static <T> AVChatCallback<T> none() {
+        return new AVChatCallback<T>() {
+            public void onSuccess(T v) {
+            }
 
-        public void onFailed(int code) {
-        }
+            public void onFailed(int code) {
+            }
 
-        public void onException(Throwable e) {
-        }
-    };
+            public void onException(Throwable e) {
+            }
+        };
+    }
 
     /** Every interpreter of the stand-in backend signed in on a device of its own; rings are kept. */
     private static Map<String, InProcessNet.Device> interpreters(List<AVChatData> rings) {
@@ -74,11 +73,9 @@ public class AppealCallTest {
         Map<String, InProcessNet.Device> devices = interpreters(rings);
         Activity main = App.mineTab();
         InProcessNet.main().login(new LoginInfo(u.nimId(), u.nimToken));    // the IM sign-in of the app's account
-        main.findViewById(R.id.llCjrz).performClick();
-        assertTrue(Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Activity err = App.next(main);
+        Activity err = App.openAfterReply(main, R.id.llCjrz);
         assertTrue(err instanceof CardAuthErrorActivity);
-        assertEquals("照片不清晰，请重新上传", ((TextView) err.findViewById(R.id.tvErrorMsg)).getText().toString());
+        assertEquals("照片不清晰，请重新上传", App.text(err, R.id.tvErrorMsg));
 
         // every interpreter busy: the queue dialog (no VIP flag known yet), then the user gives up
         for (Store.Centre ce : store.centres.values())
@@ -87,7 +84,7 @@ public class AppealCallTest {
         App.click(err, R.id.tvComplaint);
         assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog queue = ShadowDialog.getLatestDialog();
-        assertEquals("您是下一位，请稍候", ((TextView) queue.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("您是下一位，请稍候", App.text(queue, R.id.dialog_message));
         Store.Call queued = null;
         for (Store.Call c : store.calls.values()) if (c.userId.equals(u.id)) queued = c;
         queue.findViewById(R.id.dialog_button_cancel).performClick();
@@ -105,12 +102,12 @@ public class AppealCallTest {
         String agentId = null;
         for (Store.Call c : store.calls.values()) if (c.userId.equals(u.id) && "calling".equals(c.state)) agentId = c.agent;
         InProcessNet.Device agent = devices.get(agentId);
-        agent.getService(AVChatManager.class).accept2(ring.getChatId(), NONE);
+        agent.getService(AVChatManager.class).accept2(ring.getChatId(), none());
         assertTrue(Backend.idleUntil(() -> shadowOf(err).peekNextStartedActivity() != null));
         Intent call = shadowOf(err).getNextStartedActivity();
         assertEquals(CallingF2FServiceActivity.class.getName(), call.getComponent().getClassName());
         assertNotNull(call.getSerializableExtra("avChatData"));
-        agent.getService(AVChatManager.class).hangUp2(ring.getChatId(), NONE);
+        agent.getService(AVChatManager.class).hangUp2(ring.getChatId(), none());
 
         // resubmit: the check is cleared and the upload screen opens
         App.click(err, R.id.tvCardAuth);
@@ -120,18 +117,9 @@ public class AppealCallTest {
 
         // once the screen is gone, a later call answered elsewhere no longer reaches it
         App.destroy(err);
-        AVChatManager.getInstance().call2(agentId, AVChatType.VIDEO, new AVChatNotifyOption(), new AVChatCallback<AVChatData>() {
-            public void onSuccess(AVChatData d) {
-            }
-
-            public void onFailed(int code) {
-            }
-
-            public void onException(Throwable e) {
-            }
-        });
+        AVChatManager.getInstance().call2(agentId, AVChatType.VIDEO, new AVChatNotifyOption(), none());
         assertTrue(Backend.idleUntil(() -> rings.size() == 2));
-        agent.getService(AVChatManager.class).accept2(rings.get(1).getChatId(), NONE);
+        agent.getService(AVChatManager.class).accept2(rings.get(1).getChatId(), none());
         Thread.sleep(200);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(err).getNextStartedActivity());

@@ -6,37 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.talvovo.dy.Backend;
 import com.talvovo.dy.R;
 import com.talvovo.dy.view.AppointmentOfflineActivity;
-import com.talvovo.dy.view.activity.set.order.OrderListActivity;
-import com.talvovo.dy.view.activity.set.order.OrderSubActivity;
-import com.talvovo.dy.view.activity.set.order.OrderTimeActivity;
-import com.youth.banner.Banner;
-import com.youth.banner.listener.OnBannerClickListener;
+import com.talvovo.dy.view.activity.set.order.*;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -49,10 +36,6 @@ public class AppointmentJobsTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
         TOMORROW = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    private static boolean toast(String s) throws Exception {
-        return Backend.idleUntil(() -> s.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static View row(ListView lv, int i) {
@@ -68,21 +51,21 @@ public class AppointmentJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llItem).performClick();
         App.click(time, R.id.tvNext);
-        assertTrue(toast("请选择预约时间"));
+        assertTrue(App.toast("请选择预约时间"));
         shadowOf(slots).performItemClick(0);
         App.click(time, R.id.tvNext);
         Activity sub = App.next(time);
         assertTrue(sub instanceof OrderSubActivity);
         assertTrue(time.isFinishing());
         App.click(sub, R.id.tvNext);
-        assertTrue(toast("请填写预约原因"));
+        assertTrue(App.toast("请填写预约原因"));
         App.click(sub, R.id.tvTime);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shadowOf((ListView) pop.getContentView().findViewById(R.id.llCheckName)).performItemClick(third);
-        assertEquals(third == 1 ? "09:20-09:40" : "09:40-10:00", ((TextView) sub.findViewById(R.id.tvTime)).getText().toString());
-        ((EditText) sub.findViewById(R.id.etMsg)).setText(reason);
+        assertEquals(third == 1 ? "09:20-09:40" : "09:40-10:00", App.text(sub, R.id.tvTime));
+        App.type(sub, R.id.etMsg, reason);
         App.click(sub, R.id.tvNext);
-        assertTrue(toast("预约成功"));
+        assertTrue(App.toast("预约成功"));
         assertTrue(sub.isFinishing());
     }
 
@@ -90,12 +73,7 @@ public class AppointmentJobsTest {
     public void f27BookASlotFromTheHomeBanner() throws Exception {
         Store.User u = App.signIn();
         Activity main = App.mineTab();
-        App.click(main, R.id.oneLayout);
-        Banner banner = main.findViewById(R.id.banner);
-        assertTrue(Backend.idleUntil(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null));
-        Field f = Banner.class.getDeclaredField("mClickListener");
-        f.setAccessible(true);
-        ((OnBannerClickListener) f.get(banner)).OnBannerClick(1);    // the first banner: type "4"
+        App.tapBanner(main, 1);    // the first banner: type "4"
         bookTomorrowAt9(App.next(main), 2, "陪同就医");
         Store.Appo a = null;
         for (Store.Appo x : Backend.get().store.appos.values()) if (x.userId.equals(u.id)) a = x;
@@ -124,7 +102,7 @@ public class AppointmentJobsTest {
 
         row(lv, 0).findViewById(R.id.tvClose).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("是否删除该预约信息？", ((TextView) d.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("是否删除该预约信息？", App.text(d, R.id.dialog_message));
         d.findViewById(R.id.dialog_button_confirm).performClick();
         assertTrue(Backend.idleUntil(() -> mine[0].state == 4));
         assertTrue(Backend.idleUntil(() -> "已取消".equals(((TextView) row(lv, 0).findViewById(R.id.tvType)).getText().toString())));
@@ -134,6 +112,7 @@ public class AppointmentJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
         assertTrue(list.isFinishing());
         Activity time = App.next(list);
+        assertTrue(time instanceof OrderTimeActivity);
         assertEquals(mine[1].id, time.getIntent().getStringExtra("appoId"));
         bookTomorrowAt9(time, 1, "改期");
         assertEquals(TOMORROW + " 09:20:00", mine[1].time);
@@ -159,17 +138,17 @@ public class AppointmentJobsTest {
         assertEquals("已完成", ((TextView) row(lv, 0).findViewById(R.id.tv_type_title)).getText().toString());
 
         App.click(a, R.id.tvSubmit);
-        assertTrue(toast("请填写姓名和联系方式"));
-        ((EditText) a.findViewById(R.id.etName)).setText("李四");
-        ((EditText) a.findViewById(R.id.etContact)).setText("13900001111");
-        ((EditText) a.findViewById(R.id.etTime)).setText("明天上午");
+        assertTrue(App.toast("请填写姓名和联系方式"));
+        App.type(a, R.id.etName, "李四");
+        App.type(a, R.id.etContact, "13900001111");
+        App.type(a, R.id.etTime, "明天上午");
         App.click(a, R.id.tvSubmit);
-        assertTrue(toast("请按 2020-01-01 09:00 的格式填写预约时间"));
-        ((EditText) a.findViewById(R.id.etTime)).setText(TOMORROW + " 09:00");
-        ((EditText) a.findViewById(R.id.etAddr)).setText("市第一医院");
-        ((EditText) a.findViewById(R.id.etService)).setText("就医翻译");
+        assertTrue(App.toast("请按 2020-01-01 09:00 的格式填写预约时间"));
+        App.type(a, R.id.etTime, TOMORROW + " 09:00");
+        App.type(a, R.id.etAddr, "市第一医院");
+        App.type(a, R.id.etService, "就医翻译");
         App.click(a, R.id.tvSubmit);
-        assertTrue(toast("预约成功"));
+        assertTrue(App.toast("预约成功"));
         Map<String, String> sent = store.offlineAppoints.get(store.offlineAppoints.size() - 1);
         assertEquals("李四", sent.get("name"));
         assertEquals("就医翻译", sent.get("content"));
@@ -179,6 +158,6 @@ public class AppointmentJobsTest {
         assertEquals("未完成", ((TextView) row(lv, 0).findViewById(R.id.tv_type_title)).getText().toString());
         View second = row(lv, 1);
         assertEquals(View.VISIBLE, second.findViewById(R.id.tv_type_title).getVisibility());
-        assertEquals("已完成", ((TextView) second.findViewById(R.id.tv_type_title)).getText().toString());
+        assertEquals("已完成", App.text(second, R.id.tv_type_title));
     }
 }

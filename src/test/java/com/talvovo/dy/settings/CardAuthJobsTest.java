@@ -18,18 +18,10 @@ import android.widget.TextView;
 import com.talvovo.dy.Backend;
 import com.talvovo.dy.R;
 import com.talvovo.dy.model.UserManager;
-import com.talvovo.dy.view.activity.set.cjrz.CardAuthActivity;
-import com.talvovo.dy.view.activity.set.cjrz.CardAuthIngActivity;
-import com.talvovo.dy.view.activity.set.cjrz.CardAuthPicActivity;
-import com.talvovo.dy.view.activity.set.cjrz.CardAuthSuccessActivity;
-import com.talvovo.dy.view.activity.set.cjrz.CardAuthVipActivity;
-import com.youth.banner.Banner;
-import com.youth.banner.listener.OnBannerClickListener;
+import com.talvovo.dy.view.activity.set.cjrz.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -43,10 +35,6 @@ import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardAuthJobsTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The user taps a photo slot, chooses the gallery and picks a picture file. */
     private static void pickPhoto(Activity a, int slot, String name) throws Exception {
@@ -81,11 +69,9 @@ public class CardAuthJobsTest {
         Store store = Backend.get().store;
         Store.User u = App.signIn();
         Activity main = App.mineTab();
-        main.findViewById(R.id.llCjrz).performClick();
-        assertTrue(Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Activity card = App.next(main);
+        Activity card = App.openAfterReply(main, R.id.llCjrz);
         assertTrue(card instanceof CardAuthActivity);
-        assertEquals("尚未认证", text(main, R.id.tvCjrzState));
+        assertEquals("尚未认证", App.text(main, R.id.tvCjrzState));
         pickPhoto(card, R.id.sdvPic1, "front.jpg");
         pickPhoto(card, R.id.sdvPic2, "back.jpg");
 
@@ -117,7 +103,8 @@ public class CardAuthJobsTest {
     }
 
     private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+        TextView v = d == null ? null : (TextView) d.findViewById(id);
+        return v == null ? null : v.getText().toString();
     }
 
     @Test
@@ -125,18 +112,14 @@ public class CardAuthJobsTest {
         Store.User u = App.signIn();
         seedCard(u, 1);
         Activity main = App.mineTab();
-        main.findViewById(R.id.llCjrz).performClick();
-        assertTrue(Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Activity ok = App.next(main);
+        Activity ok = App.openAfterReply(main, R.id.llCjrz);
         assertTrue(ok instanceof CardAuthSuccessActivity);
-        assertEquals("认证成功", text(main, R.id.tvCjrzState));
-        assertEquals("姓名：张三", text(ok, R.id.tvName));
-        assertEquals("证件编号：110101199001011234", text(ok, R.id.tvNo));
+        assertEquals("认证成功", App.text(main, R.id.tvCjrzState));
+        assertEquals("姓名：张三", App.text(ok, R.id.tvName));
+        assertEquals("证件编号：110101199001011234", App.text(ok, R.id.tvNo));
 
         u.cardStatus = 0;
-        main.findViewById(R.id.llCjrz).performClick();
-        assertTrue(Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Activity ing = App.next(main);
+        Activity ing = App.openAfterReply(main, R.id.llCjrz);
         assertTrue(ing instanceof CardAuthIngActivity);
         // F17: the second photo full screen, then a tap closes it
         Activity pics = App.open(ing, R.id.sdvPic2);
@@ -158,7 +141,7 @@ public class CardAuthJobsTest {
         assertEquals(-1, u.cardStatus);
         assertEquals("", u.card1);
         assertEquals(-1, UserManager.getCardAuth(ing));
-        assertEquals("尚未认证", text(main, R.id.tvCjrzState));
+        assertEquals("尚未认证", App.text(main, R.id.tvCjrzState));
         assertEquals(CardAuthActivity.class.getName(), shadowOf(ing).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -166,12 +149,7 @@ public class CardAuthJobsTest {
     public void f19VerifyGetVipPromotion() throws Exception {
         App.signIn();
         Activity main = App.mineTab();
-        App.click(main, R.id.oneLayout);
-        Banner banner = main.findViewById(R.id.banner);
-        assertTrue(Backend.idleUntil(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null));
-        Field f = Banner.class.getDeclaredField("mClickListener");
-        f.setAccessible(true);
-        ((OnBannerClickListener) f.get(banner)).OnBannerClick(4);    // the fourth banner: type "3"
+        App.tapBanner(main, 4);    // the fourth banner: type "3"
         assertTrue(Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
         Activity promo = App.next(main);
         assertTrue(promo instanceof CardAuthVipActivity);

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -46,10 +45,10 @@ public class CentreJobsTest {
         assertEquals("广州手语服务中心", name(lv, 1));
         assertEquals("上海手语服务中心", name(lv, 2));
         ((CheckKfCenterActivity) list).wordsChange("S");
-        assertEquals("S", ((TextView) list.findViewById(R.id.tvWord)).getText().toString());
+        assertEquals("S", App.text(list, R.id.tvWord));
 
         shadowOf(lv).performItemClick(2);
-        assertTrue(Backend.idleUntil(() -> "设置完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(App.toast("设置完成"));
         assertTrue(list.isFinishing());
         assertEquals("2", u.centerId);
         assertEquals("2", UserManager.getUserCenterId(list));
@@ -65,8 +64,8 @@ public class CentreJobsTest {
         ShadowActivity.IntentForResult req = shadowOf(list).getNextStartedActivityForResult();
         Activity msg = App.start(req.intent);
         assertTrue(msg instanceof KfCenterMsgActivity);
-        assertEquals("广州手语服务中心", ((TextView) msg.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("020-60000003", ((TextView) msg.findViewById(R.id.tvKfCenterPhone)).getText().toString());
+        assertEquals("广州手语服务中心", App.text(msg, R.id.tvTitle));
+        assertEquals("020-60000003", App.text(msg, R.id.tvKfCenterPhone));
 
         App.click(msg, R.id.llRight);
         assertTrue(Backend.idleUntil(() -> u.favCentres.contains("3")));
@@ -74,11 +73,11 @@ public class CentreJobsTest {
         assertTrue(Backend.idleUntil(() -> !u.favCentres.contains("3")));
         App.click(msg, R.id.tvMr);
         assertTrue(Backend.idleUntil(() -> "3".equals(u.centerId)));
-        assertTrue(Backend.idleUntil(() -> "已设置为默认客服中心".equals(((TextView) msg.findViewById(R.id.tvMr)).getText().toString())));
+        assertTrue(Backend.idleUntil(() -> "已设置为默认客服中心".equals(App.text(msg, R.id.tvMr))));
         assertEquals("3", UserManager.getUserCenterId(msg));
         // the default centre cannot be dropped from the favourites
         App.click(msg, R.id.llRight);
-        assertTrue(Backend.idleUntil(() -> "当前为默认客服中心，无法取消收藏".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(App.toast("当前为默认客服中心，无法取消收藏"));
         assertTrue(u.favCentres.contains("3"));
 
         // back on the list: it reloads with the favourite first

@@ -42,10 +42,6 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** An ended, billed call of the user, as the interpreter's hang-up leaves it. */
     private static Store.Call endedCall(Store.User u) {
         Store store = Backend.get().store;
@@ -69,13 +65,13 @@ public class OtherJobsTest {
         Activity sec = App.start(shadowOf(main).getNextStartedActivityForResult().intent);
         Activity list = App.open(sec, R.id.llPower);
         assertTrue(list instanceof SystemPowerListActivity);
-        assertEquals("权限设置", text(list, R.id.tvCameraSet));
+        assertEquals("权限设置", App.text(list, R.id.tvCameraSet));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         App.resume(list);
-        assertEquals("已允许", text(list, R.id.tvCameraSet));
+        assertEquals("已允许", App.text(list, R.id.tvCameraSet));
         Activity why = App.open(list, R.id.llCamera);
         assertTrue(why instanceof SystemPowerSetActivity);
-        assertEquals("为什么需要获取我的相机", text(why, R.id.tvMsg1));
+        assertEquals("为什么需要获取我的相机", App.text(why, R.id.tvMsg1));
         App.click(why, R.id.llSet);
         Intent details = shadowOf(why).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
@@ -93,7 +89,7 @@ public class OtherJobsTest {
         assertTrue(Backend.idleUntil(() -> vip.getVisibility() == View.VISIBLE));
         Activity page = App.open(main, R.id.ivVipMsg);
         assertTrue(page instanceof VipMsgActivity);
-        assertEquals("VIP特权", text(page, R.id.tvTitle));
+        assertEquals("VIP特权", App.text(page, R.id.tvTitle));
         u.vip = false;
         App.resume(main);
         assertTrue(Backend.idleUntil(() -> vip.getVisibility() == View.GONE));
@@ -109,9 +105,9 @@ public class OtherJobsTest {
         shadowOf(lv).performItemClick(0);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertEquals("小王", ((TextView) d.findViewById(R.id.record_history_service)).getText().toString());
+        assertEquals("小王", App.text(d, R.id.record_history_service));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(c.start)),
-                ((TextView) d.findViewById(R.id.record_history_start)).getText().toString());
+                App.text(d, R.id.record_history_start));
     }
 
     @Test
@@ -131,12 +127,12 @@ public class OtherJobsTest {
 
         Activity web = App.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("url", Configure.XIEYI_URL).putExtra("title", "用户协议"));
-        assertEquals("用户协议", text(web, R.id.tvTitle));
+        assertEquals("用户协议", App.text(web, R.id.tvTitle));
         assertEquals(Configure.XIEYI_URL, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         // nothing to pay, then an unpaid call: its payment page
         Activity pay = App.start(new Intent(RuntimeEnvironment.getApplication(), PayMoneyActivity.class));
-        assertTrue(Backend.idleUntil(() -> "暂无待支付的订单".equals(text(pay, R.id.tvPayMsg))));
+        assertTrue(Backend.idleUntil(() -> "暂无待支付的订单".equals(App.text(pay, R.id.tvPayMsg))));
         Store.Call c = endedCall(u);
         Activity pay2 = App.start(new Intent(RuntimeEnvironment.getApplication(), PayMoneyActivity.class));
         assertTrue(Backend.idleUntil(() -> pay2.isFinishing()));

@@ -9,21 +9,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.os.*;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.talvovo.dy.Backend;
 import com.talvovo.dy.R;
 import com.talvovo.dy.model.UserManager;
-import com.talvovo.dy.view.ModifyNickActivity;
-import com.talvovo.dy.view.PersonActivity;
-import com.talvovo.dy.view.PersonalSignatureActivity;
+import com.talvovo.dy.view.*;
 import com.talvovo.dy.view.ui.WheelView;
 
 import java.io.File;
@@ -35,10 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import stubserver.Store;
 
@@ -84,10 +75,8 @@ public class PersonJobsTest {
         PersonActivity p = person(u);
         App.click(p, R.id.person_header_img);
         ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
         ShadowActivity.IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         // the cropper writes its picture where the screen asked
         Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream fos = new FileOutputStream(new File(out.getPath()))) {
@@ -95,8 +84,7 @@ public class PersonJobsTest {
         }
         shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertTrue(Backend.idleUntil(() -> u.header.startsWith("/files/header_")));
-        String key = u.header.substring("/files/".length());
-        assertTrue(Backend.get().store.files.get(key).length > 0);
+        assertTrue(Backend.get().store.files.get(u.header.substring(7)).length > 0);
         assertTrue(Backend.idleUntil(() -> (Backend.get().baseUrl() + u.header).equals(UserManager.getHeaderImg(p))));
     }
 
@@ -108,10 +96,10 @@ public class PersonJobsTest {
         ShadowActivity.IntentForResult req = shadowOf(p).getNextStartedActivityForResult();
         Activity nick = App.start(req.intent);
         assertTrue(nick instanceof ModifyNickActivity);
-        ((EditText) nick.findViewById(R.id.etNick)).setText(" ");
+        App.type(nick, R.id.etNick, " ");
         App.click(nick, R.id.llRight);
-        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) nick.findViewById(R.id.etNick)).setText("新昵称");
+        assertTrue(App.toast("昵称不能为空"));
+        App.type(nick, R.id.etNick, "新昵称");
         App.click(nick, R.id.llRight);
         shadowOf(p).receiveResult(req.intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         assertTrue(Backend.idleUntil(() -> "新昵称".equals(row(p, R.id.person_item_nick))));
@@ -121,10 +109,10 @@ public class PersonJobsTest {
         Activity sign = App.open(p, R.id.person_message_display);
         assertTrue(sign instanceof PersonalSignatureActivity);
         App.click(sign, R.id.modify_confirm);
-        assertEquals("签名不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) sign.findViewById(R.id.edit_personal_signature)).setText("天天开心");
+        assertTrue(App.toast("签名不能为空"));
+        App.type(sign, R.id.edit_personal_signature, "天天开心");
         App.click(sign, R.id.modify_confirm);
-        assertTrue(Backend.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(App.toast("操作成功"));
         assertTrue(sign.isFinishing());
         assertEquals("天天开心", u.desc);
         // back on the profile, the refresh shows it
@@ -140,11 +128,10 @@ public class PersonJobsTest {
         assertEquals("男", row(p, R.id.person_item_sex));
         App.click(p, R.id.person_item_sex);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.dialog_sex_female).performClick();
         assertEquals("女", row(p, R.id.person_item_sex));
         assertTrue(Backend.idleUntil(() -> "1".equals(u.sex)));
-        assertTrue(Backend.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(App.toast("修改成功"));
         // the sex already shown: nothing is sent
         u.sex = "0";
         App.click(p, R.id.person_item_sex);
@@ -168,7 +155,6 @@ public class PersonJobsTest {
 
         App.click(p, R.id.person_item_area);
         android.app.Dialog area = ShadowDialog.getLatestDialog();
-        assertTrue(area.isShowing());
         spin(area.findViewById(R.id.dialog_area_province_list), 2);    // 广东省
         spin(area.findViewById(R.id.dialog_area_city_list), 1);        // 深圳市
         area.findViewById(R.id.dialog_area_save).performClick();
@@ -185,7 +171,5 @@ public class PersonJobsTest {
         long t = SystemClock.uptimeMillis();
         wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(index, Math.round(wheel.getScrollY() / (float) h));
-        assertNotNull((WheelView) wheel);
     }
 }

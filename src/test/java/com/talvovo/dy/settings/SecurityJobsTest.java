@@ -4,38 +4,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvovo.dy.Backend;
 import com.talvovo.dy.R;
 import com.talvovo.dy.model.UserManager;
-import com.talvovo.dy.view.activity.set.AnQuanActivity;
-import com.talvovo.dy.view.activity.set.BandPhoneActivity;
-import com.talvovo.dy.view.activity.set.RePassActivity;
-import com.talvovo.dy.view.activity.set.logoff.GotoLogOffActivity;
-import com.talvovo.dy.view.activity.set.logoff.LogOffCodeActivity;
-import com.talvovo.dy.view.activity.set.logoff.LogOffErrorActivity;
-import com.talvovo.dy.view.activity.set.logoff.LogOffSuccessActivity;
+import com.talvovo.dy.view.activity.set.*;
+import com.talvovo.dy.view.activity.set.logoff.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static boolean toast(String s) throws Exception {
-        return Backend.idleUntil(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     /** The Mine tab's security centre, opened for a result as the tab does. */
     private static Activity security(Activity main) throws Exception {
@@ -51,17 +36,17 @@ public class SecurityJobsTest {
         Store.User u = App.signIn();
         Activity pass = App.open(security(App.mineTab()), R.id.llRePass);
         assertTrue(pass instanceof RePassActivity);
-        type(pass, R.id.etOldPass, "123456");
-        type(pass, R.id.etNewPass, "12345");
+        App.type(pass, R.id.etOldPass, "123456");
+        App.type(pass, R.id.etNewPass, "12345");
         App.click(pass, R.id.tvOK);
-        assertTrue(toast("请输入长度为6-18位的密码"));
-        type(pass, R.id.etOldPass, "000000");
-        type(pass, R.id.etNewPass, "abcdef1");
+        assertTrue(App.toast("请输入长度为6-18位的密码"));
+        App.type(pass, R.id.etOldPass, "000000");
+        App.type(pass, R.id.etNewPass, "abcdef1");
         App.click(pass, R.id.tvOK);
-        assertTrue(toast("原密码错误"));
-        type(pass, R.id.etOldPass, "123456");
+        assertTrue(App.toast("原密码错误"));
+        App.type(pass, R.id.etOldPass, "123456");
         App.click(pass, R.id.tvOK);
-        assertTrue(toast("修改密码成功"));
+        assertTrue(App.toast("修改密码成功"));
         assertTrue(pass.isFinishing());
         assertEquals("abcdef1", u.password);
     }
@@ -80,28 +65,30 @@ public class SecurityJobsTest {
         App.click(sec, R.id.llLogOff);
         assertTrue(Backend.idleUntil(() -> shadowOf(sec).peekNextStartedActivity() != null));
         Activity refused = App.next(sec);
+        shadowOf(sec).getNextStartedActivityForResult();    // the same start, kept in both lists
         assertTrue(refused instanceof LogOffErrorActivity);
-        assertEquals("您有未完成的通话或未支付的费用，暂不能注销", ((TextView) refused.findViewById(R.id.tvMsg)).getText().toString());
+        assertEquals("您有未完成的通话或未支付的费用，暂不能注销", App.text(refused, R.id.tvMsg));
 
         Store.User u = App.signIn();
         App.click(sec, R.id.llLogOff);
         assertTrue(Backend.idleUntil(() -> shadowOf(sec).peekNextStartedActivity() != null));
+        shadowOf(sec).getNextStartedActivity();
         ShadowActivity.IntentForResult r1 = shadowOf(sec).getNextStartedActivityForResult();
         Activity go = App.start(r1.intent);
         assertTrue(go instanceof GotoLogOffActivity);
-        assertEquals("将" + u.phone + "所绑定的账号注销后", ((TextView) go.findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals("将" + u.phone + "所绑定的账号注销后", App.text(go, R.id.tvPhone));
         App.click(go, R.id.tvGoto);
         ShadowActivity.IntentForResult r2 = shadowOf(go).getNextStartedActivityForResult();
         Activity code = App.start(r2.intent);
         assertTrue(code instanceof LogOffCodeActivity);
         App.click(code, R.id.tvSubmit);
-        assertTrue(toast("请输入验证码"));
+        assertTrue(App.toast("请输入验证码"));
         App.click(code, R.id.tvSend);
         assertTrue(Backend.idleUntil(() -> Backend.get().lastSmsCode(u.phone) != null));
-        type(code, R.id.etCode, "000000".equals(Backend.get().lastSmsCode(u.phone)) ? "111111" : "000000");
+        App.type(code, R.id.etCode, "000000".equals(Backend.get().lastSmsCode(u.phone)) ? "111111" : "000000");
         App.click(code, R.id.tvSubmit);
-        assertTrue(toast("验证码错误或已过期"));
-        type(code, R.id.etCode, Backend.get().lastSmsCode(u.phone));
+        assertTrue(App.toast("验证码错误或已过期"));
+        App.type(code, R.id.etCode, Backend.get().lastSmsCode(u.phone));
         App.click(code, R.id.tvSubmit);
         assertTrue(Backend.idleUntil(() -> shadowOf(code).peekNextStartedActivity() != null));
         assertNull(store.userByPhone(u.phone));
@@ -120,7 +107,7 @@ public class SecurityJobsTest {
         assertTrue(sec.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sec).getResultCode());
         App.resume(main);
-        assertEquals("未登录", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("未登录", App.text(main, R.id.tvName));
     }
 
     @Test
@@ -130,18 +117,18 @@ public class SecurityJobsTest {
         UserManager.setIsNeedBind(org.robolectric.RuntimeEnvironment.getApplication(), true);
         Activity bind = App.open(security(App.mineTab()), R.id.llBandPhone);
         assertTrue(bind instanceof BandPhoneActivity);
-        type(bind, R.id.etPhone, "1380000");
+        App.type(bind, R.id.etPhone, "1380000");
         App.click(bind, R.id.tvSend);
-        assertTrue(toast("请输入正确的手机号"));
+        assertTrue(App.toast("请输入正确的手机号"));
         String phone = "137" + (10000000 + (int) (Math.random() * 89999999));
-        type(bind, R.id.etPhone, phone);
+        App.type(bind, R.id.etPhone, phone);
         App.click(bind, R.id.tvSend);
         assertTrue(Backend.idleUntil(() -> Backend.get().lastSmsCode(phone) != null));
         App.click(bind, R.id.tvSubmit);
-        assertTrue(toast("请输入验证码"));
-        type(bind, R.id.etCode, Backend.get().lastSmsCode(phone));
+        assertTrue(App.toast("请输入验证码"));
+        App.type(bind, R.id.etCode, Backend.get().lastSmsCode(phone));
         App.click(bind, R.id.tvSubmit);
-        assertTrue(toast("绑定成功"));
+        assertTrue(App.toast("绑定成功"));
         assertTrue(bind.isFinishing());
         assertEquals(phone, u.phone);
         assertFalse(UserManager.getIsNeedBind(bind));

@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
-import android.widget.TextView;
-import android.widget.ToggleButton;
+import android.widget.*;
 
 import com.talvovo.dy.R;
 import com.talvovo.dy.model.ShockManager;
@@ -25,8 +24,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.talvovo.dy.util.log.LogSetNative;
 import com.talvovo.dy.view.FeedbackActivity;
@@ -35,16 +32,11 @@ import com.talvovo.dy.view.activity.ohter.AboutActivity;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import stubserver.Store;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
@@ -57,13 +49,19 @@ public class SettingJobsTest {
         ToggleButton tb = set.findViewById(R.id.tb_shock);
         assertTrue(tb.isChecked());
         App.click(set, R.id.tb_shock);
-        assertEquals("已关闭震动", ((TextView) set.findViewById(R.id.tv_shock)).getText().toString());
+        assertEquals("已关闭震动", App.text(set, R.id.tv_shock));
         assertFalse(ShockManager.getShockStatus(set));
         App.click(set, R.id.tb_shock);
-        assertEquals("已开启震动", ((TextView) set.findViewById(R.id.tv_shock)).getText().toString());
+        assertEquals("已开启震动", App.text(set, R.id.tv_shock));
         assertTrue(ShockManager.getShockStatus(set));
         Vibrator vib = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vib).isVibrating());
+    }
+
+    /** The update dialog when it is the latest one shown (the loading dialog shows too). */
+    private static Dialog versionDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.dialog_message) != null ? d : null;
     }
 
     @Test
@@ -71,15 +69,15 @@ public class SettingJobsTest {
         Store store = Backend.get().store;
         Activity set = App.open(App.mineTab(), R.id.llXtsz);
         App.click(set, R.id.rl_check_update);
-        assertTrue(Backend.idleUntil(() -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(App.toast("已是最新版本！"));
 
         store.releaseCode = "2";
         store.releaseDesc = "新版本说明";
         store.releaseApk = "apk v2".getBytes(StandardCharsets.UTF_8);
         App.click(set, R.id.rl_check_update);
-        assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("新版本说明", ((TextView) d.findViewById(R.id.dialog_message)).getText().toString());
+        assertTrue(Backend.idleUntil(() -> versionDialog() != null));
+        Dialog d = versionDialog();
+        assertEquals("新版本说明", App.text(d, R.id.dialog_message));
         d.findViewById(R.id.dialog_button_confirm).performClick();
         // no install permission yet: the settings page, then the download whatever the answer
         ShadowActivity.IntentForResult perm = shadowOf(set).getNextStartedActivityForResult();
@@ -96,8 +94,8 @@ public class SettingJobsTest {
         store.releaseType = "1";
         store.releaseCode = "3";
         App.click(set, R.id.rl_check_update);
-        assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != d));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancel).performClick();
+        assertTrue(Backend.idleUntil(() -> versionDialog() != null && versionDialog() != d));
+        versionDialog().findViewById(R.id.dialog_button_cancel).performClick();
         assertTrue(set.isFinishing());
         store.releaseType = "2";
         store.releaseCode = "1";
@@ -107,10 +105,10 @@ public class SettingJobsTest {
     public void f3ClearCacheAndF5About() throws Exception {
         Activity set = App.open(App.mineTab(), R.id.llXtsz);
         App.click(set, R.id.rlQc);
-        assertEquals("清空缓存数据成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(App.toast("清空缓存数据成功！"));
         Activity about = App.open(set, R.id.rlAbout);
         assertTrue(about instanceof AboutActivity);
-        assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("版本号：1.0", App.text(about, R.id.tvVersion));
     }
 
     @Test
@@ -119,8 +117,8 @@ public class SettingJobsTest {
         Activity set = App.open(App.mineTab(), R.id.llXtsz);
         Activity fb = App.open(set, R.id.rlTjFk);
         App.click(fb, R.id.llRight);
-        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) fb.findViewById(R.id.feedback_content_edit)).setText("呼叫时没有声音");
+        assertTrue(App.toast("请填写反馈内容"));
+        App.type(fb, R.id.feedback_content_edit, "呼叫时没有声音");
         App.click(fb, R.id.llRight);
         String ok = fb.getString(R.string.notice_feedback_submit_success);
         assertTrue(Backend.idleUntil(() -> ok.equals(ShadowToast.getTextOfLatestToast())));
@@ -140,7 +138,7 @@ public class SettingJobsTest {
         String day = (String) list.getItemAtPosition(0);
         shadowOf(list).performItemClick(0);
         shadowOf(fb2).receiveResult(pick.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
-        assertEquals(day, ((TextView) fb2.findViewById(R.id.tvFileName)).getText().toString());
+        assertEquals(day, App.text(fb2, R.id.tvFileName));
         int before = store.feedback.size();
         App.click(fb2, R.id.llRight);
         assertTrue(Backend.idleUntil(() -> store.feedback.size() > before));
