@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -79,7 +78,7 @@ public class CardAuthJobsTest {
         String session = UserManager.getUserSession(card);
         store.endedSessions.put(session, "登录已失效，请重新登录");
         App.click(card, R.id.tvSubmit);
-        assertTrue(Backend.idleUntil(() -> "登录已失效，请重新登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(App.toast("登录已失效，请重新登录"));
         Dialog failed = ShadowDialog.getLatestDialog();
         assertTrue(failed.isShowing());
         assertEquals(-1, u.cardStatus);
@@ -91,15 +90,10 @@ public class CardAuthJobsTest {
         assertTrue(Backend.idleUntil(() -> u.cardStatus == 0));
         assertNotEquals(u.card1, u.card2);
         assertTrue(store.files.containsKey(u.card1) && store.files.containsKey(u.card2));
-        assertEquals(0, UserManager.getCardAuth(card));
         Activity c = card;
+        assertTrue(Backend.idleUntil(() -> UserManager.getCardAuth(c) == 0));
         assertTrue(Backend.idleUntil(() -> "恭喜您，申请成功".equals(text(ShadowDialog.getLatestDialog(), R.id.tvMsg1))));
-        long until = System.currentTimeMillis() + 8000;
-        while (!c.isFinishing() && System.currentTimeMillis() < until) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(c.isFinishing());
+        assertTrue(Backend.idleUntil(c::isFinishing));    // the dialog closes the screen about 5 s later
     }
 
     private static String text(Dialog d, int id) {
