@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.talvovo.dy.Backend;
-import com.talvovo.dy.R;
+import com.talvovo.dy.*;
 import com.talvovo.dy.model.UserManager;
 
 import com.youth.banner.Banner;
@@ -21,8 +19,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 

@@ -3,25 +3,20 @@ package com.talvovo.dy.settings;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.InProcessNet;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.avchat.AVChatCallback;
-import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.*;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-import com.netease.nimlib.sdk.avchat.model.AVChatData;
-import com.netease.nimlib.sdk.avchat.model.AVChatNotifyOption;
-import com.talvovo.dy.Backend;
-import com.talvovo.dy.R;
+import com.netease.nimlib.sdk.avchat.model.*;
+import com.talvovo.dy.*;
 import com.talvovo.dy.model.UserManager;
 import com.talvovo.dy.view.activity.call.CallingF2FServiceActivity;
-import com.talvovo.dy.view.activity.set.cjrz.CardAuthActivity;
-import com.talvovo.dy.view.activity.set.cjrz.CardAuthErrorActivity;
+import com.talvovo.dy.view.activity.set.cjrz.*;
 
 import java.util.*;
 

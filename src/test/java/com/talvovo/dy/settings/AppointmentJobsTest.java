@@ -3,15 +3,13 @@ package com.talvovo.dy.settings;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
-import com.talvovo.dy.Backend;
-import com.talvovo.dy.R;
+import com.talvovo.dy.*;
 import com.talvovo.dy.view.AppointmentOfflineActivity;
 import com.talvovo.dy.view.activity.set.order.*;
 
@@ -21,8 +19,7 @@ import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;

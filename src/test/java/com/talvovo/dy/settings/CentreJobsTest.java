@@ -4,14 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.talvovo.dy.Backend;
-import com.talvovo.dy.R;
+import com.talvovo.dy.*;
 import com.talvovo.dy.model.UserManager;
-import com.talvovo.dy.view.activity.set.CheckKfCenterActivity;
-import com.talvovo.dy.view.activity.set.KfCenterMsgActivity;
+import com.talvovo.dy.view.activity.set.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -4,27 +4,22 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.talvovo.dy.Backend;
-import com.talvovo.dy.R;
+import com.talvovo.dy.*;
 import com.talvovo.dy.common.Configure;
 import com.talvovo.dy.util.ShareUtils;
 import com.talvovo.dy.view.RecordListActivity;
 import com.talvovo.dy.view.activity.call.CallPayMoneyActivity;
 import com.talvovo.dy.view.activity.common.WebViewActivity;
-import com.talvovo.dy.view.activity.ohter.AppUseActivity;
-import com.talvovo.dy.view.activity.ohter.PayMoneyActivity;
+import com.talvovo.dy.view.activity.ohter.*;
 import com.talvovo.dy.view.activity.set.VipMsgActivity;
-import com.talvovo.dy.view.activity.set.systempower.SystemPowerListActivity;
-import com.talvovo.dy.view.activity.set.systempower.SystemPowerSetActivity;
+import com.talvovo.dy.view.activity.set.systempower.*;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -32,10 +27,8 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import stubserver.Store;
 

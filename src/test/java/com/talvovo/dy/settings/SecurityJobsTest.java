@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.talvovo.dy.Backend;
-import com.talvovo.dy.R;
+import com.talvovo.dy.*;
 import com.talvovo.dy.model.UserManager;
 import com.talvovo.dy.view.activity.set.*;
 import com.talvovo.dy.view.activity.set.logoff.*;

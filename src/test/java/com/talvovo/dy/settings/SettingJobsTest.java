@@ -3,21 +3,17 @@ package com.talvovo.dy.settings;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.Vibrator;
+import android.app.*;
+import android.content.*;
+import android.os.*;
 import android.widget.*;
 
-import com.talvovo.dy.R;
+import com.talvovo.dy.*;
 import com.talvovo.dy.model.ShockManager;
-import com.talvovo.dy.view.SettingActivity;
+import com.talvovo.dy.view.*;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Environment;
 import android.provider.Settings;
 
-import com.talvovo.dy.Backend;
 import com.talvovo.dy.util.downfile.UpdateService;
 
 import java.io.File;
@@ -26,7 +22,6 @@ import java.nio.file.Files;
 
 
 import com.talvovo.dy.util.log.LogSetNative;
-import com.talvovo.dy.view.FeedbackActivity;
 import com.talvovo.dy.view.activity.ohter.AboutActivity;
 
 import java.util.Map;
