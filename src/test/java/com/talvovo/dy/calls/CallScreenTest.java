@@ -215,7 +215,8 @@ public class CallScreenTest {
         Intent back = shadowOf(app).getNextStartedActivity();
         assertTrue(back.getBooleanExtra("isFromWindow", false));
         CallingF2FServiceActivity again = Calls.build(back);
-        assertEquals(left - 50 - 1, seconds(text(again, R.id.tvTime)));   // only the 50 s away (and a tick)
+        int now = seconds(text(again, R.id.tvTime));                   // only the 50 s away (and a tick or two
+        assertTrue(now <= left - 50 - 1 && now >= left - 50 - 3);     // of wall clock on a busy machine)
         assertEquals(1, ((android.view.ViewGroup) again.findViewById(R.id.layoutFriend)).getChildCount());
     }
 

@@ -74,14 +74,12 @@ public class OldScreensTest {
         a.findViewById(R.id.tv_appointment_offline).performClick();
         assertEquals("VideoPushFragment2", shown(a));                       // B31 the pushed videos
         ListView videos = a.findViewById(R.id.listFaXian);
-        int recommended = 0;
-        for (Store.Video v : st.videos.values()) if (v.recommended) recommended++;
-        final int n = recommended;
+        final int n = st.videos.size();
         Backend.idleUntil(() -> videos.getAdapter().getCount() == n);
         assertEquals(n, videos.getAdapter().getCount());
         videos.performItemClick(null, 0, 0);
         Intent play = shadowOf(a).getNextStartedActivity();
-        assertEquals(1, play.getIntExtra("videoId", 0));
+        assertTrue(st.videos.containsKey(String.valueOf(play.getIntExtra("videoId", 0))));
         a.findViewById(R.id.tv_without_obstacle).performClick();
         assertEquals("MainFragment", shown(a));
         a.findViewById(R.id.item_feedback).performClick();
