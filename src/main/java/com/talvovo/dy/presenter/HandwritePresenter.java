@@ -240,15 +240,14 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
 
     private void initDB() {
         long time = System.currentTimeMillis();
-        // An MD5 of the start time keys all rows written during this session in both history
-        // tables.
+        // An MD5 of the start time keys all rows written during this session in the history
+        // table.
         md5 = CheckSumBuilder.getMD5(time + "");
         dbHelper = new TswyHistorySQLite((Activity) mActivityInterface);
         db = dbHelper.getWritableDatabase();
     }
 
     private String md5;
-    private boolean isFirstInsert = true;
     private SQLiteDatabase db;
 
     @Override
@@ -278,27 +277,21 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
                     && message.equals("您好：我听力不好，请对着手机说话，手机会将您的声音转化成文字!")) {
                 return;
             } else {
-                // The first stored message also creates one row in tswy_history_list for this
-                // session's md5.
-                if (isFirstInsert) {
-                    isFirstInsert = false;
-                    ContentValues contentValues = new ContentValues();
-                    contentValues.put("md5", md5);
-                    contentValues.put("msg", message);
-                    contentValues.put("time", System.currentTimeMillis());
-                    db.insert("tswy_history_list", null, contentValues);
-                }
+                // Stored in tswy_chat_history_list as the other talk screens do, keyed by this
+                // session's md5; msgisself 1 marks recognised speech (isMine), 0 typed text.
                 ContentValues values = new ContentValues();
-                values.put("md5", md5);
+                values.put("teamid", md5);
                 values.put("msg", message);
-                values.put("time", System.currentTimeMillis());
-                // Type 1 marks the user's own message and type 0 marks the other party's.
-                if (isMine) {
-                    values.put("type", 1);
-                } else {
-                    values.put("type", 0);
-                }
-                db.insert("tswy_history_msg", null, values);
+                values.put("name", "");
+                values.put("head", "");
+                values.put("yxid", "");
+                values.put("msgisself", isMine ? 1 : 0);
+                values.put("systype", 0);
+                values.put("msgtype", 0);
+                values.put("phone", "");
+                values.put("usetype", 0);
+                values.put("msgtime", System.currentTimeMillis() + "");
+                db.insert("tswy_chat_history_list", null, values);
             }
         }
     }
