@@ -237,10 +237,10 @@ class AccountApi {
             for (Store.FriendRequest x : st.friendRequests) if (x.from.equals(from) && x.to.equals(u.id)) q = x;
             if (q == null) throw fail(1, "好友请求不存在");
             st.friendRequests.remove(q);
-            if (r.i("option", 1) != 0) return envelope(0, "已拒绝好友请求", new JSONObject());
+            if (r.i("option", 1) != 0) return envelope(0, "已拒绝好友请求", new JSONArray());
             links(st, u.id).computeIfAbsent(from, x -> new Store.FriendLink()).remarks = r.s("marks");
             links(st, from).computeIfAbsent(u.id, x -> new Store.FriendLink()).remarks = q.rename;
-            return envelope(0, "已添加好友", new JSONObject());
+            return envelope(0, "已添加好友", new JSONArray());
         });
     }
 

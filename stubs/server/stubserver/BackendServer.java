@@ -109,6 +109,7 @@ public class BackendServer {
         AccountApi.register(s);
         ServiceApi.register(s);
         VideoApi.register(s);
+        FriendApi.register(s);
         s.outside();
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::exchange);
