@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,9 +27,11 @@ import com.talvovo.dy.model.FavoriteManager;
 import com.talvovo.dy.view.HandwriteActivity;
 import com.talvovo.dy.view.fragment.hw.SplitScreenFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,9 +57,17 @@ public class HandwriteTest {
         if (micAllowed) {
             shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         }
-        HandwriteActivity a = App.launch(new Intent(App.ctx(), HandwriteActivity.class));
+        shown = App.controller(new Intent(App.ctx(), HandwriteActivity.class));
         App.idle();
-        return a;
+        return (HandwriteActivity) shown.get();
+    }
+
+    private static ActivityController<Activity> shown;
+
+    /** Leaving the screen stops its recorder thread. */
+    @After
+    public void leave() {
+        shown.pause().stop().destroy();
     }
 
     private static String stored(Context c) {
