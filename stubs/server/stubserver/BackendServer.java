@@ -110,6 +110,7 @@ public class BackendServer {
         ServiceApi.register(s);
         VideoApi.register(s);
         SettingsApi.register(s);
+        FriendApi.register(s);
         s.outside();
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::exchange);
