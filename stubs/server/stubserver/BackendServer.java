@@ -300,6 +300,13 @@ public class BackendServer {
                 return Raw.json(200, obj("errcode", 40001, "errmsg", "invalid credential"));
             return Raw.json(200, obj("openid", w.openid, "nickname", w.nickname, "sex", 0, "headimgurl", w.headimgurl));
         });
+        // NetEase IM server API: create an IM account (accid, token); the IM stand-in signs it in
+        on("/nimserver/user/create.action", r -> {
+            if (r.s("accid").isEmpty()) return Raw.json(200, obj("code", 414, "desc", "accid is empty"));
+            if (store.nimAccounts.putIfAbsent(r.s("accid"), r.s("token")) != null)
+                return Raw.json(200, obj("code", 414, "desc", "already register"));
+            return Raw.json(200, obj("code", 200, "info", obj("accid", r.s("accid"), "token", r.s("token"))));
+        });
         // Qiniu form upload: multipart "file", "token", "key" POSTed to the up host's root
         Handler upload = r -> {
             if (!qiniuTokenOk(r.s("token"))) return Raw.json(401, obj("error", "bad token"));

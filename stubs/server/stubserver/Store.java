@@ -107,6 +107,7 @@ public class Store {
     public final Map<String, String> resetKeys = new HashMap<>();        // key from /user/forgetreg -> phone
     public final Map<String, WxUser> wxCodes = new HashMap<>(), wxTokens = new HashMap<>();
     public final Map<String, Integer> deviceLinks = new HashMap<>();      // imei -> network type
+    public final Map<String, String> nimAccounts = new HashMap<>();       // IM accounts made by the server API: accid -> token
 
     // services
     public final Map<String, Centre> centres = new LinkedHashMap<>();

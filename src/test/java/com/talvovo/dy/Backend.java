@@ -30,6 +30,7 @@ public final class Backend {
             Configure.BaseUrl = server.baseUrl();
             Configure.WX_ACCESS_TOKEN_URL = Configure.BaseUrl + "/wx/sns/oauth2/access_token";
             Configure.WX_USERINFO_URL = Configure.BaseUrl + "/wx/sns/userinfo";
+            Configure.NIM_USER_CREATE_URL = Configure.BaseUrl + "/nimserver/user/create.action";
         }
         return server;
     }

@@ -32,6 +32,8 @@ public class Configure {
     /** 微信授权接口 */
     public static String WX_ACCESS_TOKEN_URL = BaseUrl + "/wx/sns/oauth2/access_token";
     public static String WX_USERINFO_URL = BaseUrl + "/wx/sns/userinfo";
+    /** 云信服务端接口：注册临时云信账号 */
+    public static String NIM_USER_CREATE_URL = BaseUrl + "/nimserver/user/create.action";
 
     /** 定位：经度、纬度、地址 */
     public static String lo;

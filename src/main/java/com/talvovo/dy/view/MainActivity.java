@@ -713,7 +713,7 @@ public class MainActivity extends BaseKeyActivity implements IMainActivityInterf
             try {
 
 
-                Request request = new Request.Builder().url("https://api.netease.im/nimserver/user/create.action").header("User-Agent", "OkHttp Headers.java").addHeader("AppKey", "YOUR_APP_KEY").addHeader("Nonce", nonce).addHeader("CurTime", curTime).addHeader("CheckSum", strCheckSum).addHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8").post(body).build();
+                Request request = new Request.Builder().url(com.talvovo.dy.common.Configure.NIM_USER_CREATE_URL).header("User-Agent", "OkHttp Headers.java").addHeader("AppKey", "YOUR_APP_KEY").addHeader("Nonce", nonce).addHeader("CurTime", curTime).addHeader("CheckSum", strCheckSum).addHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8").post(body).build();
                 Response response = client.newCall(request).execute();
                 strRegisterResult = response.body().string();
             } catch (Exception ex) {
