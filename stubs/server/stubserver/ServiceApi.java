@@ -182,6 +182,7 @@ class ServiceApi {
             st.complaints.add(m);
             return ok(null);
         });
+        // the record list screen's GET reads "last" in milliseconds, the call history's POST in seconds
         s.user("/record/getRecordList", (r, u) -> {
             List<Store.Call> mine = new ArrayList<>();
             for (Store.Call c : st.calls.values()) if (c.userId.equals(u.id) && c.state.equals("ended")) mine.add(0, c);
@@ -191,7 +192,7 @@ class ServiceApi {
                 Store.Centre ce = st.centres.get(c.centreId);
                 Store.Agent ag = agent(st, c.agent);
                 a.add(obj("recordId", c.id, "service", ag == null ? "" : ag.nick, "scene", c.scene, "start", c.start,
-                        "last", c.seconds, "center", ce == null ? "" : ce.name, "dial", c.phone.isEmpty() ? "0" : "1",
+                        "last", r.method.equals("GET") ? c.seconds * 1000L : c.seconds, "center", ce == null ? "" : ce.name, "dial", c.phone.isEmpty() ? "0" : "1",
                         "dialNick", c.name, "dialPhone", c.phone, "pay", obj("pay_money", c.bill.pay, "pay_status", c.bill.payStatus)));
             }
             return ok(a);

@@ -101,6 +101,7 @@ public class OtherJobsTest {
         assertEquals("小王", App.text(d, R.id.record_history_service));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(c.start)),
                 App.text(d, R.id.record_history_start));
+        assertEquals("00:01:30", App.text(d, R.id.record_history_last));
     }
 
     @Test
