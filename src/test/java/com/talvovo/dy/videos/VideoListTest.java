@@ -71,7 +71,10 @@ public class VideoListTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
         assertTrue(Backend.idleUntil(() -> !srl.isRefreshing() && grid.getAdapter().getCount() == 10));
         // a row opens the player with the row's id
-        grid.performItemClick(null, 0, 0);
+        assertTrue(Backend.idleUntil(() -> {                       // the refreshed page may still be on its way
+            grid.performItemClick(null, 0, 0);
+            return shadowOf(main).peekNextStartedActivity() != null;
+        }));
         Activity player = VideoApp.next(main);
         assertTrue(player instanceof ShowVideoActivity);
         assertEquals(hot.id, player.getIntent().getStringExtra("videoId"));
