@@ -79,8 +79,13 @@ public class RegisterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         type(reg, R.id.register_sms_phone_edit, "13900000802");
         click(reg, R.id.modify_psw_sender);
-        Backend.idleUntil(() -> "该手机号已注册".equals(dialogText()));
-        assertEquals("该手机号已注册", dialogText());
+        assertTrue(Backend.idleUntil(() -> {                     // a tap inside the click guard's 500 ms is dropped:
+            if (!"该手机号已注册".equals(dialogText()) && sender.isEnabled()) {   // tap again once it has passed
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                click(reg, R.id.modify_psw_sender);
+            }
+            return "该手机号已注册".equals(dialogText());
+        }));
         assertTrue(sender.isEnabled());                           // a new try is possible
         click(reg, R.id.register_pass_submit);
         assertEquals("密码不能为空", dialogText());
