@@ -55,7 +55,7 @@ class ServiceApi {
         s.on("/app/home", r -> {
             JSONArray figures = new JSONArray(), help = new JSONArray(), services = new JSONArray();
             for (String[] b : st.banners) figures.add(obj("figures", r.url(b[0]), "figures_types", b[1], "figures_links", b[2]));
-            for (String[] h : st.help) help.add(obj("bk", r.url(h[0]), "name", h[1]));
+            for (String[] h : st.help) help.add(obj("bk", r.url(h[0]), "name", h[1], "videoId", h[2], "videoPath", r.url("/media/" + h[2] + ".mp4")));
             for (Store.Video v : st.videos.values()) if (v.recommended) services.add(VideoApi.item(r, v));
             Map<String, Object> n = st.notice;
             return ok(obj("notice", obj("has", n.get("has"), "content", obj("title", n.get("title"), "content", n.get("content"),

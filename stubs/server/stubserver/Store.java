@@ -130,7 +130,7 @@ public class Store {
     public final Map<String, String> pages = new LinkedHashMap<>();            // page name -> HTML
     public final Map<String, Object> notice = new LinkedHashMap<>();
     public final List<String[]> banners = new ArrayList<>();                   // {image, type, link}
-    public final List<String[]> help = new ArrayList<>();                      // {icon, name}
+    public final List<String[]> help = new ArrayList<>();                      // {icon, name, video id}
     public final List<String> dialLabels = new ArrayList<>();
     public final Map<String, Live> lives = new LinkedHashMap<>();
     public String releaseCode = "1", releaseType = "2", releaseDesc = "修复已知问题";
@@ -163,8 +163,8 @@ public class Store {
         banners.add(new String[]{"/img/banner2.png", "2", "{\"videoid\":\"1\"}"});
         banners.add(new String[]{"/img/banner3.png", "5", "1"});
         banners.add(new String[]{"/img/banner4.png", "3", ""});
-        help.add(new String[]{"/img/help1.png", "如何呼叫翻译"});
-        help.add(new String[]{"/img/help2.png", "如何代拨电话"});
+        help.add(new String[]{"/img/help1.png", "如何呼叫翻译", "help1"});
+        help.add(new String[]{"/img/help2.png", "如何代拨电话", "help2"});
         dialLabels.addAll(Arrays.asList("爸爸", "妈妈", "同事", "朋友", "医院", "银行"));
 
         lives.put("1", new Live(3, 0, "/live/1.flv", "2001"));

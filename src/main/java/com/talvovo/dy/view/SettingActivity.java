@@ -206,6 +206,8 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
 
     @OnClick(R.id.rlQc)
     public void clearSQLite() {
+        dbHelper = new TswyHistorySQLite(this);
+        dbHelper.getWritableDatabase().delete("tswy_chat_history_list", null, null);
         Toast.makeText(this, "清空缓存数据成功！", Toast.LENGTH_LONG).show();
     }
 

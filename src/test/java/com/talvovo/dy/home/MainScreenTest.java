@@ -62,6 +62,7 @@ public class MainScreenTest {
     @Test
     public void permissionsThenCallBackHint() throws Exception {
         MainActivity2 main = Home.start();
+        assertTrue(((TextView) dialogView(R.id.tvMsg)).getText().toString().contains("权限"));
         dialogView(R.id.tvOk).performClick();
         assertEquals(PERMS.length, shadowOf(main).getLastRequestedPermission().requestedPermissions.length);
         Application app = RuntimeEnvironment.getApplication();

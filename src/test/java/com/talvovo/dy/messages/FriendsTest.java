@@ -203,12 +203,13 @@ public class FriendsTest {
         new GetNoticesPresenter(view(com.talvovo.dy.view.inteface.INoticeActivity.class)).getNotices(
                 pojo -> got[2] = pojo == null ? "null" : pojo.data[0].nick);
         new UserNearbyPresenter(view(com.talvovo.dy.view.inteface.IUserNearbyActivityInterface.class)).getUserNearbyList(
-                b[1] + "," + c[1], pojo -> got[3] = pojo == null ? "null" : "" + pojo.errCode);
+                b[1] + "," + c[1], pojo -> got[3] = pojo == null ? "null" : pojo.data[0].id + pojo.data[0].nick + pojo.data[0].header
+                        + "," + pojo.data[1].id + pojo.data[1].nick + " of " + pojo.data.length);
         until(() -> got[0] != null && got[1] != null && got[2] != null && got[3] != null);
         assertTrue(got[0], got[0].contains("红姐"));
         assertEquals("阿亮", got[1]);
         assertEquals("阿亮", got[2]);
-        assertEquals("0", got[3]);
+        assertEquals(b[0] + "阿红" + st().users.get(b[0]).header + "," + c[0] + "阿亮 of 2", got[3]);
 
         // D22: blacklist, unblacklist, delete; a stranger is refused
         AddFriendPresenter friends = new AddFriendPresenter(view(com.talvovo.dy.view.inteface.ISendAddRequestActivity.class));

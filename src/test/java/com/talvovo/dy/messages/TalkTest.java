@@ -148,6 +148,26 @@ public class TalkTest {
         assertEquals(View.GONE, area.getVisibility());
     }
 
+    /** F3: 清空缓存 empties the talk history. */
+    @Test
+    public void clearCacheEmptiesTalkHistory() throws Exception {
+        TswyMsgActivity talk = openTalk();
+        typeAndSend(talk, "第一次对话");
+        talk.finish();
+        talk = (TswyMsgActivity) App.launch(talk.getIntent());
+        SystemClock.sleep(5);
+        typeAndSend(talk, "第二次对话");
+
+        FragmentActivity main = App.start();
+        Fragment self = App.tab(main, R.id.threeLayout);
+        App.tap(self, "llXtsz");
+        App.next(main).findViewById(R.id.rlQc).performClick();
+        assertEquals("清空缓存数据成功！", ShadowToast.getTextOfLatestToast());
+        App.tap(self, "llLtjl");
+        ListView list = App.next(main).findViewById(R.id.listHistory);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     @Test
     public void d10_d11_browseSearchOpenDelete() throws Exception {
         TswyMsgActivity talk = openTalk();

@@ -14,6 +14,7 @@ import android.widget.*;
 import com.talvovo.dy.*;
 import com.talvovo.dy.common.Configure;
 import com.talvovo.dy.util.ShareUtils;
+import com.talvovo.dy.util.ijkplayer.media.IjkVideoView;
 import com.talvovo.dy.view.RecordListActivity;
 import com.talvovo.dy.view.activity.call.CallPayMoneyActivity;
 import com.talvovo.dy.view.activity.common.WebViewActivity;
@@ -23,12 +24,13 @@ import com.talvovo.dy.view.activity.set.systempower.*;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.Store;
 
@@ -118,6 +120,19 @@ public class OtherJobsTest {
         assertTrue(help instanceof AppUseActivity);
         ListView rows = help.findViewById(R.id.listHelp);
         assertEquals(2, rows.getAdapter().getCount());
+        // each row plays its own video, whose path the server gave
+        List<Object> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(120_000, 0);
+        });
+        for (int i = 0; i < 2; i++) {
+            rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            Activity video = App.next(help);
+            assertTrue(Backend.idleUntil(() -> ((IjkVideoView) video.findViewById(R.id.videoView)).isPlaying()));
+            String path = Backend.get().baseUrl() + "/media/" + Backend.get().store.help.get(i)[2] + ".mp4";
+            assertEquals(DataSource.toDataSource(path), played.get(i));
+        }
 
         Activity web = App.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("url", Configure.XIEYI_URL).putExtra("title", "用户协议"));

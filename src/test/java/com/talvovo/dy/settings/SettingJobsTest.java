@@ -46,6 +46,8 @@ public class SettingJobsTest {
         App.click(set, R.id.tb_shock);
         assertEquals("已关闭震动", App.text(set, R.id.tv_shock));
         assertFalse(ShockManager.getShockStatus(set));
+        set = App.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));   // reopened, off
+        assertEquals("已关闭震动", App.text(set, R.id.tv_shock));
         App.click(set, R.id.tb_shock);
         assertEquals("已开启震动", App.text(set, R.id.tv_shock));
         assertTrue(ShockManager.getShockStatus(set));

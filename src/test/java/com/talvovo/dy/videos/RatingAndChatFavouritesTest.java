@@ -145,7 +145,9 @@ public class RatingAndChatFavouritesTest {
         HandwriteChatAdapter adapter = (HandwriteChatAdapter) a.get(chat);
         View row = adapter.getView(12, null, new ListView(chat));
         row.findViewById(R.id.adapter_chat_textview).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_l).performClick();
+        TextView fav = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_l);
+        assertEquals("收藏", fav.getText().toString());
+        fav.performClick();
         assertEquals("收藏成功，可以在主页右上角查看", ShadowToast.getTextOfLatestToast());
         FavoriteManager fm = FavoriteManager.OpenFavoriteDataBase(RuntimeEnvironment.getApplication());
         FavoriteManager.FavoriteItem item = null;

@@ -155,6 +155,8 @@ public class AppHomeRespData {
     public static class Help implements Serializable {
         private String bk;
         private String name;
+        private String videoId;
+        private String videoPath;
 
         public String getBk() {
             return bk;
@@ -170,6 +172,22 @@ public class AppHomeRespData {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getVideoId() {
+            return videoId;
+        }
+
+        public void setVideoId(String videoId) {
+            this.videoId = videoId;
+        }
+
+        public String getVideoPath() {
+            return videoPath;
+        }
+
+        public void setVideoPath(String videoPath) {
+            this.videoPath = videoPath;
         }
     }
 }

@@ -1,18 +1,21 @@
 package com.talvovo.dy.view.activity.ohter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.talvovo.dy.R;
 import com.talvovo.dy.bean.resp.AppHomeRespData;
 import com.talvovo.dy.view.activity.BaseActivity2;
+import com.talvovo.dy.view.activity.video.AppUseVideoActivity;
 import com.talvovo.dy.view.adapter.set.AppUseAdapter;
 
 import java.util.ArrayList;
 
 /**
- * 使用帮助：列出首页数据中的帮助条目（help）
+ * 使用帮助：列出首页数据中的帮助条目（help），点击条目播放其视频
  */
 public class AppUseActivity extends BaseActivity2 {
 
@@ -21,9 +24,20 @@ public class AppUseActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_use);
         addTitle(this, "使用帮助");
-        AppUseAdapter adapter = new AppUseAdapter(this);
+        final AppUseAdapter adapter = new AppUseAdapter(this);
         adapter.setArrayList((ArrayList<AppHomeRespData.Help>) getIntent().getSerializableExtra("help"));
-        ((ListView) findViewById(R.id.listHelp)).setAdapter(adapter);
+        ListView listHelp = (ListView) findViewById(R.id.listHelp);
+        listHelp.setAdapter(adapter);
+        listHelp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                AppHomeRespData.Help help = adapter.getArrayList().get(position);
+                Intent intent = new Intent(AppUseActivity.this, AppUseVideoActivity.class);
+                intent.putExtra("videoId", help.getVideoId());
+                intent.putExtra("videoPath", help.getVideoPath());
+                startActivity(intent);
+            }
+        });
     }
 
     @Override
