@@ -148,16 +148,21 @@ public class TalkTest {
         assertEquals(View.GONE, area.getVisibility());
     }
 
-    /** F3: 清空缓存 empties the talk history. */
-    @Test
-    public void clearCacheEmptiesTalkHistory() throws Exception {
+    /** Two saved talks, "第一次对话" and "第二次对话"; the second stays open. */
+    private static TswyMsgActivity twoTalks() throws Exception {
         TswyMsgActivity talk = openTalk();
         typeAndSend(talk, "第一次对话");
         talk.finish();
         talk = (TswyMsgActivity) App.launch(talk.getIntent());
         SystemClock.sleep(5);
         typeAndSend(talk, "第二次对话");
+        return talk;
+    }
 
+    /** F3: 清空缓存 empties the talk history. */
+    @Test
+    public void clearCacheEmptiesTalkHistory() throws Exception {
+        twoTalks();
         FragmentActivity main = App.start();
         Fragment self = App.tab(main, R.id.threeLayout);
         App.tap(self, "llXtsz");
@@ -170,12 +175,7 @@ public class TalkTest {
 
     @Test
     public void d10_d11_browseSearchOpenDelete() throws Exception {
-        TswyMsgActivity talk = openTalk();
-        typeAndSend(talk, "第一次对话");
-        talk.finish();
-        talk = (TswyMsgActivity) App.launch(talk.getIntent());
-        SystemClock.sleep(5);
-        typeAndSend(talk, "第二次对话");
+        TswyMsgActivity talk = twoTalks();
         typeAndSend(talk, "再见");
 
         FragmentActivity main = App.start();
