@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.talvovo.dy.common.Configure;
+import com.talvovo.dy.model.InstallationManager;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
@@ -46,5 +50,12 @@ public final class Backend {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** On a fresh install the splash shows the first-use notice: taps its OK (call after building the splash). */
+    public static void acceptFirstUse() {
+        if (!InstallationManager.getInstance(RuntimeEnvironment.getApplication()).isAlreadyInstalled()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        }
     }
 }

@@ -33,6 +33,7 @@ final class Flow {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = open(launch);
+        Backend.acceptFirstUse();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Backend.idleUntil(splash::isFinishing);
         return (MainActivity2) next(splash);

@@ -75,6 +75,7 @@ final class Calls {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = build(launch);
+        Backend.acceptFirstUse();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Backend.idleUntil(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -66,6 +66,7 @@ final class Home {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(cls, launch).setup().get();
+        Backend.acceptFirstUse();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();

@@ -55,6 +55,7 @@ final class App {
         Backend.get();
         Intent launch = ctx().getPackageManager().getLaunchIntentForPackage(ctx().getPackageName());
         Activity splash = launch(launch);
+        Backend.acceptFirstUse();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Backend.idleUntil(() -> splash.isFinishing());
         return (FragmentActivity) next(splash);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,11 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 import stubserver.Store;
 
-/** A1 start, A2 first-start mark, B1 the main screen's tabs, B28 the base-screen services. */
+/** A1 start, A2 first-start notice and mark, B1 the main screen's tabs, B28 the base-screen services. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -56,6 +58,7 @@ public class StartTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Backend.acceptFirstUse();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull("the splash stays at least 3 s", shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -70,10 +73,19 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartWritesTheInstallMark() throws Exception {
+    public void firstStartShowsTheNoticeOnceAndItsOkWritesTheInstallMark() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(((TextView) notice.findViewById(R.id.tvMsg)).getText().toString().contains("《用户服务协议》"));
+        assertNull("the notice holds the splash", shadowOf(splash).peekNextStartedActivity());
         assertFalse(InstallationManager.getInstance(context).isAlreadyInstalled());
-        runSplash();
+        notice.findViewById(R.id.tvOk).performClick();
         assertTrue(InstallationManager.getInstance(context).isAlreadyInstalled());
+        assertEquals(MainActivity2.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity2.class.getName(), runSplash().getComponent().getClassName());
+        assertSame("a second start shows no notice", notice, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -85,7 +97,9 @@ public class StartTest {
         UserManager.RememberToken(context, "13900000001", "pw1234");
         UserManager.setUserSession(context, "good-session");
         UserManager.setIsVip(context, "1");
+        UserManager.setLoginStatus(1);
         assertEquals(MainActivity2.class.getName(), runSplash().getComponent().getClassName());
+        assertEquals("signed in after the restart", 0, UserManager.getLoginStatus());
         assertEquals("good-session", UserManager.getUserSession(context));
         assertEquals("13900000001", UserManager.getRememberUser(context));
 

@@ -36,6 +36,7 @@ final class VideoApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = open(launch);
+        Backend.acceptFirstUse();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return (FragmentActivity) next(splash);
     }
