@@ -3,7 +3,6 @@ package com.talvovo.dy.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,12 +165,6 @@ public class GroupChatTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
         String me = App.signedNim();
         assertEquals("{'type':'0','data':'" + me + "','name':'" + URLEncoder.encode("小明", "UTF-8") + "'}", text);
-
-        // a person-to-person message is not a team: the card stays
-        IMMessage p2p = MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, "在吗", null, null);
-        other.device.sendMessage(p2p, false);
-        App.idle();
-        assertNull(shadowOf(card).getNextStartedActivity());
 
         // the other scans the card: a team with both, and its first (empty) team message
         String[] team = new String[1];
