@@ -94,8 +94,8 @@ public class SecurityJobsTest {
         ShadowActivity.IntentForResult r3 = shadowOf(code).getNextStartedActivityForResult();
         Activity done = App.start(r3.intent);
         assertTrue(done instanceof LogOffSuccessActivity);
-        // leaving by the title bar's back forgets the account too
-        App.click(done, R.id.llBack);
+        // leaving by the back image forgets the account
+        App.click(done, R.id.ivBack);
         assertTrue(android.text.TextUtils.isEmpty(UserManager.getUserSession(done)));
         // each screen of the chain closes with RESULT_OK, and the Mine tab shows signed out
         shadowOf(code).receiveResult(r3.intent, Activity.RESULT_CANCELED, null);

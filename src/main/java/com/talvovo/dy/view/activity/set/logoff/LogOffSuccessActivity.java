@@ -9,7 +9,7 @@ import com.talvovo.dy.model.UserManager;
 import com.talvovo.dy.view.activity.BaseActivity2;
 
 /**
- * Final log-off screen; leaving it clears the stored user data.
+ * Final log-off screen; leaving through the back image clears the stored user data.
  */
 public class LogOffSuccessActivity extends BaseActivity2 implements View.OnClickListener {
 
@@ -32,28 +32,21 @@ public class LogOffSuccessActivity extends BaseActivity2 implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == ivBack) {
-            finish();
-        }
-    }
 
-    /**
-     * Every way out (back image, title-bar back, back key) ends here, so the closed account is
-     * always forgotten.
-     */
-    @Override
-    public void finish() {
-        // Clears the saved token, session, ids and profile fields so the app no longer holds
-        // the closed account.
-        UserManager.RememberToken(this,null,null);
-        // The nickname is reset to a fixed default rather than cleared.
-        UserManager.setNickName(this, "滴语7655");
-        UserManager.setLoginStatus(1);
-        UserManager.setUserSession(this, null);
-        UserManager.setUserCenterId(this,null);
-        UserManager.setCallMyName(this,null);
-        UserManager.setIsVip(this,null);
-        UserManager.setHeaderImg(this,null);
-        super.finish();
+            // Clears the saved token, session, ids and profile fields so the app no longer holds
+            // the closed account.
+            UserManager.RememberToken(this,null,null);
+            // The nickname is reset to a fixed default rather than cleared.
+            UserManager.setNickName(this, "滴语7655");
+            UserManager.setLoginStatus(1);
+            UserManager.setUserSession(this, null);
+            UserManager.setUserCenterId(this,null);
+            UserManager.setCallMyName(this,null);
+            UserManager.setIsVip(this,null);
+            UserManager.setHeaderImg(this,null);
+            finish();
+
+        }
     }
 
 }
