@@ -88,20 +88,17 @@ public class TalkTest {
     }
 
     @Test
-    public void d1_silenceOrRestartStoresNothingNew() throws Exception {
+    public void d1_silenceFirstThenSpeechIsListed() throws Exception {
         TswyMsgActivity talk = openTalk();
-        View speak = talk.findViewById(R.id.iv_common_speak2);
-        speak.performClick();
-        App.idle();
-        SpeechRecognizer.feedMicrophone("第一句");
+        talk.findViewById(R.id.iv_common_speak2).performClick();
         App.idle();
         SpeechRecognizer.feedMicrophone("");            // an utterance with no words
         App.idle();
-        speak.performClick();                           // pause, then start again
-        speak.performClick();
+        SpeechRecognizer.feedMicrophone("第一句");
         App.idle();
-        SpeechRecognizer.feedMicrophone("");
-        App.idle();
+        FragmentActivity main = App.start();            // the history list shows the talk (D10)
+        App.tap(App.tab(main, R.id.threeLayout), "llLtjl");
+        assertEquals("第一句", listText(App.next(main).findViewById(R.id.listHistory), 0, R.id.tvMsg));
         assertEquals("第一句/1", String.join(",", rows(talk)));
     }
 

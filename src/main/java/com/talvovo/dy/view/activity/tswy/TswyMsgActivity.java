@@ -554,18 +554,18 @@ public class TswyMsgActivity extends BaseActivity2 implements View.OnClickListen
             // taps stop.
             mIat.startListening(mRecogListener);
 
-            // The finished utterance is saved as changeMsg, which is the last combined text from
-            // onResult; an utterance with no new text saves nothing.
-            if (changeMsg == null || changeMsg.isEmpty()) {
+            // Before any text in this session changeMsg is null; a null msg breaks the history list.
+            if (changeMsg == null) {
                 return;
             }
             TswyHistoryList tswyHistoryList = new TswyHistoryList();
+            // The finished utterance is saved as changeMsg, which is the last combined text from
+            // onResult.
             tswyHistoryList.setMsg(changeMsg);
             tswyHistoryList.setMd5(md5);
             tswyHistoryList.setTime(System.currentTimeMillis() + "");
             tswyHistoryList.setType(1);
             insetDb(tswyHistoryList);
-            changeMsg = null;
         }
 
         @Override
