@@ -140,8 +140,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8686);
-        s.store.addUser("13800000000", "123456", "演示用户");
-        System.out.println("backend at " + s.baseUrl() + "  (demo account 13800000000 / 123456)");
+        System.out.println("backend at " + s.baseUrl());
     }
 
     // ---- routing ----
@@ -308,7 +307,7 @@ public class BackendServer {
             return Raw.json(200, obj("code", 200, "info", obj("accid", r.s("accid"), "token", r.s("token"))));
         });
         // Qiniu form upload: multipart "file", "token", "key" POSTed to the up host's root
-        Handler upload = r -> {
+        on("/", r -> {
             if (!qiniuTokenOk(r.s("token"))) return Raw.json(401, obj("error", "bad token"));
             byte[] data = r.files.get("file");
             if (data == null) return Raw.json(400, obj("error", "file not specified"));
@@ -316,9 +315,7 @@ public class BackendServer {
             String key = r.s("key").isEmpty() ? hash : r.s("key");
             store.files.put(key, data);
             return Raw.json(200, obj("key", key, "hash", hash));
-        };
-        on("/", upload);
-        on("/qiniu/upload", upload);
+        });
         on("/files/*", r -> {
             byte[] b = store.files.get(r.rest);
             if (b == null) return new Raw(404, "text/plain", new byte[0]);

@@ -127,7 +127,7 @@ public class Store {
 
     // app housekeeping
     public final Map<String, Integer> agreementCodes = new LinkedHashMap<>();   // type -> version
-    public final Map<String, String> pages = new LinkedHashMap<>();            // page name -> HTML
+    public final Map<String, String> pages = new LinkedHashMap<>();            // page name -> title
     public final Map<String, Object> notice = new LinkedHashMap<>();
     public final List<String[]> banners = new ArrayList<>();                   // {image, type, link}
     public final List<String[]> help = new ArrayList<>();                      // {icon, name}
