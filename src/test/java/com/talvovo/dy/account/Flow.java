@@ -112,13 +112,4 @@ final class Flow {
         View msg = dialog() == null ? null : dialog().findViewById(R.id.tvMsg);
         return msg instanceof TextView ? ((TextView) msg).getText().toString() : "";
     }
-
-    /** The first-login notice and the agreements as a user accepts them (OK on each dialog shown). */
-    static void acceptNotices(Activity a, int button) throws Exception {
-        click(a, button);
-        for (int i = 0; i < 3 && dialog() != null && dialog().isShowing()
-                && dialog().findViewById(R.id.tvClose) != null; i++) {
-            clickDialog(R.id.tvOk);
-        }
-    }
 }

@@ -148,7 +148,7 @@ public class AVChatManager {
         }
         Call c = new Call(nextChatId++, this);
         call = c;
-        succeed(callback, new AVChatData(c.id, account, type, option.extendMessage));
+        succeed(callback, new AVChatData(c.id, account, option.extendMessage));
         if (peer == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class AVChatManager {
         c.callee = callee;
         callee.ringing = c;
         InProcessNet.deliver(callee.incomingObservers,
-                new AVChatData(c.id, device.getAccount(), type, option.extendMessage));
+                new AVChatData(c.id, device.getAccount(), option.extendMessage));
     }
 
     /**

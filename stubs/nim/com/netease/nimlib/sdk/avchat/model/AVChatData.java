@@ -1,25 +1,21 @@
 // Stand-in for the NetEase IM/AV SDK, written from the app's calls.
 package com.netease.nimlib.sdk.avchat.model;
 
-import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-
 import java.io.Serializable;
 
 /**
- * One call as a side sees it: its chat id, the other side's account, the kind and the caller's
+ * One call as a side sees it: its chat id, the other side's account and the caller's
  * extra text (AVChatNotifyOption.extendMessage).
  */
 public class AVChatData implements Serializable {
 
     private final long chatId;
     private final String account;
-    private final AVChatType chatType;
     private final String extra;
 
-    public AVChatData(long chatId, String account, AVChatType chatType, String extra) {
+    public AVChatData(long chatId, String account, String extra) {
         this.chatId = chatId;
         this.account = account;
-        this.chatType = chatType;
         this.extra = extra;
     }
 
@@ -29,10 +25,6 @@ public class AVChatData implements Serializable {
 
     public String getAccount() {
         return account;
-    }
-
-    public AVChatType getChatType() {
-        return chatType;
     }
 
     public String getExtra() {
