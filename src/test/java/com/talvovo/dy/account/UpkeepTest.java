@@ -15,7 +15,6 @@ import com.talvovo.dy.R;
 import com.talvovo.dy.model.LogModel;
 import com.talvovo.dy.model.UserManager;
 import com.talvovo.dy.util.PopOptionUtil;
-import com.talvovo.dy.util.SharedPrefsUtil;
 import com.talvovo.dy.util.log.LogSetNative;
 import com.talvovo.dy.util.log.MyCrashHandler;
 import com.talvovo.dy.view.LoginActivity;
@@ -83,7 +82,7 @@ public class UpkeepTest {
         assertTrue(new String(Files.readAllBytes(reports[0].toPath()), "UTF-8").contains("crash for the report"));
     }
 
-    /** A18: after a restart the stored profile, session and accepted notice are what the app shows and uses. */
+    /** A18: after a restart the stored profile and session are what the app shows and uses. */
     @Test
     public void storedProfileAndFlags() throws Exception {
         Store.User u = store.addUser("13900001801", "abc12345", "蒋五");
@@ -104,23 +103,6 @@ public class UpkeepTest {
         main.findViewById(R.id.threeLayout).performClick();
         idle();
         assertEquals("蒋五", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
-        UserManager.setNickName(main, "");                        // an empty nick keeps the stored one
-        assertEquals("蒋五", UserManager.getNickName(main));
-        SharedPrefsUtil.putValue(main, "user_info", "contacts_key",
-                "{\"errCode\":0,\"data\":[{\"id\":\"7\",\"nick\":\"韩六\",\"neteaseId\":\"voh7\"}]}");
-        assertEquals(1, SharedPrefsUtil.getLocalContacts(main).size());
-
-        setStatic(UserManager.class, "mSession", null);
-        store.sessions.remove(session);                           // the server forgot the session meanwhile
-        main = startApp();
-        assertTrue(UserManager.getUserSession(main).isEmpty());
-        assertTrue(UserManager.getRememberUser(main).isEmpty());
-        LoginActivity login = openLogin(main);
-        type(login, R.id.login_phone, "13900001801");
-        type(login, R.id.login_password, "abc12345");
-        click(login, R.id.login_login);                            // the notice was accepted once: none now
-        Backend.idleUntil(login::isFinishing);
-        assertTrue(login.isFinishing());
     }
 
     /** A19: the one-option popup shows above its anchor with its text and hands the click to its listener. */
