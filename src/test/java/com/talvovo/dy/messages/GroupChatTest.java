@@ -140,9 +140,9 @@ public class GroupChatTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static int stored(Context c, String where) {
+    static int stored(Context c, String where, String... args) {
         Cursor k = new TswyHistorySQLite(c).getReadableDatabase()
-                .rawQuery("select count(*) from tswy_chat_history_list where " + where, null);
+                .rawQuery("select count(*) from tswy_chat_history_list where " + where, args);
         k.moveToFirst();
         int n = k.getInt(0);
         k.close();
@@ -208,8 +208,8 @@ public class GroupChatTest {
         list.performItemClick(null, 1, 1);
         ClipboardManager cb = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("请到三楼", cb.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(1, stored(chat, "msgisself=0 and msg='你好，我要挂号'"));
-        assertEquals(1, stored(chat, "msgisself=1 and msg='请到三楼'"));
+        assertEquals(1, stored(chat, "msgisself=0 and msg=?", "你好，我要挂号"));
+        assertEquals(1, stored(chat, "msgisself=1 and msg=?", "请到三楼"));
 
         // empty text sends nothing; a batch of two (as kept messages come) shows both
         chat.findViewById(R.id.tvSend).performClick();
