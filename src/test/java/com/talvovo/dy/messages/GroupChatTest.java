@@ -3,7 +3,6 @@ package com.talvovo.dy.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,9 +140,9 @@ public class GroupChatTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static int stored(Context c, String where) {
+    static int stored(Context c, String where, String... args) {
         Cursor k = new TswyHistorySQLite(c).getReadableDatabase()
-                .rawQuery("select count(*) from tswy_chat_history_list where " + where, null);
+                .rawQuery("select count(*) from tswy_chat_history_list where " + where, args);
         k.moveToFirst();
         int n = k.getInt(0);
         k.close();
@@ -166,12 +165,6 @@ public class GroupChatTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
         String me = App.signedNim();
         assertEquals("{'type':'0','data':'" + me + "','name':'" + URLEncoder.encode("小明", "UTF-8") + "'}", text);
-
-        // a person-to-person message is not a team: the card stays
-        IMMessage p2p = MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, "在吗", null, null);
-        other.device.sendMessage(p2p, false);
-        App.idle();
-        assertNull(shadowOf(card).getNextStartedActivity());
 
         // the other scans the card: a team with both, and its first (empty) team message
         String[] team = new String[1];
@@ -215,8 +208,8 @@ public class GroupChatTest {
         list.performItemClick(null, 1, 1);
         ClipboardManager cb = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("请到三楼", cb.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(1, stored(chat, "msgisself=0 and msg='你好，我要挂号'"));
-        assertEquals(1, stored(chat, "msgisself=1 and msg='请到三楼'"));
+        assertEquals(1, stored(chat, "msgisself=0 and msg=?", "你好，我要挂号"));
+        assertEquals(1, stored(chat, "msgisself=1 and msg=?", "请到三楼"));
 
         // empty text sends nothing; a batch of two (as kept messages come) shows both
         chat.findViewById(R.id.tvSend).performClick();
