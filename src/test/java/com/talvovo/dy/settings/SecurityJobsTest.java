@@ -30,6 +30,12 @@ public class SecurityJobsTest {
         return a;
     }
 
+    /** Forgets the screens started so far, so that a wait sees only the next start (a start stands in both lists). */
+    private static void forgetStarts(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
+    }
+
     @Test
     public void f22f23SecurityCentreChangePassword() throws Exception {
         Store.User u = App.signIn();
@@ -61,6 +67,7 @@ public class SecurityJobsTest {
         store.calls.put(c.id, c);
         Activity main = App.mineTab();
         Activity sec = security(main);
+        forgetStarts(sec);
         App.click(sec, R.id.llLogOff);
         assertTrue(Backend.idleUntil(() -> shadowOf(sec).peekNextStartedActivity() != null));
         Activity refused = App.next(sec);
@@ -69,6 +76,7 @@ public class SecurityJobsTest {
         assertEquals("您有未完成的通话或未支付的费用，暂不能注销", App.text(refused, R.id.tvMsg));
 
         Store.User u = App.signIn();
+        forgetStarts(sec);
         App.click(sec, R.id.llLogOff);
         assertTrue(Backend.idleUntil(() -> shadowOf(sec).peekNextStartedActivity() != null));
         shadowOf(sec).getNextStartedActivity();
@@ -88,6 +96,7 @@ public class SecurityJobsTest {
         App.click(code, R.id.tvSubmit);
         assertTrue(App.toast("验证码错误或已过期"));
         App.type(code, R.id.etCode, Backend.get().lastSmsCode(u.phone));
+        forgetStarts(code);
         App.click(code, R.id.tvSubmit);
         assertTrue(Backend.idleUntil(() -> shadowOf(code).peekNextStartedActivity() != null));
         assertNull(store.userByPhone(u.phone));
