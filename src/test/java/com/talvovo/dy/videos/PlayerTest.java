@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
+import java.util.function.Function;
 
 import stubserver.Store;
 
@@ -141,28 +143,26 @@ public class PlayerTest {
         assertEquals(View.GONE, third.findViewById(R.id.llGoto).getVisibility());
     }
 
-    @Test
-    public void likeAndUnlike() throws Exception {
+    /** Taps the icon on, then off: the icon follows, and so does the signed-in user's place in the server's set. */
+    private static void onAndOff(int id, int pressed, int normal, Function<Store.Video, Set<String>> set) throws Exception {
         Store.User u = VideoApp.signIn();
         ShowVideoActivity p = player(2);
-        p.findViewById(R.id.ivZan).performClick();
-        assertTrue(Backend.idleUntil(() -> icon(p, R.id.ivZan) == R.mipmap.icon_dianzan_pressed));
-        assertTrue(video(p).likes.contains(u.id));
-        p.findViewById(R.id.ivZan).performClick();
-        assertTrue(Backend.idleUntil(() -> icon(p, R.id.ivZan) == R.mipmap.icon_dianzan_normal));
-        assertFalse(video(p).likes.contains(u.id));
+        p.findViewById(id).performClick();
+        assertTrue(Backend.idleUntil(() -> icon(p, id) == pressed));
+        assertTrue(set.apply(video(p)).contains(u.id));
+        p.findViewById(id).performClick();
+        assertTrue(Backend.idleUntil(() -> icon(p, id) == normal));
+        assertFalse(set.apply(video(p)).contains(u.id));
+    }
+
+    @Test
+    public void likeAndUnlike() throws Exception {
+        onAndOff(R.id.ivZan, R.mipmap.icon_dianzan_pressed, R.mipmap.icon_dianzan_normal, v -> v.likes);
     }
 
     @Test
     public void favouriteAndRemove() throws Exception {
-        Store.User u = VideoApp.signIn();
-        ShowVideoActivity p = player(2);
-        p.findViewById(R.id.ivShouChang).performClick();
-        assertTrue(Backend.idleUntil(() -> icon(p, R.id.ivShouChang) == R.mipmap.icon_shoucang_pressed));
-        assertTrue(video(p).hearts.contains(u.id));
-        p.findViewById(R.id.ivShouChang).performClick();
-        assertTrue(Backend.idleUntil(() -> icon(p, R.id.ivShouChang) == R.mipmap.icon_shoucang_normal));
-        assertFalse(video(p).hearts.contains(u.id));
+        onAndOff(R.id.ivShouChang, R.mipmap.icon_shoucang_pressed, R.mipmap.icon_shoucang_normal, v -> v.hearts);
     }
 
     @Test
