@@ -321,9 +321,6 @@ public class HTTPAccessUtils {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String s = ResponseBody2String(response);
                 LogModel.getInstance(HTTPAccessUtils.class).saveErrorLog("doCallRequest response;" + s);
-                if (!response.isSuccessful()) {
-                    listener.onResponseSuccess(s);
-                }
                 if (null != listener) {
                     listener.onResponseSuccess(s);
                 }
@@ -563,9 +560,6 @@ public class HTTPAccessUtils {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String s = ResponseBody2String(response);
                 LogModel.getInstance(HTTPAccessUtils.class).saveErrorLog("doCallRequest response;" + s);
-                if (!response.isSuccessful()) {
-                    listener.onResponseSuccess(s);
-                }
                 if (null != listener) {
                     listener.onResponseSuccess(s);
                 }
@@ -1312,9 +1306,6 @@ public class HTTPAccessUtils {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String s = ResponseBody2String(response);
                 LogModel.getInstance(HTTPAccessUtils.class).saveErrorLog("doCallRequest response;" + s);
-                if (!response.isSuccessful()) {
-                    listener.onResponseSuccess(s);
-                }
                 if (null != listener) {
                     listener.onResponseSuccess(s);
                 }
