@@ -51,8 +51,14 @@ public class ModelHttp {
 				try {
 					String content = new String(responseBody, "UTF-8");
 					Log.e("http", "请求地址：" + url + "/n  返回参数：" + content);
-					BaseRespData mBaseRespData = JSON.parseObject(content,
-							BaseRespData.class);
+					BaseRespData mBaseRespData;
+					try {
+						mBaseRespData = JSON.parseObject(content,
+								BaseRespData.class);
+					} catch (RuntimeException e) {
+						processListener.onError(key, -1, "ERROR");
+						return;
+					}
 					// For these two keys the raw body is passed to onDone whenever it parses,
 					// whatever errCode is. Other keys need errCode 0.
 					if (key.equals("/user/callp")||key.equals("/user/trynullity")) {
