@@ -35,7 +35,7 @@ public class AudioRecordManager {
 
     private onReceivedAudioListener mReceivedAudioListener = null;
     private onAudioErrorReportListener mErrorReportListener = null;
-    private AudioRecord mAudioRecord = null;
+    private volatile AudioRecord mAudioRecord = null;
 
     private int mAudioRecordReadSize = 0;
     private byte[] mAudioRecordReadBuffer = null;
@@ -158,7 +158,7 @@ public class AudioRecordManager {
 
     public static String getErrorInfo(Context context, int errCode){
         if(context == null)
-            return context.getResources().getString(R.string.error_handwrite_param);
+            return null;
         //调用成功
         if (errCode == ERRCODE_NO_ERROR) {
             return context.getResources().getString(R.string.notice_handwrite_success);
@@ -181,7 +181,7 @@ public class AudioRecordManager {
     }
 
     public class AudioRecordRunable extends TimerTask {
-        boolean mIsContinueRecord = false;
+        volatile boolean mIsContinueRecord = false;
         public AudioRecordRunable(){
             mIsContinueRecord = true;
         }
@@ -189,26 +189,27 @@ public class AudioRecordManager {
             // Reset to true on each run so a runnable stopped earlier can be started again.
             mIsContinueRecord = true;
             while (mIsContinueRecord) {
-                if (mAudioRecord == null)
+                AudioRecord audioRecord = mAudioRecord;
+                if (audioRecord == null)
                     return;
 
-                mAudioRecord.getRecordingState();
+                audioRecord.getRecordingState();
                 Log.d(TAG, "AudioRecordManager read start:" + System.currentTimeMillis());
                 int readSize ;
                 // The four-argument read with READ_BLOCKING exists only from API 23; older
                 // versions use the three-argument read.
                 if(Build.VERSION.SDK_INT > 22){
-                    readSize =  mAudioRecord.read(mAudioRecordReadBuffer, 0, mAudioRecordReadBuffer.length, AudioRecord.READ_BLOCKING);
+                    readSize =  audioRecord.read(mAudioRecordReadBuffer, 0, mAudioRecordReadBuffer.length, AudioRecord.READ_BLOCKING);
                 }else {
-                    readSize =  mAudioRecord.read(mAudioRecordReadBuffer, 0, mAudioRecordReadBuffer.length);
+                    readSize =  audioRecord.read(mAudioRecordReadBuffer, 0, mAudioRecordReadBuffer.length);
                 }
-                if (mAudioRecord == null)
+                if (mAudioRecord == null || !mIsContinueRecord)
                     return;
                 Log.d(TAG, "AudioRecordManager read finish:" + System.currentTimeMillis());
                 Bundle bundle = new Bundle();
-                // The same read buffer goes into every bundle, so the next read can overwrite data
-                // the handler has not yet copied.
-                bundle.putByteArray(RECV_UI_KEY, mAudioRecordReadBuffer);
+                // Each bundle gets its own copy of the read buffer, so the next read cannot
+                // overwrite data the handler has not yet copied.
+                bundle.putByteArray(RECV_UI_KEY, mAudioRecordReadBuffer.clone());
                 bundle.putInt(RECV_KEY_SIZE, readSize);
                 Message message = mUiMainHandler.obtainMessage(RECV_UI_MAIN_HANDLER);
                 message.setData(bundle);
