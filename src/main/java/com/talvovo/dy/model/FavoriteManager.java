@@ -45,13 +45,14 @@ public class FavoriteManager {
     }
 
     /**
-     * The instance stays assigned after closing, so a later OpenFavoriteDataBase returns this same
-     * object with a closed database.
+     * The instance is cleared after closing, so a later OpenFavoriteDataBase creates a new object
+     * with a freshly opened database.
      */
     public static void CloseFavoriteDataBase(){
 
         if(null != gFavoriteInstance){
             gFavoriteInstance.closeDatabase();
+            gFavoriteInstance = null;
         }
 
     }
@@ -158,6 +159,7 @@ public class FavoriteManager {
             }
         }
 
+        cursor.close();
         return  all_items;
     }
 
@@ -182,6 +184,7 @@ public class FavoriteManager {
             }
         }
 
+        queryCursor.close();
         return items;
     }
 
