@@ -70,7 +70,7 @@ public class UserManager {
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface LoginStatus {}
-    private static int mLoginStatus;
+    private static int mLoginStatus = LOGIN_OUT;
 
     private static String mSession;
     /**
