@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talvovo.dy.http.HTTPAccessUtils;
 import com.talvovo.dy.http.POJO.NoticePojo;
 import com.talvovo.dy.model.UserManager;
@@ -59,7 +60,13 @@ public class GetNoticesPresenter {
                                 "notice_key", response);
 
                         Gson gson = new Gson();
-                        NoticePojo pojo = gson.fromJson(response, NoticePojo.class);
+                        NoticePojo pojo;
+                        try {
+                            pojo = gson.fromJson(response, NoticePojo.class);
+                        } catch (JsonSyntaxException e) {
+                            listener.reportResult(null);
+                            return;
+                        }
                         // Only errCode 0 is treated as success; any other code reaches the
                         // listener as null.
                         if (pojo.errCode == 0) {
@@ -82,11 +89,12 @@ public class GetNoticesPresenter {
      */
     public void addFriendRequest(String account, int agree, String msg,
                                  final iGetNoticesListener listener) {
-        // The progress indicator is shown before the session check, so an empty session returns
-        // with it still showing.
+        // The progress indicator is shown before the session check, so an empty session dismisses
+        // it before returning.
         mView.showProgress("正在发送请求...");
         String session = UserManager.getUserSession(mView.getViewContext());
         if (TextUtils.isEmpty(session)) {
+            mView.cancalProgress();
             Toast.makeText(mView.getViewContext(), "登录已失效，请重新登录", Toast.LENGTH_LONG).show();
             return;
         }
@@ -95,15 +103,21 @@ public class GetNoticesPresenter {
                 new HTTPAccessUtils.iResponseListener() {
                     @Override
                     public void onResponseSuccess(String response) {
-                        // Progress is dismissed only on a successful response; the failure path
-                        // leaves it showing.
+                        // Progress is dismissed on a successful response; the failure path
+                        // dismisses it too.
                         mView.cancalProgress();
                         if (null == response || response.isEmpty()) {
                             listener.reportResult(null);
                             return;
                         }
                         Gson gson = new Gson();
-                        NoticePojo pojo = gson.fromJson(response, NoticePojo.class);
+                        NoticePojo pojo;
+                        try {
+                            pojo = gson.fromJson(response, NoticePojo.class);
+                        } catch (JsonSyntaxException e) {
+                            listener.reportResult(null);
+                            return;
+                        }
                         if (pojo.errCode == 0) {
                             listener.reportResult(pojo);
                         } else {
@@ -113,6 +127,7 @@ public class GetNoticesPresenter {
 
                     @Override
                     public void onResponseFailed() {
+                        mView.cancalProgress();
                         listener.reportResult(null);
                     }
                 });
