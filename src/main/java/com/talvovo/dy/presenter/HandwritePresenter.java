@@ -121,6 +121,11 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
         mSpeakRecoveryHandler.removeMessages(MSG_REGOGNIZER_RECORVER);
 
         mSCOTimeout.cancel();
+        try {
+            mActivityInterface.getViewContext().unregisterReceiver(mSCOReceiver);
+        } catch (IllegalArgumentException e) {
+            // The receiver was not registered or already unregistered itself.
+        }
         mAudioManager.setBluetoothScoOn(false);
         mAudioManager.stopBluetoothSco();
 
