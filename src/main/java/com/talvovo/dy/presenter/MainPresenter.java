@@ -57,7 +57,7 @@ public class MainPresenter implements IMainPresenterInterface {
 
                 // Any non-zero errCode means the server rejected the session, so every stored
                 // login field is reset to the logged-out defaults.
-                if (pojo.errCode != 0) {
+                if (pojo != null && pojo.errCode != 0) {
                     //用户登录已失效
                     UserManager.setUserSession(mInterfaceView.getViewContext(), "");
                     UserManager.ForgetToken(mInterfaceView.getViewContext());
@@ -150,8 +150,8 @@ public class MainPresenter implements IMainPresenterInterface {
             return;
         }
 
-        // The token is written to the log in plain text.
-        LogModel.getInstance(this.getClass()).f("AutoLogin, user:" + strTaUser + ";t:" + strToken);
+        // Only the user is written to the log; the token is not.
+        LogModel.getInstance(this.getClass()).f("AutoLogin, user:" + strTaUser);
 
         LoginModel loginModel = new LoginModel(mInterfaceView.getViewContext());
         loginModel.doLoginEx(strTaUser, strToken, new LoginModel.iLoginListener() {
