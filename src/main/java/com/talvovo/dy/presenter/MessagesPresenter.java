@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talvovo.dy.http.HTTPAccessUtils;
 import com.talvovo.dy.http.POJO.NoticePojo;
 import com.talvovo.dy.model.UserManager;
@@ -44,10 +45,16 @@ public class MessagesPresenter{
                     return;
                 }
 
-                NoticePojo noticePojo = new Gson().fromJson(response, NoticePojo.class);
+                NoticePojo noticePojo;
+                try {
+                    noticePojo = new Gson().fromJson(response, NoticePojo.class);
+                } catch (JsonParseException e) {
+                    listener.reportMessageList();
+                    return;
+                }
 
                 // Both branches make the same call, so the error code does not change what the
-                // listener sees; the parse can still throw on malformed JSON.
+                // listener sees; malformed JSON also ends in a single call.
                 if (noticePojo.errCode == 0)
                     listener.reportMessageList();
                 else
