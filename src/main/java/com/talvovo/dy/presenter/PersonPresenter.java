@@ -38,8 +38,7 @@ public class PersonPresenter implements IPersonPresenter {
     }
 
     /**
-     * Clears the view under the lock, but the callbacks below read mView without the lock and
-     * without a null check, so a response that arrives after finish throws NullPointerException.
+     * Clears the view under the lock; a response that arrives after finish leaves the view alone.
      */
     @Override
     public void finish() {
@@ -190,9 +189,15 @@ public class PersonPresenter implements IPersonPresenter {
                 // the new avatar.
                 ImageUpdatePojo imageUpdatePojo = JSONObject.parseObject((String) object, ImageUpdatePojo.class);
 
-                mView.setPersonHeaderImg(imageUpdatePojo.img2);
+                IPersonActivityInterface view;
+                synchronized (PersonPresenter.this) {
+                    view = mView;
+                }
+                if (null != view) {
+                    view.setPersonHeaderImg(imageUpdatePojo.img2);
+                }
 
-                UserManager.setHeaderImg(mView.getViewContext(), imageUpdatePojo.img2);
+                UserManager.setHeaderImg(context, imageUpdatePojo.img2);
 
                 listener.modifyResultListener(true);
             }
@@ -215,11 +220,15 @@ public class PersonPresenter implements IPersonPresenter {
             @Override
             public void onSuccess(Object object) {
 
+                synchronized (PersonPresenter.this) {
+                    if (null == mView) {
+                        return;
+                    }
+                }
                 AdditionResponsePojo responsePojo = JSONObject.parseObject((String) object, AdditionResponsePojo.class);
                 String nick = responsePojo.user_nick;
-                // Parsed before the validity check below, so a missing or non-numeric user_sex
-                // throws here and reportUpdateInfo is never called.
-                int sex  = Integer.parseInt(responsePojo.user_sex);
+                // Parsed only when user_sex passes the integer check; otherwise the stored value is kept.
+                int sex  = ComUtils.isGsonEffectiveInteger(responsePojo.user_sex) ? Integer.parseInt(responsePojo.user_sex) : UserManager.getSex(mView.getViewContext());
                 String area = responsePojo.user_area;
                 String sign = responsePojo.user_description;
 
@@ -263,8 +272,8 @@ public class PersonPresenter implements IPersonPresenter {
                     mView.setPersonAge(lAge);
                 }
 
-                // This is already equal after the valid-sex branch above, so the branch runs only
-                // when that check failed.
+                // This is already equal after the valid-sex branch above, and sex holds the stored
+                // value when that check failed.
                 if (sex != UserManager.getSex(mView.getViewContext())) {
                     UserManager.setSex(mView.getViewContext(), sex);
                     mView.setPersonSex(sex == 1);
@@ -284,6 +293,11 @@ public class PersonPresenter implements IPersonPresenter {
 
             @Override
             public void onError(int errorNo, String strMsg) {
+                synchronized (PersonPresenter.this) {
+                    if (null == mView) {
+                        return;
+                    }
+                }
                   mView.reportUpdateInfo(false);
             }
         });

@@ -52,6 +52,9 @@ public class PersonJobsTest {
         Calendar born = Calendar.getInstance();
         born.set(1990, Calendar.MAY, 20);
         UserManager.setAge(RuntimeEnvironment.getApplication(), born.getTimeInMillis());
+        synchronized (Backend.get().store) {            // left before the refresh answers: the answer finds no screen
+            Robolectric.buildActivity(PersonActivity.class).setup().pause().stop().destroy();
+        }
         PersonActivity p = person(u);
         assertEquals("女", row(p, R.id.person_item_sex));
         assertEquals("上海市 - 上海市", row(p, R.id.person_item_area));
