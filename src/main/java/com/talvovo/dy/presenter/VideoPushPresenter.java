@@ -60,8 +60,8 @@ public class VideoPushPresenter implements IBasePresenter {
     }
 
     /**
-     * Unlike loadPushVideo, parsing is not wrapped, so malformed JSON throws inside the callback
-     * and the view gets no report.
+     * Like loadPushVideo, parse errors are caught and reported as null, so the view always gets
+     * one report.
      */
     public void loadPushTopic() {
         HTTPAccessUtils.createInstance().listPushTopic(new HTTPAccessUtils.iResponseListener() {
@@ -73,15 +73,20 @@ public class VideoPushPresenter implements IBasePresenter {
                     return;
                 }
 
-                TopicListPojo topicListPojo = JSON.parseObject(responseString, TopicListPojo.class);
+                try {
+                    TopicListPojo topicListPojo = JSON.parseObject(responseString, TopicListPojo.class);
 
-                // Any nonzero errCode makes the view get null instead of a partial list.
-                if (topicListPojo.errCode != 0) {
-                    mView.reportPushedTopicList(null);
-                    return;
+                    // Any nonzero errCode makes the view get null instead of a partial list.
+                    if (topicListPojo.errCode != 0) {
+                        mView.reportPushedTopicList(null);
+                        return;
+                    }
+
+                    mView.reportPushedTopicList(topicListPojo.data);
                 }
-
-                mView.reportPushedTopicList(topicListPojo.data);
+                catch (Exception e) {
+                    mView.reportPushedTopicList(null);
+                }
             }
 
             @Override
