@@ -25,7 +25,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,9 +72,12 @@ public class UpkeepTest {
         assertFalse(old.exists());
         assertTrue(LogSetNative.getFiles().contains(today + ".txt"));
 
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue(handler instanceof MyCrashHandler);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("crash for the report"));
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MyCrashHandler);
+        List<Throwable> handedOn = new ArrayList<>();                // the platform's handler ends the process
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+        IllegalStateException crash = new IllegalStateException("crash for the report");
+        new MyCrashHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(Collections.singletonList(crash), handedOn);
         File crashes = new File(base, "logCat");
         long until = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < until && (crashes.listFiles() == null || crashes.listFiles().length == 0)) {

@@ -14,8 +14,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Writes each uncaught stack trace to its own file; it does not chain to a previous handler, so
- * the default crash behaviour does not run after it.
+ * Writes each uncaught stack trace to its own file, then hands the exception to the previous
+ * default handler, or ends the process when there is none.
  */
 public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -25,10 +25,21 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 	String sdpath = Environment.getExternalStorageDirectory() + "/";
 	String mSavePath = sdpath + "com.talvovo.dy/logCat";
 
+	private final Thread.UncaughtExceptionHandler mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
 		// Empty traces are dropped by saveThrowableMessage.
-		saveThrowableMessage(getStackTraceInfo(e));
+		try {
+			saveThrowableMessage(getStackTraceInfo(e));
+		} finally {
+			if (mDefaultHandler != null) {
+				mDefaultHandler.uncaughtException(t, e);
+			} else {
+				android.os.Process.killProcess(android.os.Process.myPid());
+				System.exit(1);
+			}
+		}
 	}
 
 	/**
@@ -73,8 +84,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	private void writeStringToFile(final String errorMessage, final File dir) {
-		// Written on a new thread; the crashing process may end before this thread finishes, so
-		// the file can be missing or partial.
+		// Written on the calling thread, so the file is complete before the process ends.
 		new Thread(new Runnable() {
 
 			@Override
@@ -113,7 +123,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 					}
 				}
 			}
-		}).start();
+		}).run();
 	}
 
 }
