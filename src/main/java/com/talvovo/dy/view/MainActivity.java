@@ -77,6 +77,10 @@ import com.talvovo.dy.view.fragment.maintab.VideoFragment;
 import com.talvovo.dy.view.inteface.IMainActivityInterface;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -588,16 +592,20 @@ public class MainActivity extends BaseKeyActivity implements IMainActivityInterf
     }
 
     public void requestNeedPermissions() {
+        List<String> needPermissions = new ArrayList<>();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, PERMISSION_REQUEST_CODE);
+            Collections.addAll(needPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_CODE);
+            Collections.addAll(needPermissions, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_PERMISSION_REQUEST_CODE);
+            needPermissions.add(Manifest.permission.READ_PHONE_STATE);
         } else {
             mPresenterInterface.updateLinkInfo();
+        }
+        if (!needPermissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this, needPermissions.toArray(new String[needPermissions.size()]), PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -608,6 +616,9 @@ public class MainActivity extends BaseKeyActivity implements IMainActivityInterf
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "不授权无法正常使用全部功能", Toast.LENGTH_LONG).show();
+                }
+                if (Arrays.asList(permissions).contains(Manifest.permission.READ_PHONE_STATE)) {
+                    mPresenterInterface.updateLinkInfo();
                 }
                 break;
             case READ_PHONE_STATE_PERMISSION_REQUEST_CODE:
@@ -685,11 +696,11 @@ public class MainActivity extends BaseKeyActivity implements IMainActivityInterf
     class RegisterUserIDHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0 || !isFromBtn)// 注册成功或非按钮触发时登录，否则重新注册
+            if (msg.what == 0 || !isFromBtn)// 注册成功或非按钮触发时登录，否则报告登录失败
             {
                 mPresenterInterface.startAutoLogin(mRememberUser, mRememberToken);
             } else {
-                new RegisterUserIDThread().start();
+                reportAutoLoginResult(false, "");
             }
 
         }
