@@ -135,9 +135,8 @@ public class RecordListActivity extends BaseActivity implements IRecordListActiv
         }
 
         // 时长
-        if (ComUtils.isGsonEffective(response.last)) {
-            // parseLong throws NumberFormatException when last holds something other than digits,
-            // since isGsonEffective is not an integer check.
+        if (ComUtils.isGsonEffectiveInteger(response.last)) {
+            // parseLong runs only after last has passed the same integer check used for start.
             mDetailLastTimeView.setText(ComUtils.getTotalTime(Long.parseLong(response.last)));
         }
 
