@@ -108,7 +108,6 @@ public class ResetPwdActivity extends BaseActivity2 implements IResetPwdActivity
 
 		MobclickAgent.onEvent(this, "u_forget_suc");
 
-		// The password check has no progress cancel, so its exit leaves the progress shown.
 		if (mPhoneVerify == null || mPhoneVerify.isEmpty() || mVerifyCode.isEmpty()) {
 			mVerifySubmitView.setEnabled(true);
 			toastBuilder = new ToastHintAlertDialog.Builder(this);
@@ -154,6 +153,7 @@ public class ResetPwdActivity extends BaseActivity2 implements IResetPwdActivity
 			});
 			toastBuilder.setContext("密码格式不符合要求");
 			toastBuilder.show();
+			cancalProgress();
 			return;	
         }
 
