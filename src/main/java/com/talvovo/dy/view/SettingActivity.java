@@ -228,13 +228,13 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
             @Override
             public void onSuccess(Object result) {
                 basePojoResp = JSONObject.parseObject((String) result, VersionRespData.class);
-                // Integer.valueOf throws if the code or type field is missing or not a number.
+                // Integer.valueOf throws if the code field is missing or not a number, or if a present type field is not a number.
                 int ver = Integer.valueOf(basePojoResp.getCode());
                 if (ver > ComUtils.getVersionCode(SettingActivity.this)) {
 
                     // If a matching, newer-or-equal APK has already been downloaded, it is
                     // installed instead of showing the dialog.
-                    if (checkNativeVersion(ver, SettingActivity.this, Integer.valueOf(basePojoResp.getType()))) {
+                    if (checkNativeVersion(ver, SettingActivity.this, basePojoResp.getType() == null ? 0 : Integer.valueOf(basePojoResp.getType()))) {
                         return;
                     }
 
