@@ -144,6 +144,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
     };
     List<String> mPermissionList = new ArrayList<>();
     private int length = 0;
+    private boolean verChecked = false;
 
     private UploadManager uploadManager = new UploadManager(Configure.getQiniuConfig());
     private SDKOptions config;
@@ -153,6 +154,15 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         findViews();                            //寻找View
+        if (fragmentManager.findFragmentByTag("tab0") instanceof MainFragment) {
+            fragment1 = (MainFragment) fragmentManager.findFragmentByTag("tab0");
+        }
+        if (fragmentManager.findFragmentByTag("tab1") instanceof VideoFragment) {
+            fragment2 = (VideoFragment) fragmentManager.findFragmentByTag("tab1");
+        }
+        if (fragmentManager.findFragmentByTag("tab2") instanceof SelfFragment) {
+            fragment3 = (SelfFragment) fragmentManager.findFragmentByTag("tab2");
+        }
         addAction();                            //添加响应事件
         setTabSelection(0);                     //默认第0个
         getPre();                               //获取权限
@@ -167,6 +177,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
 
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            verChecked = true;
             checkVer();                                                    //判断版本更新
         }
         MobclickAgent.onEvent(this, "g_main");
@@ -348,7 +359,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
         switch (index) {
             case 0:
                 if (!fragment1.isAdded()) {
-                    transaction.add(R.id.container, fragment1);
+                    transaction.add(R.id.container, fragment1, "tab0");
                 }
                 transaction.show(fragment1);
                 oneTv.setTextColor(getResources().getColor(
@@ -359,7 +370,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
 
             case 1:
                 if (!fragment2.isAdded()) {
-                    transaction.add(R.id.container, fragment2);
+                    transaction.add(R.id.container, fragment2, "tab1");
                 }
                 transaction.show(fragment2);
                 twoTv.setTextColor(getResources().getColor(
@@ -369,7 +380,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
 
             case 2:
                 if (!fragment3.isAdded()) {
-                    transaction.add(R.id.container, fragment3);
+                    transaction.add(R.id.container, fragment3, "tab2");
                 }
                 transaction.show(fragment3);
                 threeTv.setTextColor(getResources().getColor(
@@ -502,7 +513,10 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        checkVer();
+        if (!verChecked) {
+            verChecked = true;
+            checkVer();
+        }
         if (requestCode == 0) {
             LogSetNative.logInFile("获取定位权限，开启定位");
             getLocation();
@@ -710,6 +724,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                 } else {
                     Uri packageURI = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplication().startActivity(intent);
                 }
             } else {
@@ -795,6 +810,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                             } else {
                                 Uri packageURI = Uri.parse("package:" + getPackageName());
                                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 getApplication().startActivity(intent);
                             }
                         } else {
