@@ -107,7 +107,11 @@ public class AfterCallTest {
         ((View) Calls.field(Calls.homeTab(main), "ivHjkf")).performClick();
         Intent payIntent = Calls.started(main, CallPayMoneyActivity.class);
         assertEquals(c.id, payIntent.getStringExtra("recordId"));
-        CallPayMoneyActivity pay = Calls.build(payIntent);
+        CallPayMoneyActivity pay;
+        synchronized (Backend.get().store) {            // before the bill comes, paying waits for it
+            pay = Calls.build(payIntent);
+            pay.findViewById(R.id.llZfbPay).performClick();
+        }
         TextView due = pay.findViewById(R.id.tvPayMoney);
         assertTrue(Backend.idleUntil(() -> due.getText().toString().equals("6.00")));
         assertEquals("呼叫客服", ((TextView) pay.findViewById(R.id.tvCallMsg)).getText().toString());

@@ -257,6 +257,11 @@ public class CallPayMoneyActivity extends BaseActivity2 {
                     upDataNative(1);
                 } else {
                     closeLoading();
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                        time = 0;
+                    }
                     Toast.makeText(CallPayMoneyActivity.this, msg, Toast.LENGTH_LONG).show();
                 }
             }
@@ -304,6 +309,9 @@ public class CallPayMoneyActivity extends BaseActivity2 {
     }
 
     private void getWxPayInfo() {
+        if (userGetOrderReqData == null) {
+            return;
+        }
         showLoading();
         GetPayInfoReqData getPayInfoReqData = new GetPayInfoReqData();
         getPayInfoReqData.setSerial(userGetOrderReqData.getSerial());
@@ -369,6 +377,9 @@ public class CallPayMoneyActivity extends BaseActivity2 {
     }
 
     private void getAliPayInfo() {
+        if (userGetOrderReqData == null) {
+            return;
+        }
         showLoading();
 
         GetPayInfoReqData getPayInfoReqData = new GetPayInfoReqData();
