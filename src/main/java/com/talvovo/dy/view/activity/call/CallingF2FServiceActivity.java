@@ -614,7 +614,7 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
                 // the type, and everything after that '@' is parsed as JSON. For example,
                 // "3@{...}" has type "3" and body "{...}".
                 String[] contents = content.split("@");
-                if (contents == null || contents.length == 0) {
+                if (contents == null || contents.length == 0 || content.indexOf('@') < 0) {
                     return;
                 }
                 String msgContent = content.substring(contents[0].length() + 1, content.length());
@@ -1165,6 +1165,7 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(incomingMessageObserver, false);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserverIm, false);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(incomingMessageObserverStatus, false);
         Log.e("关闭", "onDestroy");
@@ -1320,6 +1321,9 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
         String account = Configure.callKfId;
         SessionTypeEnum sessionType = SessionTypeEnum.P2P;
         Bitmap image = getImage(path);
+        if (image == null) {
+            return;
+        }
         try {
             // The picked picture is re-encoded as PNG at quality 100 under <external
             // storage>/voh/pic, named by the current milliseconds. That copy is what gets sent.
@@ -1435,6 +1439,9 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
      */
     private Bitmap getImage(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
         int maxWidth;
