@@ -175,10 +175,10 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
             final String sessionSub = UserManager.getUserSession(this).substring(UserManager.getUserSession(this).length() - 7, UserManager.getUserSession(this).length() - 1);
 
             String picMin1 = bitmapToJpg(getScaleBitmap(pic1Path),
-                    Environment.getExternalStorageDirectory() + "/voh_pic1_"
+                    getCacheDir() + "/voh_pic1_"
                             + sessionSub + "_" + System.currentTimeMillis() + ".jpg");
             String picMin2 = bitmapToJpg(getScaleBitmap(pic2Path),
-                    Environment.getExternalStorageDirectory() + "/voh_pic2_"
+                    getCacheDir() + "/voh_pic2_"
                             + sessionSub + "_" + System.currentTimeMillis() + ".jpg");
 
             // Stops if either image could not be written, and hides the progress bar that was
@@ -218,8 +218,10 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
     public void upLoadPic(String token, final ArrayList<String> arrayListPics, String sessionSub) {
 
         final ArrayList<String> keys = new ArrayList<String>();
+        final String[] slotKeys = new String[arrayListPics.size()];
 
         for (int i = 0; i < arrayListPics.size(); i++) {
+            final int index = i;
             String key = "voh_android_" + sessionSub + "_" + (System.currentTimeMillis() + i) + ".jpg";
 
             uploadManager.put(arrayListPics.get(i), // 压缩图片的地址，即要上传的文件路径
@@ -229,15 +231,17 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
                         @Override
                         public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
 
+                            new File(arrayListPics.get(index)).delete();
                             if (info.isOK()) {
                                 keys.add(key);
+                                slotKeys[index] = key;
                                 // Only the callback that brings the list to full size sends the
                                 // card request, so the request is made at most once per submit.
                                 if (keys.size() == arrayListPics.size()) {
 
                                     CardUploadReqData data = new CardUploadReqData();
-                                    data.setCard1(keys.get(0));
-                                    data.setCard2(keys.get(1));
+                                    data.setCard1(slotKeys[0]);
+                                    data.setCard2(slotKeys[1]);
 
                                     new ComModel().cardUpload(CardAuthActivity.this, data, new OnLoadComBackListener() {
                                         @Override
@@ -430,6 +434,9 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
 
     private Bitmap getScaleBitmap(String filePath) {
         Bitmap bmp = BitmapFactory.decodeFile(filePath);
+        if (bmp == null) {
+            return null;
+        }
 
         // Scales so the height is at most 1080 and keeps the aspect ratio. For example, 4000x3000
         // becomes 1440x1080. Multiplying before dividing keeps the integer width from losing
@@ -450,6 +457,9 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
      * @param path   存储的路径
      */
     public String bitmapToJpg(Bitmap bitmap, String path) {
+        if (bitmap == null) {
+            return null;
+        }
         File file = new File(path);
 
         try {
