@@ -93,6 +93,7 @@ public class CardAuthErrorActivity extends BaseActivity2 implements View.OnClick
         // The call observers of this screen go with it.
         AVChatManager.getInstance().observeAVChatState(avchatStateObserver, false);
         AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, false);
+        closeCallLine(false);
     }
 
     private void findViews() {
