@@ -126,8 +126,8 @@ public class OrderTimeActivity extends BaseActivity2 implements View.OnClickList
             @Override
             public void onSuccess(Object obj) {
                 closeLoading();
-                // parseObject may return null for an empty body, and the code below line 128 does
-                // not check for that.
+                // parseObject may return null for an empty body; that case returns before the
+                // adapter setup below.
                 userCanAppoListRespData= JSONObject.parseObject((String) obj,UserCanAppoListRespData.class);
                if(userCanAppoListRespData!=null){
                    if(userCanAppoListRespData.getAppoList()!=null&&userCanAppoListRespData.getAppoList().size()>0){
@@ -150,6 +150,9 @@ public class OrderTimeActivity extends BaseActivity2 implements View.OnClickList
 
                    }
                }
+                   if(userCanAppoListRespData==null||userCanAppoListRespData.getAppoList()==null){
+                       return;
+                   }
                    orderDataAdapter=new OrderDataAdapter(OrderTimeActivity.this,userCanAppoListRespData.getAppoList());
                    recyclerView.setAdapter(orderDataAdapter);
                    orderDataAdapter.setGetListener(new OrderDataAdapter.GetListener() {
@@ -169,7 +172,7 @@ public class OrderTimeActivity extends BaseActivity2 implements View.OnClickList
                    // The first day is selected by default, even when the list is empty; the size
                    // check on submit then rejects it.
                    checkDay=0;
-                   // Guards get(0); a null list would already have failed in the adapter setup
+                   // Guards get(0); a null list has already returned before the adapter setup
                    // above.
                    if(!userCanAppoListRespData.getAppoList().isEmpty()){
                        orderTimeAdapter.setArrayList(userCanAppoListRespData.getAppoList().get(0).getAppo());
