@@ -18,6 +18,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.talvovo.dy.R;
 import com.talvovo.dy.util.log.LogSetNative;
@@ -89,17 +90,22 @@ public class EwmActivity extends BaseActivity2 {
     }
 
     /**
-     * The first incoming message is taken as the sign that a scanner joined; its session id is
-     * passed on as "teamId". On an empty list the id stays null, and the chat still opens.
+     * The first incoming team message is taken as the sign that a scanner joined; its session id
+     * is passed on as "teamId". Messages from other sessions are ignored.
      */
     Observer<List<IMMessage>> incomingMessageObserver =
             new Observer<List<IMMessage>>() {
                 @Override
                 public void onEvent(List<IMMessage> messages) {
                     String id = null;
-                    if (messages.size() > 0) {
-                        IMMessage message = messages.get(0);
-                        id = message.getSessionId();
+                    for (IMMessage message : messages) {
+                        if (message.getSessionType() == SessionTypeEnum.Team) {
+                            id = message.getSessionId();
+                            break;
+                        }
+                    }
+                    if (id == null) {
+                        return;
                     }
 
                     LogSetNative.logInFile("听说无忧：我的二维码邀请我加入群成功");
