@@ -433,7 +433,7 @@ public class TswyChatActivity extends BaseActivity2 implements View.OnClickListe
         String decodeNickName;
         try {
             decodeNickName= URLDecoder.decode(nickName,"UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             decodeNickName=nickName;
         }
 
