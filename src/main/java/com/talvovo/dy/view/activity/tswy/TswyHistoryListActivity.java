@@ -154,9 +154,9 @@ public class TswyHistoryListActivity extends BaseActivity2 implements View.OnCli
                     if (msgBean.getPhone() == null || msgBean.getPhone().length() == 0) {
                         arrayList.add(msgBean);
                         arrayListAll.add(msgBean);
-                        // A row is dropped when its team matches the row just before it, so only
-                        // consecutive duplicates merge. Teams A, A, B, A give three rows, not two.
-                        if (arrayList.size() >= 2 && arrayList.get(arrayList.size() - 2).getTeamId().equals(arrayList.get(arrayList.size() - 1).getTeamId())) {
+                        // A row is dropped when its team already has an earlier row, so each team
+                        // appears once. Teams A, A, B, A give two rows.
+                        if (arrayList.size() >= 2 && teamListedBefore(arrayList.get(arrayList.size() - 1).getTeamId(), arrayList.size() - 1)) {
                             arrayList.remove(arrayList.size() - 1);
                         }
                     }
@@ -164,7 +164,7 @@ public class TswyHistoryListActivity extends BaseActivity2 implements View.OnCli
                     if (msgBean.getPhone() == null || msgBean.getPhone().length() == 0 || msgBean.getPhone().equals(userNimid)) {
                         arrayList.add(msgBean);
                         arrayListAll.add(msgBean);
-                        if (arrayList.size() >= 2 && arrayList.get(arrayList.size() - 2).getTeamId().equals(arrayList.get(arrayList.size() - 1).getTeamId())) {
+                        if (arrayList.size() >= 2 && teamListedBefore(arrayList.get(arrayList.size() - 1).getTeamId(), arrayList.size() - 1)) {
                             arrayList.remove(arrayList.size() - 1);
                         }
                     }
@@ -181,6 +181,15 @@ public class TswyHistoryListActivity extends BaseActivity2 implements View.OnCli
         adapter.notifyDataSetChanged();
     }
 
+
+    private boolean teamListedBefore(String teamId, int end) {
+        for (int i = 0; i < end; i++) {
+            if (arrayList.get(i).getTeamId().equals(teamId)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Override
     public void call(int flag, Object... params) {
