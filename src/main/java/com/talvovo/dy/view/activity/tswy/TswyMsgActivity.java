@@ -456,6 +456,7 @@ public class TswyMsgActivity extends BaseActivity2 implements View.OnClickListen
             mIat.cancel();
             mIat = null;
         }
+        timer.cancel();
         MobclickAgent.onEvent(TswyMsgActivity.this, "u_tswy_leave");
 
         super.onDestroy();
@@ -531,6 +532,7 @@ public class TswyMsgActivity extends BaseActivity2 implements View.OnClickListen
     private String logTxt = "";
     private String endTxt = "";
     private boolean isFirstSpeak = false;
+    private TswyHistoryList speakItem;
 
     private RecognizerListener mRecogListener = new RecognizerListener() {
 
@@ -552,7 +554,9 @@ public class TswyMsgActivity extends BaseActivity2 implements View.OnClickListen
             Log.e("speak", "结束说话");
             // Listening restarts right away, so dictation keeps going across pauses until the user
             // taps stop.
-            mIat.startListening(mRecogListener);
+            if (isChange) {
+                mIat.startListening(mRecogListener);
+            }
 
             // Before any text in this session changeMsg is null; a null msg breaks the history list.
             if (changeMsg == null) {
@@ -572,6 +576,8 @@ public class TswyMsgActivity extends BaseActivity2 implements View.OnClickListen
         public void onError(SpeechError error) {
             Log.e("speak", "error:" + error.getErrorCode());
             showToastText(error.getErrorCode() + "");
+            iv_common_speak.close();
+            isChange = false;
         }
 
         @Override
@@ -612,6 +618,7 @@ public class TswyMsgActivity extends BaseActivity2 implements View.OnClickListen
                     tswyHistoryList.setMd5(md5);
                     tswyHistoryList.setTime(System.currentTimeMillis() + "");
                     tswyHistoryList.setType(1);
+                    speakItem = tswyHistoryList;
 
                     arrayList.add(tswyHistoryList);
                     adapter.setArrayList(arrayList);
@@ -622,9 +629,8 @@ public class TswyMsgActivity extends BaseActivity2 implements View.OnClickListen
                     return;
                 }
             } else {
-                // Later results rewrite the last bubble in place. This assumes the last item in
-                // arrayList is still the bubble this utterance created.
-                arrayList.get(arrayList.size() - 1).setMsg(endTxt + logTxt);
+                // Later results rewrite, in place, the bubble this utterance created.
+                speakItem.setMsg(endTxt + logTxt);
 
                 adapter.setArrayList(arrayList);
                 adapter.notifyDataSetChanged();
