@@ -377,7 +377,8 @@ public class AppUseVideoActivity extends BaseActivity2 implements
 	@Override
 	public void onDown(MotionEvent e) {
 		// Captures the starting point of every gesture so the handlers add deltas to a fixed base.
-		oldProgress = newProgress;
+		int duration = videoView.getDuration();
+		oldProgress = duration > 0 ? (int) (videoView.getCurrentPosition() * 100L / duration) : newProgress;
 		oldVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		brightness = mLayoutParams.screenBrightness;
 		if (brightness == -1) {
@@ -390,6 +391,7 @@ public class AppUseVideoActivity extends BaseActivity2 implements
 	protected void onDestroy() {
 		// Stops the player so decoding and audio do not outlive the screen.
 		super.onDestroy();
+		mVideoInfoHandler.removeCallbacksAndMessages(null);
 
 		if (videoView != null) {
 			videoView.stopPlayback();
