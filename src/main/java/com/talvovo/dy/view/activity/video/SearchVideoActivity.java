@@ -164,6 +164,7 @@ public class SearchVideoActivity extends BaseActivity2 implements View.OnClickLi
     public void getVideo(final String title) {
         // Page 1 gets a fresh list instead of clearing the old one, so the adapter keeps its
         // previous list until onSuccess hands over the new one.
+        final ArrayList<ListVideo2RespData.VideoList> previous = arrayList;
         if(page == 1){
             arrayList = new ArrayList<>();
         }
@@ -204,6 +205,9 @@ public class SearchVideoActivity extends BaseActivity2 implements View.OnClickLi
             public void onError(int errorCoder, String msg) {
                 SearchVideoActivity.this.closeLoading();
                 srlRefresh.setRefreshing(false);
+                if (arrayList.isEmpty()) {
+                    arrayList = previous;
+                }
                 Toast.makeText(SearchVideoActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
