@@ -3,6 +3,7 @@ package com.talvovo.dy.videos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,7 +217,19 @@ public class PlayerTest {
     @Test
     public void share() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShowVideoActivity p = player(0);
+        VideoApp.signIn();
+        FragmentActivity main = VideoListTest.videoTab();
+        ListView grid = main.findViewById(R.id.gridVideo);
+        assertTrue(Backend.idleUntil(() -> grid.getAdapter().getCount() == 4));
+        ShowVideoActivity p;
+        synchronized (Backend.get().store) {            // before the details come, favourite and share wait for them
+            grid.performItemClick(null, 0, 0);
+            p = (ShowVideoActivity) VideoApp.next(main);
+            p.findViewById(R.id.ivShouChang).performClick();
+            p.findViewById(R.id.ivShare).performClick();
+        }
+        assertNull(OnekeyShare.lastShown);
+        loaded(p);
         p.findViewById(R.id.ivShare).performClick();
         OnekeyShare shown = OnekeyShare.lastShown;
         assertNotNull(shown);

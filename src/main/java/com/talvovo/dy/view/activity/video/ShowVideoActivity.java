@@ -380,6 +380,10 @@ public class ShowVideoActivity extends BaseActivity2 implements View.OnClickList
                 return;
             }
 
+            if (respData==null){
+                return;
+            }
+
             // The request is chosen from the cached hearted flag. The flag and the icon change
             // only after the server reports success, so a failed request leaves both as they were.
             if (respData.isHearted()){
@@ -422,6 +426,9 @@ public class ShowVideoActivity extends BaseActivity2 implements View.OnClickList
                 });
             }
         }else if (v==ivShare){
+            if (respData==null){
+                return;
+            }
             showShare(videoId,respData.getInfo().getTitle(),respData.getInfo().getVideoDesc());
         }else if (v==tvVideoOverReLoad){
             // Restarting after completion hides the end overlay that onCompletion showed.
@@ -673,7 +680,7 @@ public class ShowVideoActivity extends BaseActivity2 implements View.OnClickList
     public void onDown(MotionEvent e) {
         // These values are snapshots taken at touch-down. Each gesture adds its drag offset to
         // them, so a swipe is measured from where it started, not added up event by event.
-        oldProgress = newProgress;
+        oldProgress = mVideoDesSeekbar.getProgress();
         oldVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  // 获取当前音量值
         brightness = mLayoutParams.screenBrightness;
         // A screenBrightness of -1 means the window does not override brightness. In that case the
@@ -785,6 +792,7 @@ public class ShowVideoActivity extends BaseActivity2 implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mVideoInfoHandler.removeCallbacksAndMessages(null);
         if (videoView != null) {
             // The position is saved only if at least one valid tick recorded one. This keeps an
             // unplayed video from storing -1.
