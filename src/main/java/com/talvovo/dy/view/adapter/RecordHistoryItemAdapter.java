@@ -90,10 +90,12 @@ public class RecordHistoryItemAdapter extends BaseAdapter {
         // record.last must be numeric, or parseLong throws while the row is being drawn.
         long duration = Long.parseLong(record.last);
         viewHolder.mRecordLastTimeTextView.setText(ComUtils.getTotalTime(duration));
-        // An empty area leaves the address view untouched, so a recycled row can still show the
+        // An empty area clears the address view, so a recycled row does not show the
         // previous record's address.
         if (!TextUtils.isEmpty(record.area)) {
             viewHolder.mRecordAddressTextView.setText(record.area);
+        } else {
+            viewHolder.mRecordAddressTextView.setText("");
         }
 
         return convertView;
