@@ -135,6 +135,8 @@ public class CheckKfCenterAdapter extends BaseAdapter {
 
 
         final ViewHolder viewHolder = holder;
+        final Object logoToken = new Object();
+        holder.sdvLogo.setTag(logoToken);
         // Paints are taken so text widths can be measured in pixels before layout.
         TextPaint paint = holder.tvOffLine.getPaint();
         TextPaint paint2 = holder.tvKfCenterMsg.getPaint();
@@ -156,13 +158,14 @@ public class CheckKfCenterAdapter extends BaseAdapter {
             // A default icon is set first so a recycled row does not show the previous centre's
             // logo while Glide loads.
             holder.sdvLogo.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_kf_mr));
-            // The SimpleTarget is not tied to the view, so a late load can draw onto a row that
-            // has since been rebound to another item.
+            // The SimpleTarget is not tied to the view, so the tag token keeps a late load from
+            // drawing onto a row that has since been rebound to another item.
             Glide.with(mContext).load(arrayList.get(i).getCenter_headerimg())
                     .asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    viewHolder.sdvLogo.setImageBitmap(resource);
+                    if (viewHolder.sdvLogo.getTag() == logoToken)
+                        viewHolder.sdvLogo.setImageBitmap(resource);
                 }
             });
         } else {
@@ -179,7 +182,8 @@ public class CheckKfCenterAdapter extends BaseAdapter {
                     .asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    viewHolder.sdvLogo.setImageBitmap(ImageOperation.imageoperation(resource, 1, 0, 1));
+                    if (viewHolder.sdvLogo.getTag() == logoToken)
+                        viewHolder.sdvLogo.setImageBitmap(ImageOperation.imageoperation(resource, 1, 0, 1));
                 }
             });
         }
