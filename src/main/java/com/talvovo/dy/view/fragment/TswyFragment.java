@@ -62,7 +62,8 @@ public class TswyFragment extends BaseFragment {
      */
     public void initPopWindow() {
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.pop_check_head, null);
-        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = popup;
         // A fully transparent background drawable is set on the PopupWindow so the layout's own
         // background is what shows.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -71,7 +72,7 @@ public class TswyFragment extends BaseFragment {
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupWindow.dismiss();
+                popup.dismiss();
             }
         });
     }
