@@ -57,7 +57,7 @@ public abstract class BaseFragment2 extends android.support.v4.app.Fragment{
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                if(loadingDialog == null)
+                if(loadingDialog == null || loadingDialog != dialogInterface)
                     return;
                 loadingDialog.dismiss();
                 loadingDialog.cancel();
