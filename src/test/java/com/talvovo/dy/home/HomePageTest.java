@@ -2,6 +2,7 @@ package com.talvovo.dy.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,6 +68,12 @@ public class HomePageTest {
     public void homePage() throws Exception {
         Store st = Backend.get().store;
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity2 early;
+        synchronized (st) {                             // no home data kept or come yet: help waits for it
+            early = Robolectric.buildActivity(MainActivity2.class).setup().get();
+            early.findViewById(R.id.ivAPP).performClick();
+        }
+        assertNull(shadowOf(early).getNextStartedActivity());
         MainActivity2 main = Home.start();
         TextView gg = main.findViewById(R.id.tvGGMsg);
         assertEquals(st.notice.get("title"), gg.getText().toString());

@@ -350,6 +350,9 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
                 }
             });
         } else if (v == ivAPP) {
+            if (appHomeRespData == null) {
+                return;
+            }
             Intent intent = new Intent(getActivity(), AppUseActivity.class);
             intent.putExtra("help", appHomeRespData.getHelp());
             startActivity(intent);
@@ -1283,6 +1286,10 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
         }
         rlCallingButton.setVisibility(View.GONE);
         LogSetNative.logInFile("MainFragment:onDestroy");
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, false);
         // Clears every sticky event on the bus, not only BackCalling, so other subscribers lose
         // theirs too.
@@ -1379,6 +1386,7 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
             public void onError(int code, String msg) {
                 // A failed unpaid check resets isCalling and the queue state so the buttons work
                 // again.
+                closeBaseLoading();
                 closeCallLine(true);
             }
         });
