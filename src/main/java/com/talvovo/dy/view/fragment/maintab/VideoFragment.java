@@ -535,14 +535,16 @@ public class VideoFragment extends BaseFragment2 implements View.OnClickListener
                     }
                     listVideo2ReqData1 = JSONObject.parseObject((String) data, ListVideo2RespData.class);
                     arrayList1.addAll(listVideo2ReqData1.getList());
-                    // The adapter is pointed at this type's list even if the user has since
-                    // switched tabs, so a late reply can show in another tab's view.
-                    VideoFragment.this.videoAdapter.setArrayList(arrayList1);
-                    VideoFragment.this.videoAdapter.notifyDataSetChanged();
+                    // The adapter is pointed at this type's list only while its tab is still
+                    // shown, so a late reply does not show in another tab's view.
+                    if (videoType == 0) {
+                        VideoFragment.this.videoAdapter.setArrayList(arrayList1);
+                        VideoFragment.this.videoAdapter.notifyDataSetChanged();
+                    }
                     // The page size comes from the server reply and replaces the default of 20;
                     // the onScroll checks use it to tell a full page from the last one.
                     count1 = listVideo2ReqData1.getCount();
-                    if (page1 == 1) {
+                    if (page1 == 1 && videoType == 0) {
                         VideoFragment.this.gridVideo.smoothScrollToPositionFromTop(0, 0);
                     }
                 } else if (type == 0) {
@@ -551,10 +553,12 @@ public class VideoFragment extends BaseFragment2 implements View.OnClickListener
                     }
                     listVideo2ReqData2 = JSONObject.parseObject((String) data, ListVideo2RespData.class);
                     arrayList2.addAll(listVideo2ReqData2.getList());
-                    VideoFragment.this.videoAdapter.setArrayList(arrayList2);
-                    VideoFragment.this.videoAdapter.notifyDataSetChanged();
+                    if (videoType == 1) {
+                        VideoFragment.this.videoAdapter.setArrayList(arrayList2);
+                        VideoFragment.this.videoAdapter.notifyDataSetChanged();
+                    }
                     count2 = listVideo2ReqData2.getCount();
-                    if (page2 == 1) {
+                    if (page2 == 1 && videoType == 1) {
                         VideoFragment.this.gridVideo.smoothScrollToPositionFromTop(0, 0);
                     }
                 } else if (type == 2) {
@@ -563,10 +567,12 @@ public class VideoFragment extends BaseFragment2 implements View.OnClickListener
                     }
                     listVideo2ReqData3 = JSONObject.parseObject((String) data, ListVideo2RespData.class);
                     arrayList3.addAll(listVideo2ReqData3.getList());
-                    VideoFragment.this.videoAdapter.setArrayList(arrayList3);
-                    VideoFragment.this.videoAdapter.notifyDataSetChanged();
+                    if (videoType == 2) {
+                        VideoFragment.this.videoAdapter.setArrayList(arrayList3);
+                        VideoFragment.this.videoAdapter.notifyDataSetChanged();
+                    }
                     count3 = listVideo2ReqData3.getCount();
-                    if (page3 == 1) {
+                    if (page3 == 1 && videoType == 2) {
                         VideoFragment.this.gridVideo.smoothScrollToPositionFromTop(0, 0);
                     }
                 }
