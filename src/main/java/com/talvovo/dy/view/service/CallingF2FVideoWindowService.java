@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -99,6 +100,7 @@ public class CallingF2FVideoWindowService extends Service {
      * do nothing.
      */
     public void clear() {
+        AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, false);
         if (floatView == null) {
             return;
         }
@@ -304,15 +306,15 @@ public class CallingF2FVideoWindowService extends Service {
             if (wm == null) {
                 return false;
             }
-            // Raw coordinates drive the window move; view-local coordinates decide whether the
-            // gesture was a tap.
+            // Raw coordinates drive the window move and also decide whether the gesture was a
+            // tap.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     isMove = false;
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
-                    mStartX = (int) event.getX();
-                    mStartY = (int) event.getY();
+                    mStartX = (int) event.getRawX();
+                    mStartY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     mTouchCurrentX = (int) event.getRawX();
@@ -328,11 +330,12 @@ public class CallingF2FVideoWindowService extends Service {
                     break;
                 case MotionEvent.ACTION_UP:
                     //抬起时小于一定范围内的移动则视为触发点击
-                    mStopX = (int) event.getX();
-                    mStopY = (int) event.getY();
-                    // Counts as a tap only when the local position is identical on both axes after
-                    // truncation to int.
-                    if (Math.abs(mStartX - mStopX) < 1 && Math.abs(mStartY - mStopY) < 1) {
+                    mStopX = (int) event.getRawX();
+                    mStopY = (int) event.getRawY();
+                    // Counts as a tap only when the screen position moved less than the touch slop
+                    // on both axes.
+                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (Math.abs(mStartX - mStopX) < slop && Math.abs(mStartY - mStopY) < slop) {
 
                     } else {
 
