@@ -188,9 +188,8 @@ public class ArcChooseLayout extends FrameLayout
     private LayoutParams calcPositionByX(float x, float y)
     {
         LayoutParams positionParams = (LayoutParams) mSlideButton.getLayoutParams();
-        // Margins are in dp, so pixel coordinates are converted first; half the button width
-        // centers the button on the point and DEFAULT_MARGIN_TOP pushes it down.
-        positionParams.setMargins(ComUtils.px2Dip(mContext, x) - DEFAULT_SLIDE_WIDTH / 2, ComUtils.px2Dip(mContext, y) - DEFAULT_SLIDE_WIDTH / 2 + DEFAULT_MARGIN_TOP, 0, 0);//留出半径的距离
+        // Margins are in pixels; half the button width centers the button on the point.
+        positionParams.setMargins((int) (x - ComUtils.dip2Px(mContext, DEFAULT_SLIDE_WIDTH) / 2), (int) (y - ComUtils.dip2Px(mContext, DEFAULT_SLIDE_WIDTH) / 2), 0, 0);//留出半径的距离
         return positionParams;
     }
 
@@ -234,9 +233,9 @@ public class ArcChooseLayout extends FrameLayout
     // 移动后的滑块区间
     public void onSlideMoved()
     {
-        // This uses the button's right edge (x plus one full button width), not its center, when
-        // comparing with the splitter ratios.
-        float slideX = mSlideButton.getX() + ComUtils.dip2Px(mContext, DEFAULT_SLIDE_WIDTH);
+        // This uses the button's center (x plus half a button width) when comparing with the
+        // splitter ratios.
+        float slideX = mSlideButton.getX() + ComUtils.dip2Px(mContext, DEFAULT_SLIDE_WIDTH) / 2;
         float widthLayout = getWidth();
         Log.d(TAG, "slideX:" + slideX + ", widthLayout:" + widthLayout);
         double ratioWidth = slideX / widthLayout;
