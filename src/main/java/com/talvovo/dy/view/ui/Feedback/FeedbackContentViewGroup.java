@@ -26,7 +26,7 @@ public class FeedbackContentViewGroup extends ViewGroup implements
 	}
 
 	/**
-	 * The TextView built here is never attached to this group; vertical padding comes from the
+	 * The TextView built here is attached to this group; vertical padding comes from the
 	 * small dimension and horizontal padding from the large one.
 	 */
 	public void addView(String msg) {
@@ -36,6 +36,7 @@ public class FeedbackContentViewGroup extends ViewGroup implements
 		int padding = (int)this.getResources().getDimension(R.dimen.voh_padding_large);
 		text.setPadding(padding, value, padding, value);
 		text.setOnClickListener(this);
+		addView(text);
 	}
 
 	@Override
