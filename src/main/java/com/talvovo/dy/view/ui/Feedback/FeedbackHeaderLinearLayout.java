@@ -21,10 +21,11 @@ public class FeedbackHeaderLinearLayout extends LinearLayout {
 	public FeedbackHeaderLinearLayout(Context context) {
 		super(context);
 		this.mContext = context;
+		onFinishInflate();
 	}
 
 	/**
-	 * All children are built here, so this runs only when the view goes through inflation.
+	 * All children are built here; the code constructor calls this because inflation does not run for it.
 	 */
 	@Override
 	protected void onFinishInflate() {
