@@ -25,12 +25,12 @@ public class FeedbackTypeCheckView extends LinearLayout {
 	private ImageView ivArrow;
 
 	/**
-	 * Only the two-argument constructor calls initViews, so views created with this one or the
-	 * three-argument one have null children.
+	 * Every constructor calls initViews to inflate the layout and bind the child views.
 	 */
 	public FeedbackTypeCheckView(Context context) {
 		super(context);
 		this.mContext = context;
+		initViews();
 	}
 
 	public FeedbackTypeCheckView(Context context, AttributeSet attrs) {
@@ -45,6 +45,7 @@ public class FeedbackTypeCheckView extends LinearLayout {
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.mContext = context;
+		initViews();
 	}
 
 	private void initViews() {
