@@ -92,8 +92,7 @@ public class ScoreKfCenterLinearLayout extends LinearLayout implements View.OnCl
         mScoreView4 = (ImageView) root.findViewById(R.id.score_4);
         mScoreView5 = (ImageView) root.findViewById(R.id.score_5);
 
-        // Only the images are reset here; mCheckScore is not, so a score stored before inflation
-        // finishes stays readable while no star shows it.
+        // Both the images and mCheckScore are reset here to the default score.
         setScoreNumber(SCORE_DEFAULT);
 
         setScoreViewSize(mScoreView1);
@@ -150,6 +149,7 @@ public class ScoreKfCenterLinearLayout extends LinearLayout implements View.OnCl
     }
 
     public void setScoreNumber(int mCheckScore) {
+        this.mCheckScore = mCheckScore;
         // Every view is reset first so a lower score clears stars left checked by a higher one.
         mScoreView1.setImageResource(R.mipmap.score_define);
         mScoreView2.setImageResource(R.mipmap.score_define);
