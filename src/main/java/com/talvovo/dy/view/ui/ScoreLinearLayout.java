@@ -88,7 +88,7 @@ public class ScoreLinearLayout extends LinearLayout implements View.OnClickListe
         mScoreView4 = (ImageView) root.findViewById(R.id.score_4);
         mScoreView5 = (ImageView) root.findViewById(R.id.score_5);
 
-        // Only the images are reset; mCheckScore keeps any value set before inflation.
+        // The images and mCheckScore are reset to the default.
         setScoreNumber(SCORE_DEFAULT);
 
         setScoreViewSize(mScoreView1);
@@ -143,6 +143,7 @@ public class ScoreLinearLayout extends LinearLayout implements View.OnClickListe
     }
 
     public void setScoreNumber(int mCheckScore) {
+        this.mCheckScore = mCheckScore;
         // Resetting every star first lets a lower score clear stars left over from a higher one.
         mScoreView1.setImageResource(R.mipmap.score_define);
         mScoreView2.setImageResource(R.mipmap.score_define);
