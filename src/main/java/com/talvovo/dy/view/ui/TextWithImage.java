@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.talvovo.dy.R;
 
 public class TextWithImage extends RelativeLayout {
-    private int mTitleTextColor;
-    private int mTitleTextSize;
+    private int mTitleTextColor = Color.BLACK;
+    private int mTitleTextSize = 15;
     private int mTitleImge;
     private TextView textView;
     private ImageView imgView;
