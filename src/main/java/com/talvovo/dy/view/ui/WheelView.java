@@ -107,6 +107,9 @@ public class WheelView extends ScrollView {
     }
 
     private void select(int index) {
+        if (mItems.isEmpty()) {
+            return;
+        }
         index = Math.max(0, Math.min(index, mItems.size() - 1));
         mSelectedIndex = index;
         refreshItemView();
