@@ -480,12 +480,17 @@ public class VideoInfoActivity extends BaseActivity implements IVideoInfoActivit
 
     private int videoHeight = 0;
 
+    private boolean mIsVideoStarted = false;
+
     @Override
     public void reportCommentUpdate(boolean isHearted, int heartCount, List<VideoInfoPojo.videoData.videoInfo.commentInfo> commentInfos) {
         // Playback starts here, once the first comment data arrives, rather than in onCreate. This
-        // callback also runs after every comment submit or heart, so each refresh calls start
-        // again.
-        mVideoView.start();
+        // callback also runs after every comment submit or heart, so only the first refresh
+        // starts playback.
+        if (!mIsVideoStarted) {
+            mIsVideoStarted = true;
+            mVideoView.start();
+        }
 
         // The heart only ever switches to the liked state. A refresh reporting false leaves the
         // earlier icon and flag as they were.
