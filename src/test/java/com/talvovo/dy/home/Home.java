@@ -69,8 +69,9 @@ final class Home {
         Backend.acceptFirstUse();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
+        UserManager.setMainData(splash, null);           // the kept home data goes: what shows is this start's answer
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idleUntil(() -> !"null".equals(UserManager.getMainData(main)));
         return main;
     }
 
