@@ -66,8 +66,8 @@ public class MainPresenter implements IMainPresenterInterface {
                     // to reuse.
                     UserManager.RememberToken(mInterfaceView.getViewContext(), null, null);
                     UserManager.setNickName(mInterfaceView.getViewContext(), "滴语7655");//临时昵称
-                    // Login status 1 is the same value logout() sets.
-                    UserManager.setLoginStatus(1);
+                    // LOGIN_OUT is the same value logout() sets.
+                    UserManager.setLoginStatus(UserManager.LOGIN_OUT);
 
                     // The session was already set to "" above and is now set to null; code that
                     // reads it must treat both as logged out.
@@ -178,7 +178,7 @@ public class MainPresenter implements IMainPresenterInterface {
         UserManager.setUserSession(mInterfaceView.getViewContext(), "");
         UserManager.ForgetToken(mInterfaceView.getViewContext());
 
-        UserManager.setLoginStatus(1);
+        UserManager.setLoginStatus(UserManager.LOGIN_OUT);
     }
 
     /**

@@ -154,7 +154,7 @@ public class SplashPresenter implements ISplashPresenterInterface {
                     // nickname to a default, so later screens see a logged-out user.
                     UserManager.RememberToken(iView.getViewContext(), null, null);
                     UserManager.setNickName(iView.getViewContext(), "滴语7655");
-                    UserManager.setLoginStatus(1);
+                    UserManager.setLoginStatus(UserManager.LOGIN_OUT);
                     UserManager.setUserSession(iView.getViewContext(), null);
                     UserManager.setUserCenterId(iView.getViewContext(), null);
                     UserManager.setCallMyName(iView.getViewContext(), null);

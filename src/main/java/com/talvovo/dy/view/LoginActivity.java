@@ -1004,7 +1004,7 @@ public class LoginActivity extends BaseActivity2 implements ILoginActivityInterf
         if (requestCode == StaticValues.GOTO_SMS_LOGIN && resultCode == RESULT_OK) {
             yxLogin(LoginActivity.this);
 
-            UserManager.setLoginStatus(0);
+            UserManager.setLoginStatus(UserManager.LOGIN_ED);
             Intent mainIntent = new Intent(LoginActivity.this, MainActivity2.class);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(mainIntent);
@@ -1021,7 +1021,7 @@ public class LoginActivity extends BaseActivity2 implements ILoginActivityInterf
         mEaseProgressDialog.cancel();
 
         if (isSuccess) {
-            UserManager.setLoginStatus(0);
+            UserManager.setLoginStatus(UserManager.LOGIN_ED);
             UserManager.RememberToken(this, mUserPhone, mUserToken);
 
             Intent intent = new Intent(LoginActivity.this, MainActivity2.class);
@@ -1075,7 +1075,7 @@ public class LoginActivity extends BaseActivity2 implements ILoginActivityInterf
         cancalProgress();
 
         if (isSuccess) {
-            UserManager.setLoginStatus(0);
+            UserManager.setLoginStatus(UserManager.LOGIN_ED);
             finish();
             Intent intent = new Intent(LoginActivity.this, MainActivity2.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         NIMClient.getService(AuthService.class).logout();
         UserManager.RememberToken(this, null, null);
         UserManager.setNickName(this, "滴语7655");
-        UserManager.setLoginStatus(1);
+        UserManager.setLoginStatus(UserManager.LOGIN_OUT);
         UserManager.setUserSession(this, null);
         UserManager.setUserCenterId(this, null);
         UserManager.setCallMyName(this, null);

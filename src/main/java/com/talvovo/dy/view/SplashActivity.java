@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity2 implements ISplashActivityInte
     public void SplashFinish() {
         //自动登录成功，设为已登录
         if (presenter.isLoginSuccess() == SplashPresenter.AUTOLOGIN_SUCCESS) {
-            UserManager.setLoginStatus(0);
+            UserManager.setLoginStatus(UserManager.LOGIN_ED);
         }
         startActivity(new Intent(this, MainActivity2.class));
         finish();

@@ -14,7 +14,7 @@ final class Fresh {
     static void state() {
         InProcessNet.reset();
         UserManager.setUserSession(RuntimeEnvironment.getApplication(), null);
-        UserManager.setLoginStatus(1);
+        UserManager.setLoginStatus(UserManager.LOGIN_OUT);
         try {                                             // the click gate's time of the last test
             java.lang.reflect.Field f = com.talvovo.dy.util.ComUtils.class.getDeclaredField("lastGlobalEventTime");
             f.setAccessible(true);

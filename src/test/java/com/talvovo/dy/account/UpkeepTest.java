@@ -101,7 +101,7 @@ public class UpkeepTest {
 
         setStatic(UserManager.class, "mSession", null);           // the process ends; the device stays
         InProcessNet.reset();
-        UserManager.setLoginStatus(1);
+        UserManager.setLoginStatus(UserManager.LOGIN_OUT);
         main = startApp();
         assertEquals(session, UserManager.getUserSession(main));
         assertEquals("1", UserManager.getIsVip(main));

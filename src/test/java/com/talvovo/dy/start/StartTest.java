@@ -97,7 +97,7 @@ public class StartTest {
         UserManager.RememberToken(context, "13900000001", "pw1234");
         UserManager.setUserSession(context, "good-session");
         UserManager.setIsVip(context, "1");
-        UserManager.setLoginStatus(1);
+        UserManager.setLoginStatus(UserManager.LOGIN_OUT);
         assertEquals(MainActivity2.class.getName(), runSplash().getComponent().getClassName());
         assertEquals("signed in after the restart", 0, UserManager.getLoginStatus());
         assertEquals("good-session", UserManager.getUserSession(context));

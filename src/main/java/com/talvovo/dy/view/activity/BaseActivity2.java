@@ -522,16 +522,16 @@ public abstract class BaseActivity2 extends FragmentActivity implements OnClickL
 		case 2:
 			closeLoading();
 			Tips.makeText(this, this.getString(R.string.connect_broken), Toast.LENGTH_SHORT).show();
-			UserManager.setConnectStatus(2);
+			UserManager.setConnectStatus(UserManager.CONNECT_BROKEN);
 			break;
 		case 3:
 			showLoading();
-			UserManager.setConnectStatus(1);
+			UserManager.setConnectStatus(UserManager.CONNECT_ING);
 			break;
 		case 6:
 			closeLoading();
-			UserManager.setConnectStatus(0);
-			UserManager.setLoginStatus(0);
+			UserManager.setConnectStatus(UserManager.CONNECT_ED);
+			UserManager.setLoginStatus(UserManager.LOGIN_ED);
 			break;
 		// States 7 and 8 share one path. The kick-out only runs if the login status is 0 at that
 		// moment; states 6 and 9 set it to 0 and 1.
@@ -543,8 +543,8 @@ public abstract class BaseActivity2 extends FragmentActivity implements OnClickL
 			break;
 		case 9:
 			showLoading();
-			UserManager.setConnectStatus(1);
-			UserManager.setLoginStatus(1);
+			UserManager.setConnectStatus(UserManager.CONNECT_ING);
+			UserManager.setLoginStatus(UserManager.LOGIN_OUT);
 			break;
 		default:
 			break;
@@ -562,7 +562,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements OnClickL
 		// reports return early.
 		synchronized (this)
 		{
-			if (UserManager.getLoginStatus() != 0)
+			if (UserManager.getLoginStatus() != UserManager.LOGIN_ED)
 			{
 				return;
 			}
@@ -575,7 +575,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements OnClickL
             startActivity(i);
 			// The status is set to 1 only after the activities are finished and the login screen
 			// is started. Until something resets it to 0, further kick-out reports do nothing.
-			UserManager.setLoginStatus(1);
+			UserManager.setLoginStatus(UserManager.LOGIN_OUT);
 		}
 	}
 	

@@ -216,7 +216,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                             public void onClick(View view) {
                                 UserManager.RememberToken(MainActivity2.this, null, null);
                                 UserManager.setNickName(MainActivity2.this, "滴语7655");
-                                UserManager.setLoginStatus(1);
+                                UserManager.setLoginStatus(UserManager.LOGIN_OUT);
                                 UserManager.setUserSession(MainActivity2.this, null);
                                 UserManager.setUserCenterId(MainActivity2.this, null);
                                 UserManager.setCallMyName(MainActivity2.this, null);
@@ -245,7 +245,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                             public void onClick(View view) {
                                 UserManager.RememberToken(MainActivity2.this, null, null);
                                 UserManager.setNickName(MainActivity2.this, "滴语7655");
-                                UserManager.setLoginStatus(1);
+                                UserManager.setLoginStatus(UserManager.LOGIN_OUT);
                                 UserManager.setUserSession(MainActivity2.this, null);
                                 UserManager.setUserCenterId(MainActivity2.this, null);
                                 UserManager.setCallMyName(MainActivity2.this, null);
@@ -850,7 +850,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
 
                     UserManager.RememberToken(MainActivity2.this, null, null);
                     UserManager.setNickName(MainActivity2.this, "滴语7655");
-                    UserManager.setLoginStatus(1);
+                    UserManager.setLoginStatus(UserManager.LOGIN_OUT);
                     UserManager.setUserSession(MainActivity2.this, null);
                     UserManager.setUserCenterId(MainActivity2.this, null);
                     UserManager.setCallMyName(MainActivity2.this, null);

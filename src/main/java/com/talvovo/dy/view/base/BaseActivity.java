@@ -216,16 +216,16 @@ public abstract class BaseActivity
 		case 2:
 			mProgressDialog.cancel();
 			Tips.makeText(this, getString(R.string.connect_broken), 0).show();
-			UserManager.setConnectStatus(2);
+			UserManager.setConnectStatus(UserManager.CONNECT_BROKEN);
 			break;
 		case 3:
 			mProgressDialog.show();
-			UserManager.setConnectStatus(1);
+			UserManager.setConnectStatus(UserManager.CONNECT_ING);
 			break;
 		case 6:
 			mProgressDialog.cancel();
-			UserManager.setConnectStatus(0);
-			UserManager.setLoginStatus(0);
+			UserManager.setConnectStatus(UserManager.CONNECT_ED);
+			UserManager.setLoginStatus(UserManager.LOGIN_ED);
 			break;
 		case 7:
 		case 8:
@@ -235,8 +235,8 @@ public abstract class BaseActivity
 			break;
 		case 9:
 			mProgressDialog.show();
-			UserManager.setConnectStatus(1);
-			UserManager.setLoginStatus(1);
+			UserManager.setConnectStatus(UserManager.CONNECT_ING);
+			UserManager.setLoginStatus(UserManager.LOGIN_OUT);
 			break;
 		default:
 			break;
@@ -245,11 +245,11 @@ public abstract class BaseActivity
 
 	@Override
 	public void reportKickout() {
-		// The login-status check and the set to 1 at the end sit under one lock, so when both 7
-		// and 8 arrive only the first call with status 0 logs out; later calls return early. The
+		// The login-status check and the set to LOGIN_OUT at the end sit under one lock, so when both 7
+		// and 8 arrive only the first call with status LOGIN_ED logs out; later calls return early. The
 		// lock is this activity, so other activities are not held off.
 		synchronized (this) {
-			if (UserManager.getLoginStatus() != 0) {
+			if (UserManager.getLoginStatus() != UserManager.LOGIN_ED) {
 				return;
 			}
 			LogModel.getInstance(BaseActivity.class).f("Kick out; Timer do kick out");
@@ -261,7 +261,7 @@ public abstract class BaseActivity
 			app.finishAll();
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
-			UserManager.setLoginStatus(1);
+			UserManager.setLoginStatus(UserManager.LOGIN_OUT);
 		}
 	}
 

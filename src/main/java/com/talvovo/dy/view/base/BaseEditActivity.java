@@ -157,16 +157,16 @@ public class BaseEditActivity
 		case 2:
 			mProgressDialog.cancel();
 			Tips.makeText(this, getString(R.string.connect_broken), 0).show();
-			UserManager.setConnectStatus(2);
+			UserManager.setConnectStatus(UserManager.CONNECT_BROKEN);
 			break;
 		case 3:
 			mProgressDialog.show();
-			UserManager.setConnectStatus(1);
+			UserManager.setConnectStatus(UserManager.CONNECT_ING);
 			break;
 		case 6:
 			mProgressDialog.cancel();
-			UserManager.setConnectStatus(0);
-			UserManager.setLoginStatus(0);
+			UserManager.setConnectStatus(UserManager.CONNECT_ED);
+			UserManager.setLoginStatus(UserManager.LOGIN_ED);
 			break;
 		case 7:
 		case 8:
@@ -176,8 +176,8 @@ public class BaseEditActivity
 			break;
 		case 9:
 			mProgressDialog.show();
-			UserManager.setConnectStatus(1);
-			UserManager.setLoginStatus(1);
+			UserManager.setConnectStatus(UserManager.CONNECT_ING);
+			UserManager.setLoginStatus(UserManager.LOGIN_OUT);
 			break;
 		default:
 			break;
@@ -187,7 +187,7 @@ public class BaseEditActivity
 	@Override
 	public void reportKickout() {
 		synchronized (this) {
-			if (UserManager.getLoginStatus() != 0) {
+			if (UserManager.getLoginStatus() != UserManager.LOGIN_ED) {
 				// Logs the status that stopped a repeat logout so duplicate kick reports can be
 				// traced.
 				LogModel.getInstance(BaseActivity.class).f("Current LoginStatus:" + UserManager.getLoginStatus());
@@ -200,7 +200,7 @@ public class BaseEditActivity
 			app.finishAll();
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
-			UserManager.setLoginStatus(1);
+			UserManager.setLoginStatus(UserManager.LOGIN_OUT);
 		}
 	}
 

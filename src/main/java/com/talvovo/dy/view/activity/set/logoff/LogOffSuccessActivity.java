@@ -38,7 +38,7 @@ public class LogOffSuccessActivity extends BaseActivity2 implements View.OnClick
             UserManager.RememberToken(this,null,null);
             // The nickname is reset to a fixed default rather than cleared.
             UserManager.setNickName(this, "滴语7655");
-            UserManager.setLoginStatus(1);
+            UserManager.setLoginStatus(UserManager.LOGIN_OUT);
             UserManager.setUserSession(this, null);
             UserManager.setUserCenterId(this,null);
             UserManager.setCallMyName(this,null);
