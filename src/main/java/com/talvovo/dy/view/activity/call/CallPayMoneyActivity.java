@@ -68,7 +68,7 @@ public class CallPayMoneyActivity extends BaseActivity2 {
 
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
-    private UserGetOrderRespData userGetOrderReqData;
+    private UserGetOrderRespData userGetOrderRespData;
     private long statrTime;
     private long endTime;
 
@@ -219,22 +219,22 @@ public class CallPayMoneyActivity extends BaseActivity2 {
                     time = 0;
                 }
 
-                userGetOrderReqData = JSONObject.parseObject((String)response,UserGetOrderRespData.class);
-                tvType.setText(userGetOrderReqData.getScene());
-                tvCenterName.setText(userGetOrderReqData.getCenter());
-                tvAllMoney.setText(userGetOrderReqData.getTotal_amount() + "元");
-                tvPromoMoney.setText(userGetOrderReqData.getPromo_amount() + "元");
-                tvPayMoney.setText(userGetOrderReqData.getPay_amount());
+                userGetOrderRespData = JSONObject.parseObject((String)response,UserGetOrderRespData.class);
+                tvType.setText(userGetOrderRespData.getScene());
+                tvCenterName.setText(userGetOrderRespData.getCenter());
+                tvAllMoney.setText(userGetOrderRespData.getTotal_amount() + "元");
+                tvPromoMoney.setText(userGetOrderRespData.getPromo_amount() + "元");
+                tvPayMoney.setText(userGetOrderRespData.getPay_amount());
                 // Duration is read as whole seconds and multiplied by 1000 for getTotalTime. For
                 // example, "90" becomes 90000 ms. A null or non-numeric duration throws here.
-                tvCallTime.setText("通话时间：" + ComUtils.getTotalTime(Long.valueOf(userGetOrderReqData.getDuration()) * 1000L));
+                tvCallTime.setText("通话时间：" + ComUtils.getTotalTime(Long.valueOf(userGetOrderRespData.getDuration()) * 1000L));
 
                 // getIsDial() must not be null, or the equals call throws. "0" means a customer
                 // service call; any other value shows the dialed name and number.
-                if (userGetOrderReqData.getIsDial().equals("0")) {
+                if (userGetOrderRespData.getIsDial().equals("0")) {
                     tvCallMsg.setText("呼叫客服");
                 } else {
-                    tvCallMsg.setText("代拨电话：" + userGetOrderReqData.getDialName() + " " + userGetOrderReqData.getDialPhone());
+                    tvCallMsg.setText("代拨电话：" + userGetOrderRespData.getDialName() + " " + userGetOrderRespData.getDialPhone());
                 }
 
                 // Passing 0 only updates the local history entry and keeps this screen open.
@@ -270,9 +270,9 @@ public class CallPayMoneyActivity extends BaseActivity2 {
 
     private void userOrderStatus() {
         UserOrderStatusReqData userOrderStatusReqData = new UserOrderStatusReqData();
-        // This depends on getOrder() having succeeded, because userGetOrderReqData stays null
+        // This depends on getOrder() having succeeded, because userGetOrderRespData stays null
         // until then.
-        userOrderStatusReqData.setSerial(userGetOrderReqData.getSerial());
+        userOrderStatusReqData.setSerial(userGetOrderRespData.getSerial());
         new ComModel().userOrderStatus(CallPayMoneyActivity.this, userOrderStatusReqData, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object response) {
@@ -282,7 +282,7 @@ public class CallPayMoneyActivity extends BaseActivity2 {
                 Intent intent = new Intent(CallPayMoneyActivity.this, EvaluateActivity.class);
                 intent.putExtra("status", userOrderStatusRespData.getPay_status());
                 intent.putExtra("recordId", recordId);
-                intent.putExtra("payMoney", userGetOrderReqData.getPay_amount());
+                intent.putExtra("payMoney", userGetOrderRespData.getPay_amount());
                 intent.putExtra("userNick", userNick);
                 intent.putExtra("startTime", statrTime);
                 intent.putExtra("endTime", endTime);
@@ -297,7 +297,7 @@ public class CallPayMoneyActivity extends BaseActivity2 {
                 Intent intent = new Intent(CallPayMoneyActivity.this, EvaluateActivity.class);
                 intent.putExtra("status", "0");
                 intent.putExtra("recordId", recordId);
-                intent.putExtra("payMoney", userGetOrderReqData.getPay_amount());
+                intent.putExtra("payMoney", userGetOrderRespData.getPay_amount());
                 intent.putExtra("userNick", userNick);
                 intent.putExtra("startTime", statrTime);
                 intent.putExtra("endTime", endTime);
@@ -309,12 +309,12 @@ public class CallPayMoneyActivity extends BaseActivity2 {
     }
 
     private void getWxPayInfo() {
-        if (userGetOrderReqData == null) {
+        if (userGetOrderRespData == null) {
             return;
         }
         showLoading();
         GetPayInfoReqData getPayInfoReqData = new GetPayInfoReqData();
-        getPayInfoReqData.setSerial(userGetOrderReqData.getSerial());
+        getPayInfoReqData.setSerial(userGetOrderRespData.getSerial());
         new ComModel().getWxPayInfo(CallPayMoneyActivity.this, getPayInfoReqData, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object response) {
@@ -377,13 +377,13 @@ public class CallPayMoneyActivity extends BaseActivity2 {
     }
 
     private void getAliPayInfo() {
-        if (userGetOrderReqData == null) {
+        if (userGetOrderRespData == null) {
             return;
         }
         showLoading();
 
         GetPayInfoReqData getPayInfoReqData = new GetPayInfoReqData();
-        getPayInfoReqData.setSerial(userGetOrderReqData.getSerial());
+        getPayInfoReqData.setSerial(userGetOrderRespData.getSerial());
         new ComModel().getAliPayInfo(CallPayMoneyActivity.this, getPayInfoReqData, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object response) {

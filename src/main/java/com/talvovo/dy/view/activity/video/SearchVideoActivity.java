@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class SearchVideoActivity extends BaseActivity2 implements View.OnClickListener, IAppoitnmentOfflineInterface {
     private VideoSearchAdapter adapter;
     private View rlTitle, llRight, llBack;
-    private ListVideo2RespData listVideo2ReqData;
+    private ListVideo2RespData listVideo2RespData;
     private TextView tvNoneDate;
     private ListView listCollection;
     /**
@@ -178,18 +178,17 @@ public class SearchVideoActivity extends BaseActivity2 implements View.OnClickLi
             public void onSuccess(Object responseData) {
                 SearchVideoActivity.this.closeLoading();
                 srlRefresh.setRefreshing(false);
-                // The response arrives as a JSON string and is parsed into ListVideo2RespData; the
-                // field name reads like a request but holds the response.
-                listVideo2ReqData = JSONObject.parseObject((String) responseData, ListVideo2RespData.class);
+                // The response arrives as a JSON string and is parsed into ListVideo2RespData.
+                listVideo2RespData = JSONObject.parseObject((String) responseData, ListVideo2RespData.class);
                 // Appends rather than replaces, so results for pages 2 and later accumulate after
                 // page 1.
-                arrayList.addAll(listVideo2ReqData.getList());
+                arrayList.addAll(listVideo2RespData.getList());
                 adapter.setArrayList(arrayList);
                 adapter.setSearch(title);
                 adapter.notifyDataSetChanged();
                 // count is updated after the list is appended, so the next onScroll check uses the
                 // new page size.
-                count = listVideo2ReqData.getCount();
+                count = listVideo2RespData.getCount();
                 // The empty view is shown only when the accumulated list is empty, not when a
                 // later page comes back empty.
                 if (arrayList == null || arrayList.size() == 0) {

@@ -51,9 +51,9 @@ public class VideoFragment extends BaseFragment2 implements View.OnClickListener
     private View vLine1;
     private View vLine2;
     private ListView listZhuanti;
-    private ListVideo2RespData listVideo2ReqData1;
-    private ListVideo2RespData listVideo2ReqData2;
-    private ListVideo2RespData listVideo2ReqData3;
+    private ListVideo2RespData listVideo2RespData1;
+    private ListVideo2RespData listVideo2RespData2;
+    private ListVideo2RespData listVideo2RespData3;
     private TextView tvZuiXin;
     private TextView tvZuiRe;
     private TextView tvTuiJian;
@@ -533,8 +533,8 @@ public class VideoFragment extends BaseFragment2 implements View.OnClickListener
                     if (page1 == 1) {
                         arrayList1 = new ArrayList<>();
                     }
-                    listVideo2ReqData1 = JSONObject.parseObject((String) data, ListVideo2RespData.class);
-                    arrayList1.addAll(listVideo2ReqData1.getList());
+                    listVideo2RespData1 = JSONObject.parseObject((String) data, ListVideo2RespData.class);
+                    arrayList1.addAll(listVideo2RespData1.getList());
                     // The adapter is pointed at this type's list only while its tab is still
                     // shown, so a late reply does not show in another tab's view.
                     if (videoType == 0) {
@@ -543,7 +543,7 @@ public class VideoFragment extends BaseFragment2 implements View.OnClickListener
                     }
                     // The page size comes from the server reply and replaces the default of 20;
                     // the onScroll checks use it to tell a full page from the last one.
-                    count1 = listVideo2ReqData1.getCount();
+                    count1 = listVideo2RespData1.getCount();
                     if (page1 == 1 && videoType == 0) {
                         VideoFragment.this.gridVideo.smoothScrollToPositionFromTop(0, 0);
                     }
@@ -551,13 +551,13 @@ public class VideoFragment extends BaseFragment2 implements View.OnClickListener
                     if (page2 == 1) {
                         arrayList2 = new ArrayList<>();
                     }
-                    listVideo2ReqData2 = JSONObject.parseObject((String) data, ListVideo2RespData.class);
-                    arrayList2.addAll(listVideo2ReqData2.getList());
+                    listVideo2RespData2 = JSONObject.parseObject((String) data, ListVideo2RespData.class);
+                    arrayList2.addAll(listVideo2RespData2.getList());
                     if (videoType == 1) {
                         VideoFragment.this.videoAdapter.setArrayList(arrayList2);
                         VideoFragment.this.videoAdapter.notifyDataSetChanged();
                     }
-                    count2 = listVideo2ReqData2.getCount();
+                    count2 = listVideo2RespData2.getCount();
                     if (page2 == 1 && videoType == 1) {
                         VideoFragment.this.gridVideo.smoothScrollToPositionFromTop(0, 0);
                     }
@@ -565,13 +565,13 @@ public class VideoFragment extends BaseFragment2 implements View.OnClickListener
                     if (page3 == 1) {
                         arrayList3 = new ArrayList<>();
                     }
-                    listVideo2ReqData3 = JSONObject.parseObject((String) data, ListVideo2RespData.class);
-                    arrayList3.addAll(listVideo2ReqData3.getList());
+                    listVideo2RespData3 = JSONObject.parseObject((String) data, ListVideo2RespData.class);
+                    arrayList3.addAll(listVideo2RespData3.getList());
                     if (videoType == 2) {
                         VideoFragment.this.videoAdapter.setArrayList(arrayList3);
                         VideoFragment.this.videoAdapter.notifyDataSetChanged();
                     }
-                    count3 = listVideo2ReqData3.getCount();
+                    count3 = listVideo2RespData3.getCount();
                     if (page3 == 1 && videoType == 2) {
                         VideoFragment.this.gridVideo.smoothScrollToPositionFromTop(0, 0);
                     }
