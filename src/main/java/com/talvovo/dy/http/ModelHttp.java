@@ -101,11 +101,7 @@ public class ModelHttp {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				// The decoded body is not used; every failure is reported as -1 "ERROR".
-				try {
-					String content = new String(responseBody, "UTF-8");
-				} catch (Exception e) {
-				}
+				// Every failure is reported as -1 "ERROR".
 				processListener.onError(key, -1, "ERROR");
 			}
 		});

@@ -582,8 +582,6 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
 
         initPopWindow();
 
-        // oldData is unused; the cached home JSON is read again for parsing.
-        String oldData = UserManager.getMainData(getActivity());
         try {
             appHomeRespData = JSONObject.parseObject(UserManager.getMainData(getActivity()), AppHomeRespData.class);
         } catch (Exception e) {
