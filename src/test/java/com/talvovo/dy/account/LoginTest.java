@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** A3, A4: the notices before sign-in, password login. */
+/** The notices before sign-in, password login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -37,7 +37,7 @@ public class LoginTest {
         Fresh.state();
     }
 
-    /** A4: from the start, the profile row opens login; phone + password sign in to the app and IM. */
+    /** From the start, the profile row opens login; phone + password sign in to the app and IM. */
     @Test
     public void passwordLogin() throws Exception {
         Store.User u = store.addUser("13900000401", "abc12345", "张三");
@@ -60,7 +60,7 @@ public class LoginTest {
         assertEquals(InProcessNet.main(), InProcessNet.online(u.nimId()));
     }
 
-    /** A4: empty field, wrong password, unknown phone (offers registration with the phone). */
+    /** Empty field, wrong password, unknown phone (offers registration with the phone). */
     @Test
     public void passwordLoginMistakes() throws Exception {
         store.addUser("13900000402", "abc12345", "李四");
@@ -96,7 +96,7 @@ public class LoginTest {
     }
 
     /**
-     * A3: closing the first-login notice leaves the screen and sends nothing; newer agreement versions from the
+     * Closing the first-login notice leaves the screen and sends nothing; newer agreement versions from the
      * server are shown one by one (user agreement, privacy policy), closing one sends nothing, and the accepted
      * versions are kept.
      */

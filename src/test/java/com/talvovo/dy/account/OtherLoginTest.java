@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** A5 SMS code, A6 WeChat, A7 QQ sign-in. */
+/** SMS code, WeChat, QQ sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherLoginTest {
 
@@ -40,7 +40,7 @@ public class OtherLoginTest {
         Fresh.state();
     }
 
-    /** A5: the code the server sends signs in; back on the login screen the app goes to the main screen. */
+    /** The code the server sends signs in; back on the login screen the app goes to the main screen. */
     @Test
     public void smsLogin() throws Exception {
         Store.User u = store.addUser("13900000501", "abc12345", "赵六");
@@ -65,7 +65,7 @@ public class OtherLoginTest {
         assertEquals(0, UserManager.getLoginStatus());
     }
 
-    /** A5: no phone, an unregistered phone, a wrong code: the screen's and the server's messages, no session. */
+    /** No phone, an unregistered phone, a wrong code: the screen's and the server's messages, no session. */
     @Test
     public void smsLoginMistakes() throws Exception {
         store.addUser("13900000502", "abc12345", "孙七");
@@ -88,7 +88,7 @@ public class OtherLoginTest {
         assertTrue(UserManager.getUserSession(sms).isEmpty());
     }
 
-    /** A6: WeChat asks the user, answers with a code; the app trades it for the WeChat profile and signs in. */
+    /** WeChat asks the user, answers with a code; the app trades it for the WeChat profile and signs in. */
     @Test
     public void weChatLogin() throws Exception {
         WeChatApp.install();
@@ -111,7 +111,7 @@ public class OtherLoginTest {
         assertTrue(entry.isFinishing());                          // the entry screen leaves once it has answered
     }
 
-    /** A6: WeChat missing, the user cancelling in WeChat, a code the server refuses: the app's own messages. */
+    /** WeChat missing, the user cancelling in WeChat, a code the server refuses: the app's own messages. */
     @Test
     public void weChatLoginFailures() throws Exception {
         LoginActivity login = openLogin(startApp());
@@ -133,7 +133,7 @@ public class OtherLoginTest {
         assertTrue(UserManager.getUserSession(login).isEmpty());
     }
 
-    /** A7: without QQ the app says so; the QQ stand-in reports an error, which the app only swallows. */
+    /** Without QQ the app says so; the QQ stand-in reports an error, which the app only swallows. */
     @Test
     public void qqLogin() throws Exception {
         LoginActivity login = openLogin(startApp());

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** A8, A9 registration; A10, A11 a new password. */
+/** Registration; a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -47,7 +47,7 @@ public class RegisterTest {
         Fresh.state();
     }
 
-    /** A8: login screen, register: the server's code and a password make the account. */
+    /** Login screen, register: the server's code and a password make the account. */
     @Test
     public void register() throws Exception {
         LoginActivity login = openLogin(startApp());
@@ -66,7 +66,7 @@ public class RegisterTest {
         assertEquals("13900000801", UserManager.getLastInput(reg));
     }
 
-    /** A8: the screen's checks in their order, the server's refusals, and the send button back after a failed send. */
+    /** The screen's checks in their order, the server's refusals, and the send button back after a failed send. */
     @Test
     public void registerMistakes() throws Exception {
         store.addUser("13900000802", "abc12345", "已注册");
@@ -107,7 +107,7 @@ public class RegisterTest {
         assertTrue(reg.isFinishing());
     }
 
-    /** A9: the two-step screen (opened with the phone), resend after the countdown, then the success page. */
+    /** The two-step screen (opened with the phone), resend after the countdown, then the success page. */
     @Test
     public void registerInTwoSteps() throws Exception {
         Intent intent = new Intent(app, RegisterPassActivity.class).putExtra(RegisterPassActivity.PHONE_NUMBER_KEY, "13900000901");
@@ -138,7 +138,7 @@ public class RegisterTest {
         assertTrue(done.isFinishing());
     }
 
-    /** A10: forgotten password from the login screen: code, check, new password on the server. */
+    /** Forgotten password from the login screen: code, check, new password on the server. */
     @Test
     public void resetPassword() throws Exception {
         store.addUser("13900001001", "old12345", "周八");
@@ -157,7 +157,7 @@ public class RegisterTest {
         assertEquals("new12345", store.userByPhone("13900001001").password);
     }
 
-    /** A10: empty phone, unregistered phone, empty code, bad password, wrong code. */
+    /** Empty phone, unregistered phone, empty code, bad password, wrong code. */
     @Test
     public void resetPasswordMistakes() throws Exception {
         store.addUser("13900001002", "old12345", "吴九");
@@ -184,7 +184,7 @@ public class RegisterTest {
         assertEquals("old12345", store.userByPhone("13900001002").password);
     }
 
-    /** A11: the new-password screen, opened with the phone, code and key of a passed check. */
+    /** The new-password screen, opened with the phone, code and key of a passed check. */
     @Test
     public void newPasswordScreen() throws Exception {
         store.addUser("13900001101", "old12345", "郑十");

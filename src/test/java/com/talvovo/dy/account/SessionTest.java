@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** A12 log out, A13 signed out by another login, A14 the old main screen's session upkeep. */
+/** Log out, signed out by another login, the old main screen's session upkeep. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
@@ -43,7 +43,7 @@ public class SessionTest {
         Fresh.state();
     }
 
-    /** A12: Self tab, settings, log out: local identity and IM gone, the tab shows "not signed in". */
+    /** Self tab, settings, log out: local identity and IM gone, the tab shows "not signed in". */
     @Test
     public void logOut() throws Exception {
         Store.User u = store.addUser("13900001201", "abc12345", "冯一");
@@ -71,7 +71,7 @@ public class SessionTest {
         assertNull(InProcessNet.online(u.nimId()));
     }
 
-    /** A13: another device signs in with the account: IM kick-out closes the other screens and wipes the identity. */
+    /** Another device signs in with the account: IM kick-out closes the other screens and wipes the identity. */
     @Test
     public void signedOutByAnotherLogin() throws Exception {
         Store.User u = store.addUser("13900001301", "abc12345", "陈二");
@@ -98,7 +98,7 @@ public class SessionTest {
     }
 
     /**
-     * A14 (and A13's server answer): the old main screen checks the session, reports the network, keeps the
+     * The old main screen checks the session, reports the network, keeps the
      * contacts; when another login takes the session, the server's kick-out answer to its poll signs the user out.
      */
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** A15 logs and crash reports, A18 the stored profile and flags, A19 the one-option popup, A16 sharing. */
+/** Logs and crash reports, the stored profile and flags, the one-option popup, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class UpkeepTest {
 
@@ -51,7 +51,7 @@ public class UpkeepTest {
         setStatic(LogModel.class, "mLogFile", null);              // a new process picks its day's log file
     }
 
-    /** A15: from a fresh install the app keeps its day's log, the native log ages out, crashes are written. */
+    /** From a fresh install the app keeps its day's log, the native log ages out, crashes are written. */
     @Test
     public void logsAndCrashReports() throws Exception {
         new com.talvovo.dy.keeper.VerData().setFirstLogin(RuntimeEnvironment.getApplication(), false);
@@ -88,7 +88,7 @@ public class UpkeepTest {
         assertTrue(new String(Files.readAllBytes(reports[0].toPath()), "UTF-8").contains("crash for the report"));
     }
 
-    /** A18: after a restart the stored profile and session are what the app shows and uses. */
+    /** After a restart the stored profile and session are what the app shows and uses. */
     @Test
     public void storedProfileAndFlags() throws Exception {
         Store.User u = store.addUser("13900001801", "abc12345", "蒋五");
@@ -111,7 +111,7 @@ public class UpkeepTest {
         assertEquals("蒋五", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
     }
 
-    /** A19: the one-option popup shows above its anchor with its text and hands the click to its listener. */
+    /** The one-option popup shows above its anchor with its text and hands the click to its listener. */
     @Test
     public void oneOptionPopup() throws Exception {
         SettingActivity screen = (SettingActivity) open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
@@ -130,7 +130,7 @@ public class UpkeepTest {
         assertFalse(shown.isShowing());
     }
 
-    /** A16: sharing a video saves the launcher icon for the share sheet. */
+    /** Sharing a video saves the launcher icon for the share sheet. */
     @Test
     public void shareLink() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

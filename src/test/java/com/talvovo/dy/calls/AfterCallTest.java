@@ -36,9 +36,9 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AfterCallTest {
 
-    /** C10 with C11: the agent ends the call; the user rates it and files a complaint (empty fields refused). */
+    /** The agent ends the call; the user rates it and files a complaint (empty fields refused). */
     @Test
-    public void c10c11RateAndComplainAfterTheAgentHangsUp() throws Exception {
+    public void rateAndComplainAfterTheAgentHangsUp() throws Exception {
         Calls.Live l = Calls.Live.start("13900000110");
         Backend.get().store.endCall(l.record, 125);
         l.agent.av.hangUp2(l.chat.getChatId(), Calls.noop());
@@ -97,9 +97,9 @@ public class AfterCallTest {
         return c;
     }
 
-    /** C12: an unpaid call blocks the next one; Alipay unpaid says so; a payment confirmed by the server leads to rating. */
+    /** An unpaid call blocks the next one; Alipay unpaid says so; a payment confirmed by the server leads to rating. */
     @Test
-    public void c12PayTheOpenBillBeforeCallingAgain() throws Exception {
+    public void payTheOpenBillBeforeCallingAgain() throws Exception {
         Store.User u = Calls.signIn("13900000112");
         Store.Call c = endedCall(u, 125);
         CallMblHisKeeper.setMblHisData("[{\"mbl\":\"111\",\"time\":1},{\"mbl\":\"222\",\"time\":2}]");
@@ -143,9 +143,9 @@ public class AfterCallTest {
         assertEquals("6.00", evalIntent.getStringExtra("payMoney"));
     }
 
-    /** C13: the self tab's call history lists ended calls; only an unpaid one opens payment. */
+    /** The self tab's call history lists ended calls; only an unpaid one opens payment. */
     @Test
-    public void c13HistoryListsCallsAndOpensPaymentForUnpaid() throws Exception {
+    public void historyListsCallsAndOpensPaymentForUnpaid() throws Exception {
         Store.User u = Calls.signIn("13900000113");
         Store.Call paid = endedCall(u, 30);
         Backend.get().store.setPaid(paid.bill.serial);

@@ -39,9 +39,9 @@ public class CallExtrasTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** C14: one record (nothing opens it; started with its extra): proxy-call rows and the ratings given. */
+    /** One record (nothing opens it; started with its extra): proxy-call rows and the ratings given. */
     @Test
-    public void c14RecordDetailShowsDialAndRatings() {
+    public void recordDetailShowsDialAndRatings() {
         RecordListRespData.RecordMsg m = new RecordListRespData.RecordMsg();
         m.setService("小王");
         m.setStart("1700000000000");
@@ -70,9 +70,9 @@ public class CallExtrasTest {
         assertEquals(View.GONE, a.findViewById(R.id.llP1).getVisibility());
     }
 
-    /** C15 (opened on the first call attempt, see PlaceCallTest) and C17 (nothing opens it): read, then leave. */
+    /** The notice (opened on the first call attempt, see PlaceCallTest) and the fee screen (nothing opens it): read, then leave. */
     @Test
-    public void c15c17NoticeAndFeeScreens() {
+    public void noticeAndFeeScreens() {
         Activity prompt = Robolectric.buildActivity(PromptActivity.class).setup().get();
         prompt.findViewById(R.id.btnOk).performClick();
         assertTrue(prompt.isFinishing());
@@ -80,9 +80,9 @@ public class CallExtrasTest {
         assertEquals("资费详情", ((TextView) fee.findViewById(R.id.actionbar_title)).getText().toString());
     }
 
-    /** C16: accepting a friend request with a remark (started with the request, as its only opener would). */
+    /** Accepting a friend request with a remark (started with the request, as its only opener would). */
     @Test
-    public void c16AcceptFriendRequestWithRemark() throws Exception {
+    public void acceptFriendRequestWithRemark() throws Exception {
         Store.User me = Calls.signIn("13900000116");
         Store st = Backend.get().store;
         Store.User other = st.addUser("13900000117", "pw", "老李");
@@ -110,9 +110,9 @@ public class CallExtrasTest {
         assertTrue(st.friendRequests.isEmpty() || !st.friendRequests.contains(q));
     }
 
-    /** C20: the settings switch turns the short vibration off and on (self tab > 系统设置). */
+    /** The settings switch turns the short vibration off and on (self tab > 系统设置). */
     @Test
-    public void c20VibrationSwitch() throws Exception {
+    public void vibrationSwitch() throws Exception {
         Calls.signIn("13900000120");
         FragmentActivity main = Calls.launchMain();
         main.findViewById(R.id.threeLayout).performClick();

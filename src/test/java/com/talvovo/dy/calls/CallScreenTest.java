@@ -73,9 +73,9 @@ public class CallScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** C5: the agent calls the user; a first ring is rejected, a second (after the agent hung up a ringing one) answered. */
+    /** The agent calls the user; a first ring is rejected, a second (after the agent hung up a ringing one) answered. */
     @Test
-    public void c5IncomingCallRejectedThenAnswered() throws Exception {
+    public void incomingCallRejectedThenAnswered() throws Exception {
         Store.User u = Calls.signIn("13900000105");
         Calls.launchMain();
         Calls.Agent agent = new Calls.Agent("agent101");
@@ -128,9 +128,9 @@ public class CallScreenTest {
         return Calls.build(in[0]);
     }
 
-    /** C6: captions and new remaining time from the agent's notifications; the warnings at 5 and 1 minute. */
+    /** Captions and new remaining time from the agent's notifications; the warnings at 5 and 1 minute. */
     @Test
-    public void c6CallScreenCaptionsAndCountdown() throws Exception {
+    public void callScreenCaptionsAndCountdown() throws Exception {
         Calls.Live l = Calls.Live.start("13900000106");
         CallingF2FServiceActivity s = l.screen;
         assertEquals("00:59:59", text(s, R.id.tvTime));
@@ -151,9 +151,9 @@ public class CallScreenTest {
         assertFalse(s.isFinishing());
     }
 
-    /** C7: text chat both ways during the call, a 1000-character text in two pieces. */
+    /** Text chat both ways during the call, a 1000-character text in two pieces. */
     @Test
-    public void c7ChatDuringTheCall() throws Exception {
+    public void chatDuringTheCall() throws Exception {
         Calls.Live l = Calls.Live.start("13900000107");
         CallingF2FServiceActivity s = l.screen;
         List<IMMessage> got = new ArrayList<>();
@@ -187,9 +187,9 @@ public class CallScreenTest {
         assertEquals(Intent.ACTION_PICK, shadowOf(s).getNextStartedActivity().getAction());
     }
 
-    /** C8: to the floating window and back: the service is started; only the time spent away is subtracted. */
+    /** To the floating window and back: the service is started; only the time spent away is subtracted. */
     @Test
-    public void c8FloatingWindowAndBack() throws Exception {
+    public void floatingWindowAndBack() throws Exception {
         Calls.Live l = Calls.Live.start("13900000108");
         CallingF2FServiceActivity s = l.screen;
         ShadowSettings.setCanDrawOverlays(true);
@@ -220,9 +220,9 @@ public class CallScreenTest {
         assertEquals(1, ((android.view.ViewGroup) again.findViewById(R.id.layoutFriend)).getChildCount());
     }
 
-    /** C9: the user hangs up: the agent is told, the IM observers go, the rating screen opens with the record. */
+    /** The user hangs up: the agent is told, the IM observers go, the rating screen opens with the record. */
     @Test
-    public void c9HangUpOpensTheRating() throws Exception {
+    public void hangUpOpensTheRating() throws Exception {
         Calls.Live l = Calls.Live.start("13900000109");
         InProcessNet.Device app = InProcessNet.main();
         List<?> receive = (List<?>) Calls.field(app, "receiveObservers");

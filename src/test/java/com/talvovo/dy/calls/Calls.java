@@ -173,7 +173,7 @@ final class Calls {
         }
     }
 
-    /** A signed-in user's call to customer service (C1's path), answered by agent101; the call screen open. */
+    /** A signed-in user's call to customer service, answered by agent101; the call screen open. */
     static final class Live {
         FragmentActivity main;
         Agent agent;

@@ -40,9 +40,9 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceCallTest {
 
-    /** C1 (and C15 on the first attempt): home > 呼叫客服 > scene > confirm > the agent answers > call screen. */
+    /** Home > 呼叫客服 > scene > confirm > the agent answers > call screen. */
     @Test
-    public void c1CallCustomerServiceReachesTheCallScreen() throws Exception {
+    public void callCustomerServiceReachesTheCallScreen() throws Exception {
         Store.User u = Calls.signIn("13900000101");
         FragmentActivity main = Calls.launchMain();
         Calls.Agent agent = new Calls.Agent("agent101");
@@ -95,9 +95,9 @@ public class PlaceCallTest {
         return type;
     }
 
-    /** C2 with C3: 代拨电话 > scene > the person to dial (own name checked, +86 stripped, history kept) > call. */
+    /** 代拨电话 > scene > the person to dial (own name checked, +86 stripped, history kept) > call. */
     @Test
-    public void c2ProxyCallCarriesTheNumberDialled() throws Exception {
+    public void proxyCallCarriesTheNumberDialled() throws Exception {
         Calls.signIn("13900000102");
         FragmentActivity main = Calls.launchMain();
         Calls.Agent agent = new Calls.Agent("agent101");
@@ -126,7 +126,7 @@ public class PlaceCallTest {
         Intent askConfirm = Calls.started(main, CallMsgShowActivity.class);
         Activity confirm = Calls.build(askConfirm);
         assertTrue(((TextView) confirm.findViewById(R.id.tvCallPhone)).getText().toString().contains("13800138000"));
-        confirm.findViewById(R.id.llCallPhone).performClick();            // C3 again from the confirm screen
+        confirm.findViewById(R.id.llCallPhone).performClick();            // again from the confirm screen
         Intent again = Calls.started(confirm, CheckPhoneActivity.class);
         CheckPhoneActivity pick2 = Calls.build(again);
         assertEquals("张三", ((EditText) pick2.findViewById(R.id.etMyName)).getText().toString());
@@ -148,9 +148,9 @@ public class PlaceCallTest {
         assertEquals("1", Calls.started(main, CallingF2FServiceActivity.class).getStringExtra("dial"));
     }
 
-    /** C3: the dial history lists the newest first; a row fills the fields; delete removes it from the store. */
+    /** The dial history lists the newest first; a row fills the fields; delete removes it from the store. */
     @Test
-    public void c3HistoryRowsReuseAndDelete() throws Exception {
+    public void historyRowsReuseAndDelete() throws Exception {
         CallMblHisKeeper.setMblHisData("[{\"mbl\":\"111\",\"name\":\"A\",\"time\":1},{\"mbl\":\"222\",\"name\":\"B\",\"time\":2}]");
         CheckPhoneActivity pick = Robolectric.buildActivity(CheckPhoneActivity.class).setup().get();
         ListView list = pick.findViewById(R.id.list);
@@ -169,9 +169,9 @@ public class PlaceCallTest {
         assertEquals("我", UserManager.getCallMyName(pick));
     }
 
-    /** C4: the SOS row (proxy mode only) warns, then calls at once with scene -1 and no centre. */
+    /** The SOS row (proxy mode only) warns, then calls at once with scene -1 and no centre. */
     @Test
-    public void c4SosCallsAtOnceWithSceneMinusOne() throws Exception {
+    public void sosCallsAtOnceWithSceneMinusOne() throws Exception {
         Calls.signIn("13900000104");
         FragmentActivity main = Calls.launchMain();
         Calls.Agent agent = new Calls.Agent("agent101");

@@ -30,9 +30,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechAndPlaceTest {
 
-    /** C18 with C19 (their screen is opened only from the unopened MainActivity; started directly). */
+    /** Speech to text and text to speech (their screen is opened only from the unopened MainActivity; started directly). */
     @Test
-    public void c18c19SpeechToTextAndTextToSpeech() throws Exception {
+    public void speechToTextAndTextToSpeech() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         HandwriteActivity a = Robolectric.buildActivity(HandwriteActivity.class).setup().get();
         HandwritePresenter p = (HandwritePresenter) Calls.field(a, "mPresenter");
@@ -58,10 +58,10 @@ public class SpeechAndPlaceTest {
         assertTrue(Backend.idleUntil(() -> said[0] && said[1]));
     }
 
-    /** C21: the main screen's location fix reaches LocationManager, which uploads it for nearby search. */
+    /** The main screen's location fix reaches LocationManager, which uploads it for nearby search. */
     @Test
     @SuppressWarnings("unchecked")
-    public void c21PositionUploadedForNearbySearch() throws Exception {
+    public void positionUploadedForNearbySearch() throws Exception {
         Calls.signIn("13900000121");
         UserManager.setUserKeys(RuntimeEnvironment.getApplication(), "k121");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

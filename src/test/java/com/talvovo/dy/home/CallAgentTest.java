@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Calling an agent from the home page: B16-B20. */
+/** Calling an agent from the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAgentTest {
 
@@ -95,7 +95,7 @@ public class CallAgentTest {
         return last;
     }
 
-    /** B16, B19: a video call to an agent of the chosen centre; the home page leads back to it. */
+    /** A video call to an agent of the chosen centre; the home page leads back to it. */
     @Test
     public void callAgentAndReturn() throws Exception {
         Home.login("13900001601");
@@ -124,7 +124,7 @@ public class CallAgentTest {
         JSONObject ext = JSON.parseObject(Configure.avChatData.getExtra());
         assertEquals(Integer.parseInt(c.id), ext.getIntValue("record"));
         assertEquals(0, ext.getIntValue("callType"));
-        // B19: back on the home page the running call is one tap away
+        // back on the home page the running call is one tap away
         Home.started(main);
         main.findViewById(R.id.ivHjkf).performClick();
         Intent back = shadowOf(main).getNextStartedActivity();
@@ -133,7 +133,7 @@ public class CallAgentTest {
         Backend.get().store.endCall(c.id, 0);
     }
 
-    /** B17: a proxy dial sends the number to dial with the call. */
+    /** A proxy dial sends the number to dial with the call. */
     @Test
     public void proxyDial() throws Exception {
         Home.login("13900001701");
@@ -165,7 +165,7 @@ public class CallAgentTest {
         Backend.get().store.endCall(c.id, 0);
     }
 
-    /** B18: with the agent busy the user waits with the queue text, then cancels the wait. */
+    /** With the agent busy the user waits with the queue text, then cancels the wait. */
     @Test
     public void queueThenCancel() throws Exception {
         Store.Agent busy = Backend.get().store.centres.get("2").agents.get(0);
@@ -193,7 +193,7 @@ public class CallAgentTest {
         }
     }
 
-    /** B16 checks, B20: signed out, no centre, unpaid bill, centre offline, phone not bound. */
+    /** The call's checks: signed out, no centre, unpaid bill, centre offline, phone not bound. */
     @Test
     public void callChecks() throws Exception {
         main = Home.start();
@@ -225,7 +225,7 @@ public class CallAgentTest {
         assertTrue(pay.getComponent().getClassName().endsWith("CallPayMoneyActivity"));
         assertEquals(old.id, pay.getStringExtra("recordId"));
         Backend.get().store.setPaid(old.bill.serial);
-        // B20: the server wants a bound phone (44); from then on the bind dialog comes first
+        // the server wants a bound phone (44); from then on the bind dialog comes first
         u.phone = "";
         UserManager.setUserCenterId(RuntimeEnvironment.getApplication(), "1");
         answer(tap(R.id.ivHjkf), type("2", false));

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Home page jobs B10-B15. */
+/** Home page jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -63,7 +63,7 @@ public class HomePageTest {
         return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
-    /** B10, B12, B13, B14: banner, notice and services shown and kept; notice, help and text chat open. */
+    /** Banner, notice and services shown and kept; notice, help and text chat open. */
     @Test
     public void homePage() throws Exception {
         Store st = Backend.get().store;
@@ -87,14 +87,14 @@ public class HomePageTest {
         File splash = new File(Environment.getExternalStorageDirectory(), "voh/download/splash.jpg");
         Backend.idleUntil(splash::exists);
         assertTrue(splash.exists());
-        // B12 the notice: only its close icon closes it
+        // the notice: only its close icon closes it
         gg.performClick();
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(st.notice.get("title"), ((TextView) d.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(st.notice.get("authz"), ((TextView) d.findViewById(R.id.tvAuthz)).getText().toString());
         d.findViewById(R.id.ivClose).performClick();
         assertTrue(!d.isShowing());
-        // B13 help, B14 text chat
+        // help, text chat
         main.findViewById(R.id.ivAPP).performClick();
         Intent help = shadowOf(main).getNextStartedActivity();
         assertEquals(st.help.size(), ((List<?>) help.getSerializableExtra("help")).size());
@@ -117,7 +117,7 @@ public class HomePageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** B11: each slide type opens its screen; the signed-in ones ask for login first. */
+    /** Each slide type opens its screen; the signed-in ones ask for login first. */
     @Test
     public void bannerSlides() throws Exception {
         Store st = Backend.get().store;
@@ -165,7 +165,7 @@ public class HomePageTest {
         }
     }
 
-    /** B15: scanning another's code creates a two-person team chat; one's own code can be shown. */
+    /** Scanning another's code creates a two-person team chat; one's own code can be shown. */
     @Test
     public void qrChat() throws Exception {
         MainActivity2 main = Home.start();

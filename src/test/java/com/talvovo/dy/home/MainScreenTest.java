@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
-/** Main screen jobs B2-B9. */
+/** Main screen jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -58,7 +58,7 @@ public class MainScreenTest {
         return ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
     }
 
-    /** B2: the permission dialog asks for what is missing; after the answer the "keep calls reachable" hint. */
+    /** The permission dialog asks for what is missing; after the answer the "keep calls reachable" hint. */
     @Test
     public void permissionsThenCallBackHint() throws Exception {
         MainActivity2 main = Home.start();
@@ -98,7 +98,7 @@ public class MainScreenTest {
         new VerData().setCallBackPermision(RuntimeEnvironment.getApplication(), true);
     }
 
-    /** B3: a newer version is offered; "更新" downloads the apk and offers its install; a forced one can't be skipped. */
+    /** A newer version is offered; "更新" downloads the apk and offers its install; a forced one can't be skipped. */
     @Test
     public void updateApp() throws Exception {
         Store st = Backend.get().store;
@@ -138,7 +138,7 @@ public class MainScreenTest {
         }
     }
 
-    /** B4: a newer agreement is shown once and accepted; refusing the new privacy policy logs out. */
+    /** A newer agreement is shown once and accepted; refusing the new privacy policy logs out. */
     @Test
     public void acceptAgreement() throws Exception {
         Store st = Backend.get().store;
@@ -162,7 +162,7 @@ public class MainScreenTest {
         }
     }
 
-    /** B5: the position found is kept for call requests. */
+    /** The position found is kept for call requests. */
     @Test
     public void locate() throws Exception {
         grantAll();
@@ -174,7 +174,7 @@ public class MainScreenTest {
         assertEquals("121.47", Configure.lo);
     }
 
-    /** B6: log files are uploaded, their keys reported to the server, and removed. */
+    /** Log files are uploaded, their keys reported to the server, and removed. */
     @Test
     public void uploadErrorLogs() throws Exception {
         grantAll();
@@ -190,7 +190,7 @@ public class MainScreenTest {
         assertEquals("stack", new String(Backend.get().store.files.get(key)));
     }
 
-    /** B7: signed in to IM at start; when the account logs in elsewhere the Mine tab shows logged out. */
+    /** Signed in to IM at start; when the account logs in elsewhere the Mine tab shows logged out. */
     @Test
     public void kickOut() throws Exception {
         grantAll();
@@ -209,7 +209,7 @@ public class MainScreenTest {
         assertEquals("0", ((TextView) main.findViewById(R.id.tvCallNo)).getText().toString());
     }
 
-    /** B8: back once warns, twice quickly leaves. */
+    /** Back once warns, twice quickly leaves. */
     @Test
     public void doubleBack() throws Exception {
         grantAll();
@@ -222,7 +222,7 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    /** B9: an agent's call opens the answer screen once, whether the IM observer or the resume notices it. */
+    /** An agent's call opens the answer screen once, whether the IM observer or the resume notices it. */
     @Test
     public void pendingCallOnResume() throws Exception {
         grantAll();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Store;
 
-/** The Mine tab: B24, B26. */
+/** The Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -53,7 +53,7 @@ public class MineTabTest {
     private static final String[] SCREENS = {"AppointmentOfflineActivity", "CheckKfCenterActivity", "CollectionActivity",
             "CallingServiceHistoryActivity", "PersonActivity", "OrderListActivity"};
 
-    /** B24: name, VIP badge and call statistics of the signed-in account; the signed-out look. */
+    /** Name, VIP badge and call statistics of the signed-in account; the signed-out look. */
     @Test
     public void profileSummary() throws Exception {
         mine();
@@ -88,7 +88,7 @@ public class MineTabTest {
         assertEquals("VipMsgActivity", HomePageTest.nextClass(main));
     }
 
-    /** B26: each entry opens its screen; the signed-in ones ask for login first; settings may log out. */
+    /** Each entry opens its screen; the signed-in ones ask for login first; settings may log out. */
     @Test
     public void entries() throws Exception {
         mine();

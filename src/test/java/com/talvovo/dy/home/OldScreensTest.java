@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** The old screens, started directly: B29-B32. */
+/** The old screens, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
 
@@ -53,7 +53,7 @@ public class OldScreensTest {
         return f == null ? null : f.getClass().getSimpleName();
     }
 
-    /** B29-B31: the drawer screen shows its four tabs, the contacts and the pushed videos. */
+    /** The drawer screen shows its four tabs, the contacts and the pushed videos. */
     @Test
     public void drawerMainScreen() throws Exception {
         Store st = Backend.get().store;
@@ -67,12 +67,12 @@ public class OldScreensTest {
         assertEquals("VideoFragment", shown(a));
         a.findViewById(R.id.tv_im_call_3).performClick();
         assertEquals("ImCall3Fragment", shown(a));
-        a.findViewById(R.id.toolbar_people).performClick();                  // B30 the contacts
+        a.findViewById(R.id.toolbar_people).performClick();                  // the contacts
         ListView friends = a.findViewById(R.id.listViewFriend);
         Backend.idleUntil(() -> friends.getAdapter().getCount() == 1);
         assertEquals(1, friends.getAdapter().getCount());
         a.findViewById(R.id.tv_appointment_offline).performClick();
-        assertEquals("VideoPushFragment2", shown(a));                       // B31 the pushed videos
+        assertEquals("VideoPushFragment2", shown(a));                       // the pushed videos
         ListView videos = a.findViewById(R.id.listFaXian);
         final int n = st.videos.size();
         Backend.idleUntil(() -> videos.getAdapter().getCount() == n);
@@ -103,7 +103,7 @@ public class OldScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** B32: the old start-chat tab leaves the account's teams and opens the chat list; the old call tab. */
+    /** The old start-chat tab leaves the account's teams and opens the chat list; the old call tab. */
     @Test
     public void oldChatAndCallTabs() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Shared pickers and dialogs as their callers use them: B33-B37. */
+/** Shared pickers and dialogs as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedWidgetsTest {
 
@@ -44,7 +44,7 @@ public class SharedWidgetsTest {
         Home.reset();
     }
 
-    /** B33: the area chosen in the profile is saved on the server. */
+    /** The area chosen in the profile is saved on the server. */
     @Test
     public void pickArea() throws Exception {
         Store.User u = Home.login("13900003301");
@@ -59,7 +59,7 @@ public class SharedWidgetsTest {
         assertTrue(!d.isShowing());
     }
 
-    /** B34: stars follow taps only while changeable. */
+    /** Stars follow taps only while changeable. */
     @Test
     public void rateWithStars() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,7 +79,7 @@ public class SharedWidgetsTest {
         assertEquals(R.mipmap.score_define, shadowOf(((android.widget.ImageView) score.findViewById(R.id.score_5)).getDrawable()).getCreatedFromResId());
     }
 
-    /** B35: the terms must be agreed before QQ login; each title opens its page; closing leaves. */
+    /** The terms must be agreed before QQ login; each title opens its page; closing leaves. */
     @Test
     public void agreeBeforeLogin() throws Exception {
         Backend.get();
@@ -105,7 +105,7 @@ public class SharedWidgetsTest {
         assertTrue(!new VerData().getFirstLogin(a));
     }
 
-    /** B36: the caller's name is picked from the labels of the home data. */
+    /** The caller's name is picked from the labels of the home data. */
     @Test
     public void pickNameLabel() throws Exception {
         Store st = Backend.get().store;
@@ -121,7 +121,7 @@ public class SharedWidgetsTest {
         assertTrue(!pop.isShowing());
     }
 
-    /** B37: the two-button dialog: "positive" is the left view, each closes the dialog first. */
+    /** The two-button dialog: "positive" is the left view, each closes the dialog first. */
     @Test
     public void commonDialog() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** D16-D26: friends through the backend stand-in, two accounts taking turns on the phone. */
+/** Friends through the backend stand-in, two accounts taking turns on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
@@ -91,7 +91,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void d16_d17_d18_requestReachesTheOtherWhoAcceptsAndSeesTheFriend() throws Exception {
+    public void requestReachesTheOtherWhoAcceptsAndSeesTheFriend() throws Exception {
         st().friendRequests.clear();
         Store.User me = App.signIn("13900001601", "阿强");
         String mySession = UserManager.getUserSession(App.ctx());
@@ -132,7 +132,7 @@ public class FriendsTest {
         assertNull(st().friends.get(b[0]).get(c[0]));
         assertTrue(st().friendRequests.isEmpty());
 
-        // D18: her friend list: the remark name, online while 阿强's session lives
+        // her friend list: the remark name, online while 阿强's session lives
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ImCall3Fragment friends = ImCall3Fragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, friends).commitNow();
@@ -154,13 +154,13 @@ public class FriendsTest {
     }
 
     @Test
-    public void d19_to_d26_olderScreensAndCallerApis() throws Exception {
+    public void olderScreensAndCallerApis() throws Exception {
         st().friendRequests.clear();
         Store.User me = App.signIn("13900001901", "阿明");
         String[] b = other("13900001902", "阿红");
         String[] c = other("13900001903", "阿亮");
 
-        // D20: the older request screen, with the note and remark typed
+        // the older request screen, with the note and remark typed
         TempUserInfo who = new TempUserInfo(b[0], "", "", "");
         SendAddRequestActivity req = App.launch(new Intent(App.ctx(), SendAddRequestActivity.class).putExtra("user_info", who));
         ((EditText) req.findViewById(R.id.edit_verify)).setText("同事阿明");
@@ -168,7 +168,7 @@ public class FriendsTest {
         until(() -> "发送请求成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("同事阿明", st().friendRequests.get(0).mask);
 
-        // D19: 阿亮's request to me, refused on its detail screen
+        // 阿亮's request to me, refused on its detail screen
         Store.FriendRequest q = new Store.FriendRequest();
         q.from = c[0]; q.to = me.id; q.mask = "你好";
         st().friendRequests.add(q);
@@ -181,7 +181,7 @@ public class FriendsTest {
         until(detail::isFinishing);
         assertEquals(1, st().friendRequests.size());
 
-        // 阿红 accepts on the server; D21 my remark for her
+        // 阿红 accepts on the server; my remark for her
         st().friends.computeIfAbsent(me.id, x -> new java.util.LinkedHashMap<>()).put(b[0], new Store.FriendLink());
         st().friends.computeIfAbsent(b[0], x -> new java.util.LinkedHashMap<>()).put(me.id, new Store.FriendLink());
         SetMarkActivity mark = App.launch(new Intent(App.ctx(), SetMarkActivity.class).putExtra("user_temp", who));
@@ -194,7 +194,7 @@ public class FriendsTest {
         assertEquals("红姐", shadowOf(mark).getResultIntent().getStringExtra("user_mark"));
         assertEquals("红姐", st().friends.get(me.id).get(b[0]).remarks);
 
-        // D23 contacts, D24 search, D25 notices (阿亮 asks again), D26 nearby
+        // contacts, search, notices (阿亮 asks again), nearby
         st().friendRequests.add(q);
         String[] got = new String[4];
         new ContactPresenter(view(com.talvovo.dy.view.inteface.IContactActivityInterface.class)).getContacts(body -> got[0] = body);
@@ -211,7 +211,7 @@ public class FriendsTest {
         assertEquals("阿亮", got[2]);
         assertEquals(b[0] + "阿红" + st().users.get(b[0]).header + "," + c[0] + "阿亮 of 2", got[3]);
 
-        // D22: blacklist, unblacklist, delete; a stranger is refused
+        // blacklist, unblacklist, delete; a stranger is refused
         AddFriendPresenter friends = new AddFriendPresenter(view(com.talvovo.dy.view.inteface.ISendAddRequestActivity.class));
         List<Integer> codes = new ArrayList<>();
         friends.addBlack(b[0], codes::add);

@@ -61,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
-/** D4-D9: two accounts in one run, the app's own and a second device on the IM stand-in. */
+/** Two accounts in one run, the app's own and a second device on the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -150,7 +150,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void d4_myCardThenJoinedWhenATeamMessageComes() throws Exception {
+    public void myCardThenJoinedWhenATeamMessageComes() throws Exception {
         App.signIn("13900000401", "小明");
         Person other = new Person("13900000402", "老王");
         FragmentActivity main = App.start();
@@ -183,7 +183,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void d5_d6_scanToStartThenTalkBothWays() throws Exception {
+    public void scanToStartThenTalkBothWays() throws Exception {
         App.signIn("13900000501", "小红");
         Person other = new Person("13900000502", "老李");
         ActivityController<Activity> c = chatFromScan(other);
@@ -228,7 +228,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void d7_holdToDictateSendsTheText() throws Exception {
+    public void holdToDictateSendsTheText() throws Exception {
         App.signIn("13900000701", "小刚");
         Person other = new Person("13900000702", "老赵");
         Activity chat = chatFromScan(other).get();
@@ -248,7 +248,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void d8_d9_inviteByScanThenLeave() throws Exception {
+    public void inviteByScanThenLeave() throws Exception {
         App.signIn("13900000801", "小美");
         Person other = new Person("13900000802", "老周");
         Person third = new Person("13900000803", "张三");

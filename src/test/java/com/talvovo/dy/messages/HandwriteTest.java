@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D12-D15 the handwriting board (nothing in the code opens it: started by its Intent). */
+/** The handwriting board (nothing in the code opens it: started by its Intent). */
 @RunWith(RobolectricTestRunner.class)
 public class HandwriteTest {
 
@@ -91,7 +91,7 @@ public class HandwriteTest {
     }
 
     @Test
-    public void d12_d13_d14_voiceReplyPhraseReadFavouriteDelete() throws Exception {
+    public void voiceReplyPhraseReadFavouriteDelete() throws Exception {
         HandwriteActivity a = open(true);
         ListView list = a.findViewById(R.id.handwrite_simple_listview);
         click(a.findViewById(R.id.iv_open_audio));                    // start: greeting bubble
@@ -129,7 +129,7 @@ public class HandwriteTest {
     }
 
     @Test
-    public void d15_markSwitchesToSplitScreenAndBack() throws Exception {
+    public void markSwitchesToSplitScreenAndBack() throws Exception {
         HandwriteActivity a = open(true);
         EditText input = a.findViewById(R.id.handwrite_simple_input_edittext);
         input.setText(a.getString(R.string.mode_changed_mark));
@@ -150,7 +150,7 @@ public class HandwriteTest {
     }
 
     @Test
-    public void d12_withoutTheMicrophoneNothingIsHeard() throws Exception {
+    public void withoutTheMicrophoneNothingIsHeard() throws Exception {
         HandwriteActivity a = open(false);
         a.onRequestPermissionsResult(101, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED});

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D1-D3 the offline talk, D10-D11 its saved history. */
+/** The offline talk, its saved history. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkTest {
 
@@ -71,7 +71,7 @@ public class TalkTest {
     }
 
     @Test
-    public void d1_speechBecomesLeftBubbleAndIsStored() throws Exception {
+    public void speechBecomesLeftBubbleAndIsStored() throws Exception {
         TswyMsgActivity talk = openTalk();
         ListView list = talk.findViewById(R.id.handwrite_simple_listview);
         talk.findViewById(R.id.iv_common_speak2).performClick();
@@ -88,7 +88,7 @@ public class TalkTest {
     }
 
     @Test
-    public void d1_silenceFirstThenSpeechIsListed() throws Exception {
+    public void silenceFirstThenSpeechIsListed() throws Exception {
         TswyMsgActivity talk = openTalk();
         talk.findViewById(R.id.iv_common_speak2).performClick();
         App.idle();
@@ -96,14 +96,14 @@ public class TalkTest {
         App.idle();
         SpeechRecognizer.feedMicrophone("第一句");
         App.idle();
-        FragmentActivity main = App.start();            // the history list shows the talk (D10)
+        FragmentActivity main = App.start();            // the history list shows the talk
         App.tap(App.tab(main, R.id.threeLayout), "llLtjl");
         assertEquals("第一句", listText(App.next(main).findViewById(R.id.listHistory), 0, R.id.tvMsg));
         assertEquals("第一句/1", String.join(",", rows(talk)));
     }
 
     @Test
-    public void d2_typedReplyShownRightStoredAndReadAloud() throws Exception {
+    public void typedReplyShownRightStoredAndReadAloud() throws Exception {
         TswyMsgActivity talk = openTalk();
         ListView list = talk.findViewById(R.id.handwrite_simple_listview);
         talk.findViewById(R.id.iv_common_key).performClick();
@@ -122,7 +122,7 @@ public class TalkTest {
     }
 
     @Test
-    public void d3_handwritingPadDrawsClearsRotatesCloses() throws Exception {
+    public void handwritingPadDrawsClearsRotatesCloses() throws Exception {
         TswyMsgActivity talk = openTalk();
         View area = talk.findViewById(R.id.handwrite_simple_draw_area);
         talk.findViewById(R.id.iv_common_shb).performClick();
@@ -156,7 +156,7 @@ public class TalkTest {
         return talk;
     }
 
-    /** F3: 清空缓存 empties the talk history. */
+    /** 清空缓存 empties the talk history. */
     @Test
     public void clearCacheEmptiesTalkHistory() throws Exception {
         twoTalks();
@@ -171,7 +171,7 @@ public class TalkTest {
     }
 
     @Test
-    public void d10_d11_browseSearchOpenDelete() throws Exception {
+    public void browseSearchOpenDelete() throws Exception {
         TswyMsgActivity talk = twoTalks();
         typeAndSend(talk, "再见");
 
@@ -182,7 +182,7 @@ public class TalkTest {
         ListView list = hist.findViewById(R.id.listHistory);
         assertEquals(2, list.getAdapter().getCount());   // one row a talk
 
-        // search hits: the second hit is the second talk's line; open it (D11) and copy a line
+        // search hits: the second hit is the second talk's line; open it and copy a line
         ((EditText) hist.findViewById(R.id.tvSearch)).setText("对话");
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(1, null, list).findViewById(R.id.llAll).performClick();

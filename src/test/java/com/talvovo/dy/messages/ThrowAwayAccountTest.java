@@ -15,12 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** D27: the old main screen registers a throw-away IM account with the IM server API on resume. */
+/** The old main screen registers a throw-away IM account with the IM server API on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ThrowAwayAccountTest {
 
     @Test
-    public void d27_resumeRegistersAThrowAwayImAccount() throws Exception {
+    public void resumeRegistersAThrowAwayImAccount() throws Exception {
         Store store = Backend.get().store;
         Robolectric.buildActivity(MainActivity.class).setup();
         String uid = TeamManager.Local_User_UID;

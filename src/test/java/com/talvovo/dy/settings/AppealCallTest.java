@@ -58,7 +58,7 @@ public class AppealCallTest {
     }
 
     @Test
-    public void f18FailedVerificationResubmitOrAppealByVideoCall() throws Exception {
+    public void failedVerificationResubmitOrAppealByVideoCall() throws Exception {
         InProcessNet.reset();
         Store store = Backend.get().store;
         Store.User u = App.signIn();

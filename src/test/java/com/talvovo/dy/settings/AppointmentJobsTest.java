@@ -67,7 +67,7 @@ public class AppointmentJobsTest {
     }
 
     @Test
-    public void f27BookASlotFromTheHomeBanner() throws Exception {
+    public void bookASlotFromTheHomeBanner() throws Exception {
         Store.User u = App.signIn();
         Activity main = App.mineTab();
         App.tapBanner(main, 1);    // the first banner: type "4"
@@ -79,7 +79,7 @@ public class AppointmentJobsTest {
     }
 
     @Test
-    public void f26MyAppointmentsCancelOrReschedule() throws Exception {
+    public void myAppointmentsCancelOrReschedule() throws Exception {
         Store store = Backend.get().store;
         Store.User u = App.signIn();
         Store.Appo[] mine = new Store.Appo[2];
@@ -117,7 +117,7 @@ public class AppointmentJobsTest {
     }
 
     @Test
-    public void f28OfflineTranslationAppointment() throws Exception {
+    public void offlineTranslationAppointment() throws Exception {
         Store store = Backend.get().store;
         Store.User u = App.signIn();
         Map<String, String> done = new LinkedHashMap<>();

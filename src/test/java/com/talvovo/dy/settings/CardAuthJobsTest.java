@@ -57,7 +57,7 @@ public class CardAuthJobsTest {
     }
 
     @Test
-    public void f14f15SubmitIdCardPhotosAfterAnError() throws Exception {
+    public void submitIdCardPhotosAfterAnError() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Store store = Backend.get().store;
         Store.User u = App.signIn();
@@ -96,7 +96,7 @@ public class CardAuthJobsTest {
     }
 
     @Test
-    public void f16f17PendingAndApprovedWithdrawAndPhotos() throws Exception {
+    public void pendingAndApprovedWithdrawAndPhotos() throws Exception {
         Store.User u = App.signIn();
         seedCard(u, 1);
         Activity main = App.mineTab();
@@ -109,7 +109,7 @@ public class CardAuthJobsTest {
         u.cardStatus = 0;
         Activity ing = App.openAfterReply(main, R.id.llCjrz);
         assertTrue(ing instanceof CardAuthIngActivity);
-        // F17: the second photo full screen, then a tap closes it
+        // the second photo full screen, then a tap closes it
         Activity pics = App.open(ing, R.id.sdvPic2);
         assertTrue(pics instanceof CardAuthPicActivity);
         ViewPager pager = pics.findViewById(R.id.show_view_pager);
@@ -134,7 +134,7 @@ public class CardAuthJobsTest {
     }
 
     @Test
-    public void f19VerifyGetVipPromotion() throws Exception {
+    public void verifyGetVipPromotion() throws Exception {
         App.signIn();
         Activity main = App.mineTab();
         App.tapBanner(main, 4);    // the fourth banner: type "3"

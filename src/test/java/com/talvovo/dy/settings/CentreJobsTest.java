@@ -31,7 +31,7 @@ public class CentreJobsTest {
     }
 
     @Test
-    public void f20ChooseMyCentre() throws Exception {
+    public void chooseMyCentre() throws Exception {
         Store.User u = App.signIn();
         Activity list = App.open(App.mineTab(), R.id.llKfzx);
         assertTrue(list instanceof CheckKfCenterActivity);
@@ -52,7 +52,7 @@ public class CentreJobsTest {
     }
 
     @Test
-    public void f21CentreDetailsDefaultAndFavourite() throws Exception {
+    public void centreDetailsDefaultAndFavourite() throws Exception {
         Store.User u = App.signIn();
         Activity list = App.open(App.mineTab(), R.id.llKfzx);
         ListView lv = loaded(list);

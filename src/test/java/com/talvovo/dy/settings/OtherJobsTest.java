@@ -53,7 +53,7 @@ public class OtherJobsTest {
     }
 
     @Test
-    public void f29PermissionOverview() throws Exception {
+    public void permissionOverview() throws Exception {
         App.signIn();
         Activity main = App.mineTab();
         main.findViewById(R.id.llRePass).performClick();
@@ -76,7 +76,7 @@ public class OtherJobsTest {
     }
 
     @Test
-    public void f30VipStateAndPage() throws Exception {
+    public void vipStateAndPage() throws Exception {
         Store.User u = App.signIn();
         u.vip = true;
         Activity main = App.mineTab();
@@ -91,7 +91,7 @@ public class OtherJobsTest {
     }
 
     @Test
-    public void f31MyCallRecords() throws Exception {
+    public void myCallRecords() throws Exception {
         Store.User u = App.signIn();
         Store.Call c = endedCall(u);
         Activity a = App.start(new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class));
@@ -107,7 +107,7 @@ public class OtherJobsTest {
     }
 
     @Test
-    public void f32HelpF33WebPageF34PayF35Share() throws Exception {
+    public void helpWebPagePayShare() throws Exception {
         Store.User u = App.signIn();
         Activity main = App.mineTab();
         App.click(main, R.id.oneLayout);

@@ -42,7 +42,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void f7ViewProfileRefreshedFromServer() throws Exception {
+    public void viewProfileRefreshedFromServer() throws Exception {
         Store.User u = App.signIn();
         u.nick = "小明";
         u.sex = "1";
@@ -66,7 +66,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void f8ChangeAvatar() throws Exception {
+    public void changeAvatar() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Store.User u = App.signIn();
         PersonActivity p = person(u);
@@ -86,7 +86,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void f9NicknameF13Signature() throws Exception {
+    public void nicknameSignature() throws Exception {
         Store.User u = App.signIn();
         PersonActivity p = person(u);
         App.click(p, R.id.person_item_nick);
@@ -119,7 +119,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void f10SexOnlyWhenChanged() throws Exception {
+    public void sexOnlyWhenChanged() throws Exception {
         Store.User u = App.signIn();
         PersonActivity p = person(u);
         assertEquals("男", row(p, R.id.person_item_sex));
@@ -139,7 +139,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void f11BirthDateF12Area() throws Exception {
+    public void birthDateArea() throws Exception {
         Store.User u = App.signIn();
         PersonActivity p = person(u);
         App.click(p, R.id.person_item_age);

@@ -37,7 +37,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void f22f23SecurityCentreChangePassword() throws Exception {
+    public void securityCentreChangePassword() throws Exception {
         Store.User u = App.signIn();
         Activity pass = App.open(security(App.mineTab()), R.id.llRePass);
         assertTrue(pass instanceof RePassActivity);
@@ -57,7 +57,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void f24CancelTheAccount() throws Exception {
+    public void cancelTheAccount() throws Exception {
         Store store = Backend.get().store;
         // refused while a call is unfinished
         Store.User busy = App.signIn();
@@ -119,7 +119,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void f25BindAPhoneNumber() throws Exception {
+    public void bindAPhoneNumber() throws Exception {
         Store.User u = App.signIn();
         u.phone = "";
         UserManager.setIsNeedBind(org.robolectric.RuntimeEnvironment.getApplication(), true);

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 public class SettingJobsTest {
 
     @Test
-    public void f1VibrationOnOff() throws Exception {
+    public void vibrationOnOff() throws Exception {
         Activity main = App.mineTab();
         Activity set = App.open(main, R.id.llXtsz);
         assertTrue(set instanceof SettingActivity);
@@ -62,7 +62,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void f2CheckForUpdate() throws Exception {
+    public void checkForUpdate() throws Exception {
         Store store = Backend.get().store;
         Activity set = App.open(App.mineTab(), R.id.llXtsz);
         App.click(set, R.id.rl_check_update);
@@ -99,7 +99,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void f3ClearCacheAndF5About() throws Exception {
+    public void clearCacheAndAbout() throws Exception {
         Activity set = App.open(App.mineTab(), R.id.llXtsz);
         App.click(set, R.id.rlQc);
         assertTrue(App.toast("清空缓存数据成功！"));
@@ -109,7 +109,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void f6FeedbackWithTextThenWithLogFile() throws Exception {
+    public void feedbackWithTextThenWithLogFile() throws Exception {
         Store store = Backend.get().store;
         Activity set = App.open(App.mineTab(), R.id.llXtsz);
         Activity fb = App.open(set, R.id.rlTjFk);

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.BackendServer;
 import stubserver.Store;
 
-/** A1 start, A2 first-start notice and mark, B1 the main screen's tabs, B28 the base-screen services. */
+/** Start, first-start notice and mark, the main screen's tabs, the base-screen services. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** E26 the avatar cached on external storage before its upload; E27 the remote video size handed to the handwriting overlay. */
+/** The avatar cached on external storage before its upload; the remote video size handed to the handwriting overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** E13, E14: my favourite videos, from the 我 tab. */
+/** My favourite videos, from the 我 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** E24 the live player set up with the main screen; E25 the home page's live banner (the third slide, live "1"). */
+/** The live player set up with the main screen; the home page's live banner (the third slide, live "1"). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
@@ -53,7 +53,7 @@ public class LiveTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(-1, 0));
         setLive(3);
         VideoApp.signIn();
-        FragmentActivity main = VideoApp.main();   // E24: MainActivity2 set up the live player and started
+        FragmentActivity main = VideoApp.main();   // MainActivity2 set up the live player and started
         tapLiveBanner(main);
         assertTrue(Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
         Activity live = VideoApp.next(main);

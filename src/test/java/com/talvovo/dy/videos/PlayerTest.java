@@ -44,7 +44,7 @@ import java.util.function.Function;
 
 import stubserver.Store;
 
-/** E6-E12, E15: the player screens with details, resume prompt, likes, favourite, comments and share. */
+/** The player screens with details, resume prompt, likes, favourite, comments and share. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

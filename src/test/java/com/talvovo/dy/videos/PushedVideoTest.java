@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** E3, E4 (older tab), E16-E19: the older pushed-video screens, which nothing in the code starts. */
+/** The older pushed-video tab and screens, which nothing in the code starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushedVideoTest {
 
@@ -93,11 +93,11 @@ public class PushedVideoTest {
         assertTrue(Backend.idleUntil(() -> "0".equals(hearts.getText().toString())));
         assertEquals("情绪表达", ((TextView) p.findViewById(R.id.video_des_title)).getText().toString());
         assertTrue(((VideoView) p.findViewById(R.id.video_des_videoview)).isPlaying());
-        // E17 heart
+        // heart
         click(p, R.id.video_des_heart);
         assertTrue(Backend.idleUntil(() -> "1".equals(hearts.getText().toString())));
         assertTrue(v.hearts.contains(u.id));
-        // E18 comment: empty, then a text
+        // comment: empty, then a text
         click(p, R.id.video_des_comment_iv);
         assertEquals(View.VISIBLE, p.findViewById(R.id.video_des_comment_input_layout).getVisibility());
         click(p, R.id.video_des_input_tv);
@@ -108,7 +108,7 @@ public class PushedVideoTest {
         assertTrue(Backend.idleUntil(() -> "1".equals(count.getText().toString())));
         assertEquals("评论提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("老师打得很慢，好学", v.comments.get(0).text);
-        // E19 like the comment
+        // like the comment
         ListView comments = p.findViewById(R.id.video_des_comment_list);
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.ivZan).performClick();
         assertTrue(Backend.idleUntil(() -> v.comments.get(0).dings.contains(u.id)));

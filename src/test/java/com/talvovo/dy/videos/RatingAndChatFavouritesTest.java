@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** E20 rate a finished call (CommentActivity); E21-E23 chat favourites (SQLite), screens nothing in the code starts. */
+/** Rate a finished call (CommentActivity); chat favourites (SQLite), screens nothing in the code starts. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingAndChatFavouritesTest {
 

@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 
 import stubserver.Store;
 
-/** E1, E2, E4, E5: the video tab's lists, search and topics. */
+/** The video tab's lists, search and topics. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
 
