@@ -44,18 +44,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
   @Override
   public void onResp(BaseResp resp) {
-    // 0 is success. In that case the event's code field is the string "0", not a login code, even
+    // ERR_OK (0) is success. In that case the event's code field is the string "0", not a login code, even
     // though the event type is shared with login.
-    if (resp.errCode == 0) {
+    if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
       Toast.makeText(this, "支付成功!", Toast.LENGTH_SHORT).show();
 
       EventWxLogin event = new EventWxLogin();
       event.setWxCode(resp.errCode +"");
       EventBus.getDefault().post(event);
 
-    } else if (resp.errCode == -1) {
+    } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
       Toast.makeText(this, "支付失败!", Toast.LENGTH_SHORT).show();
-    } else if (resp.errCode == -2) {
+    } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
       Toast.makeText(this, "取消支付!", Toast.LENGTH_SHORT).show();
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public class CardAuthAlertDialog {
 	public void show() {
 		mBaseDialog = mBaseDialogBuilder.show();
 		mBaseDialog.setCanceledOnTouchOutside(false);
-		mBaseDialog.getWindow().clearFlags(6);
+		mBaseDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		// Consumes only the first Back event so the dialog stays up; other keys return false and
 		// keep their default handling.
 		mBaseDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
