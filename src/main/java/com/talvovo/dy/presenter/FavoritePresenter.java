@@ -48,7 +48,7 @@ public class FavoritePresenter implements IBasePresenter{
             FavoriteItem element = new FavoriteItem();
             element.isGroupKey = false;
             // isTing is set only for type 0.
-            element.isTing = (item.type == 0);
+            element.isTing = (item.type == FavoriteManager.FAVORITE_TYPE_TING);
             element.Content = item.content;
             element.itemId = item.Id;
             element.msgDate = aTime;

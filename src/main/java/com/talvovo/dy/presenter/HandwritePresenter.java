@@ -61,10 +61,10 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
     private BluetoothManager.iBluetoothChangeListener mBluetoothChangedListener = new BluetoothManager.iBluetoothChangeListener() {
         @Override
         public void onStateChanged(int state) {
-            if (state == 0) {
+            if (state == BluetoothManager.BLUETOOTH_CONNECT) {
                 isBluetoothConnect = true;
                 startAudioRecord(false);
-            } else if (state == 1) {
+            } else if (state == BluetoothManager.BLUETOOTH_DISCONNECT) {
                 // On disconnect, SCO routing and the retry timer are torn down before recording
                 // restarts on the phone microphone.
                 isBluetoothConnect = false;
@@ -93,7 +93,7 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
         mAudioManager = (AudioManager) mActivityInterface.getViewContext().getSystemService(Context.AUDIO_SERVICE);
         // A nonzero result from checkBluetoothConnect means no headset, so the user is reminded
         // and the phone microphone is used.
-        if (BluetoothManager.checkBluetoothConnect() != 0) {
+        if (BluetoothManager.checkBluetoothConnect() != BluetoothManager.BLUETOOTH_CONNECT) {
             mActivityInterface.remindBluetoothEffect();
             isBluetoothConnect = false;
         } else {
@@ -424,7 +424,7 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
             }
             FavoriteManager fm = FavoriteManager
                     .OpenFavoriteDataBase(mActivityInterface.getViewContext());
-            fm.insert(0, choosedMsg, contentSet);
+            fm.insert(FavoriteManager.FAVORITE_TYPE_TING, choosedMsg, contentSet);
         }
     }
 

@@ -55,8 +55,8 @@ public class PersonPresenter implements IPersonPresenter {
             mView.setPersonSignature(UserManager.getPersonSign(mView.getViewContext()));
         }
         mView.setPersonAge(UserManager.getAge(mView.getViewContext()));
-        // Sex is stored as an int; only 1 maps to true.
-        mView.setPersonSex(UserManager.getSex(mView.getViewContext()) == 1);
+        // Sex is stored as an int; only SEX_IS_FEMALE maps to true.
+        mView.setPersonSex(UserManager.getSex(mView.getViewContext()) == UserManager.SEX_IS_FEMALE);
         mView.setPersonArea(UserManager.getArea(mView.getViewContext()));
 
         // An empty string is passed on as is; only null skips the avatar.
@@ -238,7 +238,7 @@ public class PersonPresenter implements IPersonPresenter {
                 if (bEfficientInfo) {
                     // 0 maps to false and any other value to true, but the later check maps only 1
                     // to true.
-                    if (sex == 0) {
+                    if (sex == UserManager.SEX_IS_MAN) {
                         mView.setPersonSex(false);
                     } else {
                         mView.setPersonSex(true);
@@ -276,7 +276,7 @@ public class PersonPresenter implements IPersonPresenter {
                 // value when that check failed.
                 if (sex != UserManager.getSex(mView.getViewContext())) {
                     UserManager.setSex(mView.getViewContext(), sex);
-                    mView.setPersonSex(sex == 1);
+                    mView.setPersonSex(sex == UserManager.SEX_IS_FEMALE);
                 }
 
                 if (ComUtils.isGsonEffective(area)) {

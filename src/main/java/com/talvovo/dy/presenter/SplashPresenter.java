@@ -32,7 +32,7 @@ public class SplashPresenter implements ISplashPresenterInterface {
 
     /* 0: 未自动登录, 1: 自动登录成功, 2: 自动登录失败 */
     @AutoLoginResult
-    private int mAutoLoginResult = 0;
+    private int mAutoLoginResult = AUTOLOGIN_NO_INFO;
 
     /**
      * 启动
@@ -109,7 +109,7 @@ public class SplashPresenter implements ISplashPresenterInterface {
             // This branch sets the flags outside the synchronized block used by the timer and the
             // callbacks.
             mHasAutioLoginFinish = true;
-            mAutoLoginResult = 0;
+            mAutoLoginResult = AUTOLOGIN_NO_INFO;
 
             //清空云信本地登录状态
             AVChatKit.remove();
@@ -136,7 +136,7 @@ public class SplashPresenter implements ISplashPresenterInterface {
 
                 synchronized (SplashPresenter.this) {
                     mHasAutioLoginFinish = true;
-                    mAutoLoginResult = 1;
+                    mAutoLoginResult = AUTOLOGIN_SUCCESS;
 
                     if (mHasDelayFinish) {
                         iView.SplashFinish();
@@ -149,7 +149,7 @@ public class SplashPresenter implements ISplashPresenterInterface {
                 /*登录失败，清空对应信息，进入MAIN*/
                 synchronized (SplashPresenter.this) {
                     mHasAutioLoginFinish = true;
-                    mAutoLoginResult = 2;
+                    mAutoLoginResult = AUTOLOGIN_FAILED;
                     // A failed auto-login wipes every remembered user field and resets the
                     // nickname to a default, so later screens see a logged-out user.
                     UserManager.RememberToken(iView.getViewContext(), null, null);

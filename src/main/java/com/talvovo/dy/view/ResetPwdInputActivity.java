@@ -96,7 +96,7 @@ public class ResetPwdInputActivity extends BaseActivity implements IResetPwdInpu
             // 返回
             finish();
         } else {
-            Tips.makeText(this, errInfo, 0).show();
+            Tips.makeText(this, errInfo, Tips.LENGTH_SHORT).show();
         }
     }
 }

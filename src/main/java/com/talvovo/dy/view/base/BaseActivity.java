@@ -215,7 +215,7 @@ public abstract class BaseActivity
 			break;
 		case 2:
 			mProgressDialog.cancel();
-			Tips.makeText(this, getString(R.string.connect_broken), 0).show();
+			Tips.makeText(this, getString(R.string.connect_broken), Tips.LENGTH_SHORT).show();
 			UserManager.setConnectStatus(UserManager.CONNECT_BROKEN);
 			break;
 		case 3:
@@ -253,7 +253,7 @@ public abstract class BaseActivity
 				return;
 			}
 			LogModel.getInstance(BaseActivity.class).f("Kick out; Timer do kick out");
-			Tips.makeText(this, getString(R.string.kick_up), 0).show();
+			Tips.makeText(this, getString(R.string.kick_up), Tips.LENGTH_SHORT).show();
 			UserManager.ForgetToken(this);
 			VOHApplication app = (VOHApplication) getApplication();
 			// All pages are finished before LoginActivity starts, so login becomes the only page
@@ -271,7 +271,7 @@ public abstract class BaseActivity
 		if(message == null){
 			return ;
 		}
-		Tips.makeText(this, message, 0).show();
+		Tips.makeText(this, message, Tips.LENGTH_SHORT).show();
 	}
 
 	

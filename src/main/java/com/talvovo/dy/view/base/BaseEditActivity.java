@@ -156,7 +156,7 @@ public class BaseEditActivity
 			break;
 		case 2:
 			mProgressDialog.cancel();
-			Tips.makeText(this, getString(R.string.connect_broken), 0).show();
+			Tips.makeText(this, getString(R.string.connect_broken), Tips.LENGTH_SHORT).show();
 			UserManager.setConnectStatus(UserManager.CONNECT_BROKEN);
 			break;
 		case 3:
@@ -194,7 +194,7 @@ public class BaseEditActivity
 				return;
 			}
 			LogModel.getInstance(BaseActivity.class).f("Kick out; Timer do kick out");
-			Tips.makeText(this, getString(R.string.kick_up), 0).show();
+			Tips.makeText(this, getString(R.string.kick_up), Tips.LENGTH_SHORT).show();
 			UserManager.ForgetToken(this);
 			VOHApplication app = (VOHApplication) getApplication();
 			app.finishAll();
@@ -210,7 +210,7 @@ public class BaseEditActivity
 		if(message == null){
 			return ;
 		}
-		Tips.makeText(this, message, 0).show();
+		Tips.makeText(this, message, Tips.LENGTH_SHORT).show();
 	}
 
 	/**

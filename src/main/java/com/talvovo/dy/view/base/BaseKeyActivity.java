@@ -27,7 +27,7 @@ public class BaseKeyActivity extends BaseActivity {
                 if(!bSecondKeyClick){
                     bSecondKeyClick = true;
                     // The first press only warns and consumes the key, so the page stays open.
-                    Tips.makeText(this, R.string.notice_double_back_click, 0).showBottom();
+                    Tips.makeText(this, R.string.notice_double_back_click, Tips.LENGTH_SHORT).showBottom();
                     mTimeOutTask.start();
 
                     ShockManager.shockOnce(this);

@@ -178,7 +178,7 @@ public class CallServiceFragment extends BaseFragment implements View.OnClickLis
         if (requestCode == 12 && resultCode == getActivity().RESULT_OK) {
             FlowerCollector.onEvent(getActivity(), "service_call", "代拨电话");
             // The callout state is reset to 0 before the new call is requested.
-            ServiceManager.setCalloutState(0);
+            ServiceManager.setCalloutState(ServiceManager.CALL_STATE_CALLOUT);
 
             name = data.getStringExtra("name");
             phone = data.getStringExtra("phone");
@@ -201,7 +201,7 @@ public class CallServiceFragment extends BaseFragment implements View.OnClickLis
                     callService(callType, null, null);
                 }
             } else {
-                Toast.makeText(getActivity(), "请在设置中开启摄像头权限！", 0).show();
+                Toast.makeText(getActivity(), "请在设置中开启摄像头权限！", Toast.LENGTH_SHORT).show();
             }
         }
     }

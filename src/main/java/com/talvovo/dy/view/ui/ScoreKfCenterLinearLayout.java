@@ -63,12 +63,10 @@ public class ScoreKfCenterLinearLayout extends LinearLayout implements View.OnCl
         for (int i = 0; i < typedArray.getIndexCount(); i++){
             int attr = typedArray.getIndex(i);
             switch(attr) {
-                // Cases are raw indices into the ScoreLinear styleable, so they must follow the
-                // attribute order in that declaration.
-                case 1:
+                case R.styleable.ScoreLinear_scoreSize:
                     this.mScoreSize = typedArray.getDimension(attr, getResources().getDimension(R.dimen.voh_score_view_size3));
                     break;
-                case 0:
+                case R.styleable.ScoreLinear_scoreMargin:
                     // the margin attribute is ignored on purpose
                     this.mScoreMargin = 0;
                     break;

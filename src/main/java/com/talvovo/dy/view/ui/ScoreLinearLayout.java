@@ -60,12 +60,10 @@ public class ScoreLinearLayout extends LinearLayout implements View.OnClickListe
         for (int i = 0; i < typedArray.getIndexCount(); i++){
             int attr = typedArray.getIndex(i);
             switch(attr) {
-                // Raw styleable indices, so they depend on the attribute order in the ScoreLinear
-                // declaration.
-                case 1:
+                case R.styleable.ScoreLinear_scoreSize:
                     this.mScoreSize = typedArray.getDimension(attr, getResources().getDimension(R.dimen.voh_score_view_size));
                     break;
-                case 0:
+                case R.styleable.ScoreLinear_scoreMargin:
                     // the margin attribute is ignored on purpose
                     this.mScoreMargin = 0;
                     break;

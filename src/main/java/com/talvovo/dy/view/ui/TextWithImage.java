@@ -44,21 +44,19 @@ public class TextWithImage extends RelativeLayout {
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
-            // The cases compare against raw indices 0 to 3, so they hold only while the styleable
-            // lists image, text, color and size in that order.
             switch (attr) {
-                case 0:
+                case R.styleable.TextWithImage_titleImage:
                     // If no image is set this stays 0 (the field default), since the -1 fallback
                     // is used only when the attribute is present.
                     mTitleImge = a.getResourceId(attr, -1);
                     break;
-                case 1:
+                case R.styleable.TextWithImage_titleName:
                     mTitleText = a.getString(attr);
                     break;
-                case 2:
+                case R.styleable.TextWithImage_titleNameColor:
                     mTitleTextColor = a.getColor(attr, Color.BLACK);
                     break;
-                case 3:
+                case R.styleable.TextWithImage_titleNameSize:
                     // The fallback is 15 raw pixels; COMPLEX_UNIT_PX applies no scaling.
                     mTitleTextSize = a.getDimensionPixelSize(attr, (int) TypedValue
                             .applyDimension(TypedValue.COMPLEX_UNIT_PX, 15,

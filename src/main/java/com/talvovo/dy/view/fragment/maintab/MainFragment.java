@@ -943,7 +943,7 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
         // which finally places the call.
         if (requestCode == 12 && resultCode == getActivity().RESULT_OK) {
             FlowerCollector.onEvent(getActivity(), "service_call", "代拨电话");
-            ServiceManager.setCalloutState(0);
+            ServiceManager.setCalloutState(ServiceManager.CALL_STATE_CALLOUT);
             // These extras are read without a null check on data, which RESULT_OK normally carries
             // here.
             name = data.getStringExtra("name");

@@ -20,7 +20,7 @@ public class FlipperPanalLayout extends LinearLayout implements View.OnClickList
 	private static final String TAG = "FlipperPanalLayout";
 	private static final int FLIPPER_BUTTON_COUNT = 4;
 	private static final int FLIPPER_BUTTON_MEARGIN = 4;
-	private FlipperTextView mFlipperButtonList[] = new FlipperTextView[4];
+	private FlipperTextView mFlipperButtonList[] = new FlipperTextView[FLIPPER_BUTTON_COUNT];
 	// 当前选中
 	private int mCurrentFlipperChecker = 0;
 	private iFlipperClickListener mListener = null;
@@ -82,7 +82,7 @@ public class FlipperPanalLayout extends LinearLayout implements View.OnClickList
 	public void setFlipperCheck(int flipper)
 	{
 		// Out-of-range indices are ignored and leave the current selection unchanged.
-		if (flipper < 0 || flipper > 3)
+		if (flipper < 0 || flipper >= FLIPPER_BUTTON_COUNT)
 			return;
 
 		// All buttons are reset first so that exactly one button is active afterwards.
