@@ -315,7 +315,7 @@ public final class InProcessNet {
                 }
                 deliver(d.receiveObservers, Collections.<IMMessage>singletonList(copy));
                 if (copy.attachStatus == AttachStatusEnum.transferred) {
-                    deliver(d.msgStatusObservers, (IMMessage) copy);
+                    deliver(d.msgStatusObservers, copy);
                 }
             }
             return new Result<>(ResponseCode.RES_SUCCESS, null);

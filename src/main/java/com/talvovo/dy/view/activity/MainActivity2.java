@@ -451,7 +451,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                         } else {
                             String[] shouldRequestPermission = new String[mPermissionList.size()];
                             for (int i = 0; i < mPermissionList.size(); i++) {
-                                shouldRequestPermission[i] = (String) mPermissionList.get(i);
+                                shouldRequestPermission[i] = mPermissionList.get(i);
                             }
                             ActivityCompat.requestPermissions(MainActivity2.this, shouldRequestPermission, 0);
                         }

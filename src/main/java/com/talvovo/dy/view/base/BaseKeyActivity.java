@@ -54,7 +54,7 @@ public class BaseKeyActivity extends BaseActivity {
 
     public boolean onDoubleClickBackKey(){
         // The dialog is 80% of screen width, e.g. 1080 px gives 864.
-        CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(this, (int)((double)this.getWindowManager().getDefaultDisplay().getWidth() * 0.8));
+        CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(this, (int)(this.getWindowManager().getDefaultDisplay().getWidth() * 0.8));
         builder.setMessage(getResources().getString(R.string.notice_exit_message));
         builder.setNegativeButton(getResources().getString(R.string.notice_exit_yes), new DialogInterface.OnClickListener() {
                 @Override

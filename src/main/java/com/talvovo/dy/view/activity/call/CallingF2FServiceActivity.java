@@ -1233,7 +1233,7 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
                     .setSmallIcon(R.mipmap.ic_launcher);
             notification = builder.build();
         } else {
-            NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this.getApplicationContext())
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext())
                     .setPriority(Notification.PRIORITY_MAX)
                     .setContentTitle("正在呼叫")
                     .setContentText("点击返回视频")

@@ -121,7 +121,7 @@ public class CallingServiceHistoryActivity extends BaseActivity2 implements View
                 } else {
                     // Later pages are appended to the current list. An error leaves page already
                     // incremented, so that page is not requested again by scrolling.
-                    arrayList.addAll((ArrayList<GetRecordListRespData>) JSONObject.parseArray((String)response, GetRecordListRespData.class));
+                    arrayList.addAll(JSONObject.parseArray((String)response, GetRecordListRespData.class));
                 }
                 adapter.setArrayList(arrayList);
                 adapter.notifyDataSetChanged();

@@ -240,7 +240,7 @@ public class ShowVideoActivity extends BaseActivity2 implements View.OnClickList
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser){
-                    int newPosition = (int) (videoView.getDuration() * progress / 100);
+                    int newPosition = videoView.getDuration() * progress / 100;
                     videoView.seekTo(newPosition);
                 }
             }
@@ -286,7 +286,7 @@ public class ShowVideoActivity extends BaseActivity2 implements View.OnClickList
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser){
-                    int newPosition = (int) (videoView.getDuration() * progress / 100);
+                    int newPosition = videoView.getDuration() * progress / 100;
                     videoView.seekTo(newPosition);
                     // The time label is updated here right away instead of waiting up to a second
                     // for the next handler tick.
@@ -661,7 +661,7 @@ public class ShowVideoActivity extends BaseActivity2 implements View.OnClickList
         // The label shows the target time next to the total length, both formatted from seconds.
         scl.setProgress(newProgress, ComUtils.formatLastTime((newProgress * duration / 100) / 1000) + "/" + ComUtils.formatLastTime(videoView.getDuration() / 1000));
         scl.show();
-        int newPosition = (int) (videoView.getDuration() * newProgress / 100);
+        int newPosition = videoView.getDuration() * newProgress / 100;
         // The seek happens on every move event, so the video follows the finger while the drag is
         // still going on.
         videoView.seekTo(newPosition);

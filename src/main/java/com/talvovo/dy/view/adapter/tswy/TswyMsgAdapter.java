@@ -91,7 +91,7 @@ public class TswyMsgAdapter extends BaseAdapter {
 				.getSystemService(Context.WINDOW_SERVICE);
 		// Right bubbles are capped at screen width minus 85 dp, leaving room for the avatar and
 		// margins; on a 1080 px screen at density 3 that is 1080 - 255 = 825 px.
-		int width = (int) wm.getDefaultDisplay().getWidth();
+		int width = wm.getDefaultDisplay().getWidth();
 		int textMaxWidth = (int) (width - ComUtils.dip2Px(mContext, 85));
 		holder.tvRight.setMaxWidth(textMaxWidth);
 

@@ -63,7 +63,7 @@ public class VideoPushZhuanTiAdapter extends BaseAdapter {
         // Leaves a 15dp margin on each side, converted to pixels.
         ww -= (int) ComUtils.dip2Px(mContext, 15) * 2;
         // The height is 3/5 of the width in integer division, e.g. 990px wide gives 594px high.
-        int dd = (int) (ww * 3) / 5;
+        int dd = ww * 3 / 5;
         // The cast requires the cover's parent to be a FrameLayout.
         FrameLayout.LayoutParams ll = (FrameLayout.LayoutParams) holder.ivBG.getLayoutParams();
         ll.height = dd;

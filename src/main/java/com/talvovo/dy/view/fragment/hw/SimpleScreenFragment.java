@@ -265,7 +265,7 @@ public class SimpleScreenFragment extends Fragment implements IHandwriteFragment
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Grid items are assumed to be strings; a chosen phrase goes out as a chat message at
             // once.
-            mPresenter.putChatMessage(false, (String) commonUseGridAdapter.getCommonList().get(position));
+            mPresenter.putChatMessage(false, commonUseGridAdapter.getCommonList().get(position));
             Configure.isPlayed = false;
         }
     };

@@ -111,7 +111,7 @@ public class SplitScreenFragment extends Fragment implements IHandwriteFragmentI
         Matrix m = new Matrix();
         // Rotating 180 degrees about the centre keeps the result inside the same width and height,
         // e.g. a 400x300 bitmap is turned about (200, 150).
-        m.setRotate(180, (int) width / 2, (int) height / 2);
+        m.setRotate(180, width / 2, height / 2);
         // ARGB_4444 keeps alpha, so the empty areas stay transparent, while using half the memory
         // of ARGB_8888.
         Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);

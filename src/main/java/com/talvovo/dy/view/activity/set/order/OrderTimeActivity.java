@@ -19,7 +19,6 @@ import com.talvovo.dy.view.activity.BaseActivity2;
 import com.talvovo.dy.view.adapter.set.order.OrderDataAdapter;
 import com.talvovo.dy.view.adapter.set.order.OrderTimeAdapter;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -93,9 +92,7 @@ public class OrderTimeActivity extends BaseActivity2 implements View.OnClickList
                     // available" toast.
                     if( userCanAppoListRespData.getAppoList().get(checkDay).getAppo().get(checkTime).getState()==0){
                         Intent intent=new Intent(this,OrderSubActivity.class);
-                        // The slot object is cast to Serializable, so the slot class must
-                        // implement it or this cast throws.
-                        intent.putExtra("orderTime",(Serializable) userCanAppoListRespData.getAppoList().get(checkDay).getAppo().get(checkTime));
+                        intent.putExtra("orderTime",userCanAppoListRespData.getAppoList().get(checkDay).getAppo().get(checkTime));
                         intent.putExtra("orderDay",userCanAppoListRespData.getAppoList().get(checkDay).getDay());
                         intent.putExtra("appoId",appoId);
                         startActivity(intent);
