@@ -43,7 +43,7 @@ public class PlaceCallTest {
     /** Home > 呼叫客服 > scene > confirm > the agent answers > call screen. */
     @Test
     public void callCustomerServiceReachesTheCallScreen() throws Exception {
-        Store.User u = Calls.signIn("13900000101");
+        Calls.signIn("13900000101");
         FragmentActivity main = Calls.launchMain();
         Calls.Agent agent = new Calls.Agent("agent101");
 

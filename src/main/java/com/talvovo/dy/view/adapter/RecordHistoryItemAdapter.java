@@ -81,7 +81,6 @@ public class RecordHistoryItemAdapter extends BaseAdapter {
         RecordListResponsePojo.RecordResponse record = mRecordResponseArray.get(position);
 
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd");
-        Date currentDate = new Date(System.currentTimeMillis());
         // record.start is a string holding epoch milliseconds. For example, "1500000000000"
         // formats as 2017-07-14 in the device time zone.
         Date recordDate = new Date(Long.valueOf(record.start));

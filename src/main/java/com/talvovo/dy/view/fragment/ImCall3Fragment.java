@@ -96,7 +96,6 @@ public class ImCall3Fragment extends BaseFragment implements WordsNavigation.onW
                 // Only errCode 0 replaces the adapter's list; failures leave the current list as
                 // shown.
                 if (friendListRespData.getErrCode() == 0) {
-                    friendMsgArrayList = new ArrayList<>();
                     friendMsgArrayList = friendListRespData.getData();
                     friendAdapter.setArrayList(friendMsgArrayList);
                     friendAdapter.notifyDataSetChanged();

@@ -74,10 +74,6 @@ public class TextMessageLinearLayout extends ScrollView {
 			((TextView) item.findViewById(R.id.send_msg_view))
 					.setText(msg);			
 		}
-		
-		if(true){
-			int count = mRootLinearLayout.getChildCount();
-		}
 
 		// 控制最多显示的消息条数:超过最大条数删除最旧的消息
 		if (mRootLinearLayout.getChildCount() >= MAX_MESSAGE_COUNT) {

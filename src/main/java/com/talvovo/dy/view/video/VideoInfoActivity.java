@@ -162,7 +162,6 @@ public class VideoInfoActivity extends BaseActivity implements IVideoInfoActivit
                         // of 120000 ms gives 25. The duration check avoids dividing by zero before
                         // the length is known.
                         float position = (mVideoView.getCurrentPosition() * 100.0F) / mVideoView.getDuration();
-                        int second = mVideoView.getCurrentPosition() / 1000;
                         tvNowTime.setText(ComUtils.formatLastTime(mVideoView.getCurrentPosition() / 1000));//变化的当前时间
                         mVideoDesSeekbar.setProgress((int) position);
                         // The message re-posts itself every 400 ms while mIsPositionSender is

@@ -180,7 +180,6 @@ public class KfCenterMsgActivity extends BaseActivity2 {
         DisplayMetrics outMetrics=new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         int screenWidth=outMetrics.widthPixels;
-        int screenHeight=outMetrics.heightPixels;
 
         tvTitle.setText(centerMsg.getCenter_name());
 

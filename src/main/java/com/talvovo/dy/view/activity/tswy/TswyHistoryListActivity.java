@@ -1,6 +1,5 @@
 package com.talvovo.dy.view.activity.tswy;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -79,7 +78,6 @@ public class TswyHistoryListActivity extends BaseActivity2 implements View.OnCli
 
             @Override
             public void delHis(int index) {
-                ContentValues values = new ContentValues();
                 // Deletes every stored message of the team, then reloads the list.
                 db.delete("tswy_chat_history_list", "teamid=?", new String[]{adapter.getArrayList().get(index).getTeamId()});
                 getHistoryListData();

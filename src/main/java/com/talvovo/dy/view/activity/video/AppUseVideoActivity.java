@@ -342,8 +342,6 @@ public class AppUseVideoActivity extends BaseActivity2 implements
 	public void onFF_REWGesture(MotionEvent e1, MotionEvent e2,
 			float distanceX, float distanceY) {
 		float _x = e2.getX() - e1.getX();
-		int _dur = videoView.getCurrentPosition();
-		int dur = videoView.getDuration();
 		if (_x > 0) {
 			scl.setImageResource(R.drawable.ff);
 			// Dragging the full width moves the target by 100 percent from the position captured

@@ -639,7 +639,6 @@ public class ShowVideoActivity extends BaseActivity2 implements View.OnClickList
     public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // A positive x is a rightward drag, which means fast-forward.
         float x = e2.getX() - e1.getX();
-        int nowPosition = videoView.getCurrentPosition();
         int duration = videoView.getDuration();
         // 进行横向位移判断 如果大于0 则是快进 否则是快退
         if (x > 0) {

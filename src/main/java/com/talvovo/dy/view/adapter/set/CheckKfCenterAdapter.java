@@ -146,7 +146,6 @@ public class CheckKfCenterAdapter extends BaseAdapter {
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         int screen_width = metrics.widthPixels;
-        int screen_height = metrics.heightPixels;
 
         int number;
         if (arrayList.get(i).getOnline() != null && arrayList.get(i).getOnline().equals("online")) {

@@ -24,8 +24,7 @@ public class VideoPushViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        // pos is computed here but not used below; removal uses the raw position.
-        int pos = position % viewLists.size();
+        // Removal uses the raw position.
         ((ViewPager) container).removeView(viewLists.get(position));
     }
 

@@ -442,7 +442,6 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
 
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
-        int screenHeight = windowManager.getDefaultDisplay().getHeight();
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rlCallingButton.getLayoutParams();
         // Places the button 120 dp from the right edge and near the banner bottom, which is 3/5 of

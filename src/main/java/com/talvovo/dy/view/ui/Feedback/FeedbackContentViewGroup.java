@@ -21,8 +21,6 @@ public class FeedbackContentViewGroup extends ViewGroup implements
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int width = this.getMeasuredWidth();
-
 	}
 
 	/**

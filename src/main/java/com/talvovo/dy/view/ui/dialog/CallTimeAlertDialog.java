@@ -29,8 +29,6 @@ public class CallTimeAlertDialog {
 		mBaseDialogBuilder = new AlertDialog.Builder(mContext);
 		mDialogParentView  = LayoutInflater.from(mContext).inflate(R.layout.dialog_call_time, null);
 		mCancelTextView   = (TextView)mDialogParentView.findViewById(R.id.dialog_button_cancel);
-		int dialogWidth  = mDialogParentView.getWidth();
-		int dialogHeigth = mDialogParentView.getHeight();
 		mBaseDialogBuilder.setView(mDialogParentView);
 	}
 

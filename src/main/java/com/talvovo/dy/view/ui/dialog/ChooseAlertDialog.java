@@ -31,8 +31,6 @@ public class ChooseAlertDialog {
 		mMessageTextView   = (TextView)mDialogParentView.findViewById(R.id.dialog_message);
 		mCancelTextView    = (TextView)mDialogParentView.findViewById(R.id.dialog_button_cancel);
 		mConfirmTextView   = (TextView)mDialogParentView.findViewById(R.id.dialog_button_confirm);
-		int dialogWidth    = mDialogParentView.getWidth();
-		int dialogHeigth   = mDialogParentView.getHeight();
 		mBaseDialogBuilder.setView(mDialogParentView);
 	}
 

@@ -89,7 +89,6 @@ public class HomeGGAlertDialog {
         LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) slView.getLayoutParams();
         para.height = tvContext.getHeight();
         slView.setLayoutParams(para);
-        int hei = tvContext.getHeight();
         }
     }
 

@@ -34,8 +34,6 @@ public class VersionAlertDialog {
         this.mMessageTextView = (TextView) this.mDialogParentView.findViewById(R.id.dialog_message);
 
         this.mCancelTextView = (TextView) this.mDialogParentView.findViewById(R.id.dialog_button_cancel);
-        // Repeats the lookup above with the same result.
-        this.mCancelTextView = (TextView) this.mDialogParentView.findViewById(R.id.dialog_button_cancel);
         this.mConfirmTextView = (TextView) this.mDialogParentView.findViewById(R.id.dialog_button_confirm);
         this.loading = (TextView) this.mDialogParentView.findViewById(R.id.loading);
         this.ll_bottom_layout = this.mDialogParentView.findViewById(R.id.ll_bottom_layout);

@@ -69,7 +69,6 @@ public class OrderListAdapter extends BaseAdapter {
         String strTime = null;
         String strName = null;
         String strTime1 = null;
-        String strTime2 = null;
         try {
             // getAppoTime() must be "yyyy-MM-dd HH:mm:ss"; strTime becomes the date part and
             // strName the time part.
@@ -93,9 +92,6 @@ public class OrderListAdapter extends BaseAdapter {
                 Date date1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(arrayList.get(position - 1).getAppoTime());
                 SimpleDateFormat simpleDateFormat1=new SimpleDateFormat("yyyy-MM-dd");
                 strTime1=simpleDateFormat1.format(date1);
-
-                SimpleDateFormat simpleDateFormat2=new SimpleDateFormat("HH:mm:ss");
-                strTime2=simpleDateFormat2.format(date1);
 
             } catch (ParseException e) {
 
