@@ -520,10 +520,10 @@ public class HTTPAccessUtils {
     }
 
     //点赞
-    public void videoListheart(String b, final iResponseListener listener) {
-        // Only a null b blocks the request. The log labels here are shared with
+    public void videoListheart(String session, final iResponseListener listener) {
+        // Only a null session blocks the request. The log labels here are shared with
         // resetPasswordVerify.
-        if (null == b) {
+        if (null == session) {
             if (listener != null) {
                 listener.onResponseFailed();
             }
@@ -531,7 +531,7 @@ public class HTTPAccessUtils {
         }
 
         LogModel.getInstance(HTTPAccessUtils.class).saveErrorLog("resetPasswordVerify request");
-        Call<ResponseBody> call = mHttpAccessElement.videoListheart(b);
+        Call<ResponseBody> call = mHttpAccessElement.videoListheart(session);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -577,8 +577,8 @@ public class HTTPAccessUtils {
     }
 
     //订阅
-    public void videoDing(String acc ,String b, final iResponseListener listener) {
-        // Only acc is checked. A null b is passed through to the endpoint.
+    public void videoDing(String acc ,String commentId, final iResponseListener listener) {
+        // Only acc is checked. A null commentId is passed through to the endpoint.
         if (null == acc) {
             if (listener != null) {
                 listener.onResponseFailed();
@@ -587,7 +587,7 @@ public class HTTPAccessUtils {
         }
 
         LogModel.getInstance(HTTPAccessUtils.class).saveErrorLog("resetPasswordVerify request");
-        Call<ResponseBody> call = mHttpAccessElement.videoDing(acc,b);
+        Call<ResponseBody> call = mHttpAccessElement.videoDing(acc,commentId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -632,9 +632,9 @@ public class HTTPAccessUtils {
     }
 
     //取消点赞
-    public void videoDel(String b, String videoId, final iResponseListener listener) {
-        // Both b and videoId must be non-null before the request is sent.
-        if (null == b || null == videoId) {
+    public void videoDel(String session, String videoId, final iResponseListener listener) {
+        // Both session and videoId must be non-null before the request is sent.
+        if (null == session || null == videoId) {
             if (listener != null) {
                 listener.onResponseFailed();
             }
@@ -642,7 +642,7 @@ public class HTTPAccessUtils {
         }
 
         LogModel.getInstance(HTTPAccessUtils.class).saveErrorLog("resetPasswordVerify request; video:" + videoId);
-        Call<ResponseBody> call = mHttpAccessElement.videoCancelheart(b, videoId);
+        Call<ResponseBody> call = mHttpAccessElement.videoCancelheart(session, videoId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1145,7 +1145,7 @@ public class HTTPAccessUtils {
     }
 
     //********************* for report Evaluate ********************************
-    public void reportEvaluate(String session, int recordId, int starLevel, String recordIds, long callTarge, final iResponseListener listener) {
+    public void reportEvaluate(String session, int recordId, int starLevel, String content, long time, final iResponseListener listener) {
         if (null == session) {
             if (listener != null) {
                 listener.onResponseFailed();
@@ -1153,8 +1153,8 @@ public class HTTPAccessUtils {
             return;
         }
 
-        LogModel.getInstance(HTTPAccessUtils.class).saveErrorLog("reportEvaluate request; recordId:" + recordId + ";starNum:" + starLevel + ";content:" + recordIds + ";timestamp:" + callTarge);
-        Call<ResponseBody> call = mHttpAccessElement.reportEvaluate(session, recordId, starLevel, recordIds, callTarge);
+        LogModel.getInstance(HTTPAccessUtils.class).saveErrorLog("reportEvaluate request; recordId:" + recordId + ";starNum:" + starLevel + ";content:" + content + ";timestamp:" + time);
+        Call<ResponseBody> call = mHttpAccessElement.reportEvaluate(session, recordId, starLevel, content, time);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -7,7 +7,7 @@ public interface ILoginActivityInterface extends IBaseActivityInterface {
     /**
      * Reports the result of a manual login, with a message for the user.
      */
-    void reportLoginResult(boolean registed, String msg);
+    void reportLoginResult(boolean success, String msg);
 
-    void reportAutoLoginResult(boolean registed, String msg);
+    void reportAutoLoginResult(boolean success, String msg);
 }

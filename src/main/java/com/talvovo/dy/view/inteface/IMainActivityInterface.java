@@ -5,5 +5,5 @@ public interface IMainActivityInterface extends IBaseActivityInterface {
     /**
      * Reports the result of an automatic login attempted from the main screen.
      */
-    void reportAutoLoginResult(boolean b,String msg);
+    void reportAutoLoginResult(boolean success,String msg);
 }

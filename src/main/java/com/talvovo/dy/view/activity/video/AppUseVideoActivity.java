@@ -341,18 +341,18 @@ public class AppUseVideoActivity extends BaseActivity2 implements
 	@Override
 	public void onFF_REWGesture(MotionEvent e1, MotionEvent e2,
 			float distanceX, float distanceY) {
-		float _x = e2.getX() - e1.getX();
-		if (_x > 0) {
+		float dx = e2.getX() - e1.getX();
+		if (dx > 0) {
 			scl.setImageResource(R.drawable.ff);
 			// Dragging the full width moves the target by 100 percent from the position captured
 			// in onDown.
-			newProgress = (int) (oldProgress + _x/ly_VG.getWidth()* 100);
+			newProgress = (int) (oldProgress + dx/ly_VG.getWidth()* 100);
 			if (newProgress > 100) {
 				newProgress = 100;
 			}
 		} else {
 			scl.setImageResource(R.drawable.fr);
-			newProgress = (int) (oldProgress + _x/ly_VG.getWidth()* 100);
+			newProgress = (int) (oldProgress + dx/ly_VG.getWidth()* 100);
 			if (newProgress < 0) {
 				newProgress = 0;
 			}

@@ -532,13 +532,13 @@ public class SimpleScreenFragment extends Fragment implements IHandwriteFragment
 
     //监听软键盘弹出
     @Override
-    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-        // i3 is the new bottom and i7 the old bottom; with a screen height of 1920, keyHeight is
-        // 640, so a shrink of more than 640 pixels means the keyboard has opened.
-        if (i7 != 0 && i3 != 0 && i7 - i3 > keyHeight) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // With a screen height of 1920, keyHeight is 640, so a shrink of more than 640 pixels means
+        // the keyboard has opened.
+        if (oldBottom != 0 && bottom != 0 && oldBottom - bottom > keyHeight) {
             //监听到软件盘弹起
 
-        } else if (i7 != 0 && i3 != 0 && i3 - i7 > keyHeight){
+        } else if (oldBottom != 0 && bottom != 0 && bottom - oldBottom > keyHeight){
             //键盘关闭
 
             ((HandwriteChatAdapter)mChatAdapter).dismissPop();

@@ -65,11 +65,11 @@ public class ReCardAuthAlertDialog {
         this.mBaseDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Consuming the first back press stops the system from closing the dialog;
                 // repeated key events fall through, but setCancelable(false) below blocks them as
                 // well.
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                     return true;
                 }
                 return false;

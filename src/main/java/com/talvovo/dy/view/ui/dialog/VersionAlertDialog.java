@@ -90,8 +90,8 @@ public class VersionAlertDialog {
         this.mBaseDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if(i == KeyEvent.KEYCODE_BACK&&keyEvent.getRepeatCount()==0) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if(keyCode == KeyEvent.KEYCODE_BACK&&keyEvent.getRepeatCount()==0) {
                     return true;
                 }
                 return false;
