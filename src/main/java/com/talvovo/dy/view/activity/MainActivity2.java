@@ -567,24 +567,24 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
         new ComModel().userUpDate(this, userUpDateReqData, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object o) {
-                final int howShouldAdd;
+                final int newVersionCode;
                 final VerData verData = new VerData();
                 Configure.downLoadP = 0;
                 basePojoResp = JSONObject.parseObject((String) o, VersionRespData.class);
-                howShouldAdd = Integer.valueOf(basePojoResp.getCode());
-                if (howShouldAdd <= ComUtils.getVersionCode(MainActivity2.this)) { //版本号不高于当前不更新
+                newVersionCode = Integer.valueOf(basePojoResp.getCode());
+                if (newVersionCode <= ComUtils.getVersionCode(MainActivity2.this)) { //版本号不高于当前不更新
 
                 } else {
-                    if (checkNativeVersion(howShouldAdd, MainActivity2.this, Integer.valueOf(basePojoResp.getType()))) {
+                    if (checkNativeVersion(newVersionCode, MainActivity2.this, Integer.valueOf(basePojoResp.getType()))) {
 
                     } else {
                         //类型3且该版本已提示过，直接后台下载
-                        if (Integer.valueOf(basePojoResp.getType()) == 3 && howShouldAdd <= verData.getVerMsg(MainActivity2.this)) {
+                        if (Integer.valueOf(basePojoResp.getType()) == 3 && newVersionCode <= verData.getVerMsg(MainActivity2.this)) {
                             Intent it = new Intent(MainActivity2.this, UpdateBgService.class);
                             it.putExtra("downUrl", basePojoResp.getLink());
                             startService(it);
                         } else {
-                            verData.setVerMsg(MainActivity2.this, howShouldAdd);
+                            verData.setVerMsg(MainActivity2.this, newVersionCode);
                             versionAlertDialog = new VersionAlertDialog.Builder(MainActivity2.this);
                             versionAlertDialog.setContext(basePojoResp.getDescript());                  //更新内容
                             versionAlertDialog.show();
@@ -873,7 +873,7 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
             public void onSuccess(Object o) {
                 GetQiNiuTokenRespData qiNiuTokenRespData = JSONObject.parseObject((String) o, GetQiNiuTokenRespData.class);
                 ArrayList<ErrorFileBean> files = getFilesAllName();
-                upLoadPic(qiNiuTokenRespData.getToken(), files);
+                uploadLogFiles(qiNiuTokenRespData.getToken(), files);
             }
 
             @Override
@@ -901,27 +901,27 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
         return arrayList;
     }
 
-    public void upLoadPic(String token, final ArrayList<ErrorFileBean> arrayListPics) {
+    public void uploadLogFiles(String token, final ArrayList<ErrorFileBean> logFiles) {
         //上传错误日志文件
-        if (arrayListPics == null || arrayListPics.size() == 0) {
+        if (logFiles == null || logFiles.size() == 0) {
             return;
         }
         final ArrayList<String> qiNiuFileName = new ArrayList<>();
         String anonymoFileName = "";
-        for (int i = 0; i < arrayListPics.size(); i++) {
+        for (int i = 0; i < logFiles.size(); i++) {
             if(UserManager.getUserSession(this)!=null&&!UserManager.getUserSession(this).equals("")){
-                anonymoFileName = UserManager.getUserSession(this)+"_"+ComUtils.getSystemModel()+"_"+ComUtils.getSystemVersion()+"_"+arrayListPics.get(i).getFileName();
+                anonymoFileName = UserManager.getUserSession(this)+"_"+ComUtils.getSystemModel()+"_"+ComUtils.getSystemVersion()+"_"+logFiles.get(i).getFileName();
             }else{
-                anonymoFileName = ComUtils.getSystemModel()+"_"+ComUtils.getSystemVersion()+"_"+arrayListPics.get(i).getFileName();
+                anonymoFileName = ComUtils.getSystemModel()+"_"+ComUtils.getSystemVersion()+"_"+logFiles.get(i).getFileName();
             }
-            uploadManager.put(arrayListPics.get(i).getFilePath(), anonymoFileName, token,
+            uploadManager.put(logFiles.get(i).getFilePath(), anonymoFileName, token,
                     new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
                             if (info.isOK()) {
                                 //全部上传成功后，提交日志路径
                                 qiNiuFileName.add(key);
-                                if (qiNiuFileName.size() == arrayListPics.size()) {
+                                if (qiNiuFileName.size() == logFiles.size()) {
                                     String photo = "";
                                     for (int i = 0; i < qiNiuFileName.size(); i++) {
                                         if (i == 0) {
@@ -937,8 +937,8 @@ public class MainActivity2 extends BaseActivity2 implements View.OnClickListener
                                         @Override
                                         public void onSuccess(Object o) {
                                             LogSetNative.logInFile("错误日志上传成功");
-                                            for (int i = 0; i < arrayListPics.size(); i++) {
-                                                File file = new File(arrayListPics.get(i).getFilePath());
+                                            for (int i = 0; i < logFiles.size(); i++) {
+                                                File file = new File(logFiles.get(i).getFilePath());
                                                 file.delete();
                                             }
                                         }

@@ -237,7 +237,7 @@ public class CallServiceFragment extends BaseFragment implements View.OnClickLis
      * Static, so the in-call flag is shared by every instance of this fragment.
      */
     public static boolean isCalling = false;
-    private CallLoadingAlertDialog.Builder callAlertDialog = null;
+    private CallLoadingAlertDialog.Builder callLoadingDialog = null;
     private int time = 0;
     private int time2 = 0;
     private int maxWidth = 0, maxHeight = 0;
@@ -262,9 +262,9 @@ public class CallServiceFragment extends BaseFragment implements View.OnClickLis
         time = 0;
         time2 = 0;
 
-        if (callAlertDialog != null) {
-            callAlertDialog.dismiss();
-            callAlertDialog = null;
+        if (callLoadingDialog != null) {
+            callLoadingDialog.dismiss();
+            callLoadingDialog = null;
         }
     }
 
@@ -299,8 +299,8 @@ public class CallServiceFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     time2++;
-                    if (callAlertDialog != null) {
-                        callAlertDialog.setContext("请等待\n" + showMsg + "\n已等待" + time2 + "秒");
+                    if (callLoadingDialog != null) {
+                        callLoadingDialog.setContext("请等待\n" + showMsg + "\n已等待" + time2 + "秒");
                     }
                 }
             });

@@ -1354,15 +1354,15 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
 
     private void sendMsgText(String str) {
         int length = str.length();
-        int maxW = 500;
+        int maxPieceLength = 500;
         // Text is sent in pieces of at most 500 characters, each as its own message. For example,
         // 1200 characters yields 3 pieces: [0,500), [500,1000) and [1000,1200).
-        int maxLength = (length + maxW - 1) / maxW;
-        for (int i = 0; i < maxLength; i++) {
+        int pieceCount = (length + maxPieceLength - 1) / maxPieceLength;
+        for (int i = 0; i < pieceCount; i++) {
             // The last piece runs to the end of the string. All other pieces are exactly 500
             // characters long.
-            if (i == maxLength - 1) {
-                String sendMsg = str.substring(i * maxW, str.length());
+            if (i == pieceCount - 1) {
+                String sendMsg = str.substring(i * maxPieceLength, str.length());
                 String account = Configure.callKfId;
                 SessionTypeEnum sessionType = SessionTypeEnum.P2P;
                 IMMessage message = MessageBuilder.createTextMessage(account, sessionType, sendMsg);
@@ -1383,7 +1383,7 @@ public class CallingF2FServiceActivity extends BaseActivity2 implements View.OnC
                     }
                 });
             } else {
-                String sendMsg = str.substring(i * maxW, (i + 1) * maxW);
+                String sendMsg = str.substring(i * maxPieceLength, (i + 1) * maxPieceLength);
                 String account = Configure.callKfId;
                 SessionTypeEnum sessionType = SessionTypeEnum.P2P;
                 IMMessage message = MessageBuilder.createTextMessage(account, sessionType, sendMsg);

@@ -312,13 +312,13 @@ public class SearchVideoActivity extends BaseActivity2 implements View.OnClickLi
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method extraFlagsMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (darkmode) {
                     // setExtraFlags(value, mask): passing the flag as both sets it, passing 0 with
                     // the flag as mask clears it.
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                    extraFlagsMethod.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);
+                    extraFlagsMethod.invoke(window, 0, darkModeFlag);
                 }
                 result = true;
 

@@ -90,7 +90,7 @@ public class ShowVideoActivity extends BaseActivity2 implements View.OnClickList
     private boolean isRefush=false;
     private boolean isFirstGoto=true;
     private int showGotoTime=0;
-    private HashMap<String,String> arrayList=null;
+    private HashMap<String,String> savedPositions=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -707,16 +707,16 @@ public class ShowVideoActivity extends BaseActivity2 implements View.OnClickList
                 tvAllTime.setText(ComUtils.formatLastTime(videoView.getDuration()/1000));
                 mVideoDesSeekbar.setProgress((int) percent);
                 // The saved resume map is read once, on the first tick where the length is known,
-                // and the loaded map is kept in arrayList.
-                if (isFirstGoto&&videoView.getDuration()>0&&arrayList==null){
-                    arrayList=UserManager.getVideoGoto(ShowVideoActivity.this);
+                // and the loaded map is kept in savedPositions.
+                if (isFirstGoto&&videoView.getDuration()>0&&savedPositions==null){
+                    savedPositions=UserManager.getVideoGoto(ShowVideoActivity.this);
                 }
 
-                if (arrayList!=null&&arrayList.size()!=0||videoView.getDuration()<=0){
-                    if (arrayList!=null){
-                        String ll=arrayList.get(videoId);
-                        if (ll!=null){
-                            int goto1=Integer.valueOf(ll);
+                if (savedPositions!=null&&savedPositions.size()!=0||videoView.getDuration()<=0){
+                    if (savedPositions!=null){
+                        String savedPosition=savedPositions.get(videoId);
+                        if (savedPosition!=null){
+                            int goto1=Integer.valueOf(savedPosition);
                             Log.e("setProgress",""+goto1);
                             // A stored position of 0 or less, or no entry for this video, turns
                             // the resume prompt off for good by setting showGotoTime to -1.

@@ -147,7 +147,7 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
     private TextView tvGGMsg;
 
     public boolean isCalling = false;
-    private CallLoadingAlertDialog.Builder callAlertDialog = null;
+    private CallLoadingAlertDialog.Builder callLoadingDialog = null;
 
     private HomeGGAlertDialog.Builder homeGGAlert = null;
 
@@ -767,10 +767,10 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
                     }
                     // time2 is incremented each second but only reset, never read, in this class.
                     time2++;
-                    if (callAlertDialog != null) {
+                    if (callLoadingDialog != null) {
                         // lineMsg holds the latest queue text from the most recent callLine, so
                         // the open dialog shows the newest position after each re-call.
-                        callAlertDialog.setContext(lineMsg);
+                        callLoadingDialog.setContext(lineMsg);
                     }
                 }
             });
@@ -781,12 +781,12 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
 
     /**
      * Only the first queue response (errCode 29) creates the timer and the dialog; later responses
-     * while callAlertDialog exists only refresh lineMsg. Nothing is shown unless isCalling is
+     * while callLoadingDialog exists only refresh lineMsg. Nothing is shown unless isCalling is
      * still true, so a cancel that arrives before the response prevents the dialog.
      */
     private void callLine(String lineMsg, String type, String name, String phone) {
         this.lineMsg = lineMsg;
-        if (callAlertDialog == null) {
+        if (callLoadingDialog == null) {
             if (isCalling) {
                 if (timer == null) {
                     timer = new Timer();
@@ -796,12 +796,12 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
                 }
                 boolean isVip = "1".equals(UserManager.getIsVip(getActivity()));
                 if (type != null && type.equals("-1")) {
-                    callAlertDialog = new CallLoadingAlertDialog.Builder(getActivity(), isVip, true);
+                    callLoadingDialog = new CallLoadingAlertDialog.Builder(getActivity(), isVip, true);
                 } else {
-                    callAlertDialog = new CallLoadingAlertDialog.Builder(getActivity(), isVip, false);
+                    callLoadingDialog = new CallLoadingAlertDialog.Builder(getActivity(), isVip, false);
                 }
-                callAlertDialog.setContext(this.lineMsg);
-                callAlertDialog.setCancelListener(new OnClickListener() {
+                callLoadingDialog.setContext(this.lineMsg);
+                callLoadingDialog.setCancelListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -809,7 +809,7 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
                         userCancelCall();
                     }
                 });
-                callAlertDialog.show();
+                callLoadingDialog.show();
             }
         }
     }
@@ -847,9 +847,9 @@ public class MainFragment extends BaseFragment2 implements OnClickListener {
         }
         time = 0;
         time2 = 0;
-        if (callAlertDialog != null) {
-            callAlertDialog.dismiss();
-            callAlertDialog = null;
+        if (callLoadingDialog != null) {
+            callLoadingDialog.dismiss();
+            callLoadingDialog = null;
         }
     }
 

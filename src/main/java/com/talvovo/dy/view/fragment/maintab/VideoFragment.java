@@ -463,13 +463,13 @@ public class VideoFragment extends BaseFragment2 implements View.OnClickListener
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method extraFlagsMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (darkmode) {
                     // The second argument is the mask, so only the dark-mode bit changes: passing
                     // the flag sets it, passing 0 clears it.
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
+                    extraFlagsMethod.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    extraFlagsMethod.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
                 result = true;
                 try {

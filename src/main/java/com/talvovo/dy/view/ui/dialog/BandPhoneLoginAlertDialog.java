@@ -77,9 +77,9 @@ public class BandPhoneLoginAlertDialog
 	}
 
 	/**
-	 * Despite its name, this attaches the listener to the login button.
+	 * Attaches the listener to the login button.
 	 */
-	private void setBandButton(View.OnClickListener listener)
+	private void setLoginButton(View.OnClickListener listener)
 	{
 		tvLogin.setOnClickListener(listener);
 	}
@@ -101,7 +101,7 @@ public class BandPhoneLoginAlertDialog
 
 		public Builder setBandListener(View.OnClickListener listener)
 		{
-			mChooseDialog.setBandButton(listener);
+			mChooseDialog.setLoginButton(listener);
 			return this;
 		}
 

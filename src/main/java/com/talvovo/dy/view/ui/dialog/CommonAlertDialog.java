@@ -127,10 +127,10 @@ public class CommonAlertDialog extends Dialog {
             }
             // One value drives the bottom line and the bottom layout together, so both show or
             // hide as a pair.
-            mContentView.findViewById(R.id.view_bottom_line).setVisibility(isVisible);
-            bottomLayout.setVisibility(isVisible);
+            mContentView.findViewById(R.id.view_bottom_line).setVisibility(bottomVisibility);
+            bottomLayout.setVisibility(bottomVisibility);
             // The message is centred while the buttons show and left-aligned when they are hidden.
-            if (isVisible == View.VISIBLE) {
+            if (bottomVisibility == View.VISIBLE) {
                 messageView.setGravity(Gravity.CENTER | Gravity.CENTER);
             } else {
                 messageView.setGravity(Gravity.LEFT | Gravity.LEFT);
@@ -144,10 +144,10 @@ public class CommonAlertDialog extends Dialog {
         /**
          * Defaults to VISIBLE; expects a View visibility constant such as View.GONE.
          */
-        private int isVisible = View.VISIBLE;
+        private int bottomVisibility = View.VISIBLE;
 
-        public Builder setBottomLayoutVisible(int isVisible) {
-            this.isVisible = isVisible;
+        public Builder setBottomLayoutVisible(int bottomVisibility) {
+            this.bottomVisibility = bottomVisibility;
             return this;
         }
     }

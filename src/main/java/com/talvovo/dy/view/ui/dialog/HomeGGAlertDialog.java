@@ -32,7 +32,7 @@ public class HomeGGAlertDialog {
     private Context mContext = null;
     private ScrollView slView;
     private int height;
-    private int setHeight=0;
+    private int appliedHeight=0;
 
     private HomeGGAlertDialog(Context context) {
         mContext = context;
@@ -82,10 +82,10 @@ public class HomeGGAlertDialog {
         if(tvContext.getHeight()<=20){
             return;
         }
-        if(setHeight!=0&&setHeight<=tvContext.getHeight()){
+        if(appliedHeight!=0&&appliedHeight<=tvContext.getHeight()){
             return;
         }
-        setHeight = tvContext.getHeight();
+        appliedHeight = tvContext.getHeight();
         LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) slView.getLayoutParams();
         para.height = tvContext.getHeight();
         slView.setLayoutParams(para);

@@ -74,7 +74,7 @@ public class VersionAlertDialog {
     /**
      * Disables both buttons while leaving them visible; nothing here enables them again.
      */
-    private void setFocus() {
+    private void disableButtons() {
         this.mConfirmTextView.setEnabled(false);
         this.mCancelTextView.setEnabled(false);
     }
@@ -129,7 +129,7 @@ public class VersionAlertDialog {
          * Despite its name this disables the buttons rather than changing focus.
          */
         public Builder setFocusFalse() {
-            this.mChooseDialog.setFocus();
+            this.mChooseDialog.disableButtons();
             return this;
         }
 

@@ -53,8 +53,8 @@ import java.util.TimerTask;
  */
 public class CardAuthActivity extends BaseActivity2 implements View.OnClickListener {
 
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 6;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 7;
+    private static final int REQUEST_CAMERA_PERMISSION = 6;
+    private static final int REQUEST_STORAGE_PERMISSION = 7;
     public static final int RC_CAMERA_PHOTO = 3;
     public static final int RC_CHOOSE_PHOTO = 2;
 
@@ -320,7 +320,7 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
                 if (ContextCompat.checkSelfPermission(CardAuthActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // After the permission request the user has to tap the camera option again;
                     // the popup is closed either way.
-                    ActivityCompat.requestPermissions(CardAuthActivity.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    ActivityCompat.requestPermissions(CardAuthActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
                 } else {
                     // The name is kept in a field because the camera result carries no data when
                     // EXTRA_OUTPUT is set. The result handler rebuilds the path from this name.
@@ -353,7 +353,7 @@ public class CardAuthActivity extends BaseActivity2 implements View.OnClickListe
                     // This popup stays open until permission is granted and the gallery is
                     // started.
                     ActivityCompat.requestPermissions(CardAuthActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                            REQUEST_STORAGE_PERMISSION);
                 } else {
                     Intent i = new Intent(Intent.ACTION_PICK, null);
                     i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

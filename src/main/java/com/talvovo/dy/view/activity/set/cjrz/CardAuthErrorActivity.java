@@ -67,7 +67,7 @@ public class CardAuthErrorActivity extends BaseActivity2 implements View.OnClick
     private String recordId = null;
     private UserCallRespData userCallRespData;
     //呼叫电话设置
-    private CallLoadingAlertDialog.Builder callAlertDialog = null;
+    private CallLoadingAlertDialog.Builder callLoadingDialog = null;
     private String lineMsg = null;
     private Timer timer = null;
     private int time = 0;//重新呼叫计时
@@ -268,21 +268,21 @@ public class CardAuthErrorActivity extends BaseActivity2 implements View.OnClick
         // beginning.
         time = 0;
         time2 = 0;
-        if (callAlertDialog != null) {
-            callAlertDialog.dismiss();
-            callAlertDialog = null;
+        if (callLoadingDialog != null) {
+            callLoadingDialog.dismiss();
+            callLoadingDialog = null;
         }
     }
 
     /**
-     * Only repeatCount is used right away, as the queue text. The other arguments go to the timer
+     * Only queueText is used right away, as the queue text. The other arguments go to the timer
      * task and are used only when it is first created.
      */
-    private void callLine(String repeatCount, String dialPhone, String dialName, String scene) {
-        lineMsg = repeatCount;
+    private void callLine(String queueText, String dialPhone, String dialName, String scene) {
+        lineMsg = queueText;
         // The dialog and timer are built once per queue session. Later queue responses only
         // replace lineMsg, which the next tick copies into the dialog.
-        if (callAlertDialog == null) {
+        if (callLoadingDialog == null) {
             // This check keeps a single Timer alive, so retries are not multiplied.
             if (timer == null) {
                 timer = new Timer();
@@ -291,9 +291,9 @@ public class CardAuthErrorActivity extends BaseActivity2 implements View.OnClick
             }
             // The user counts as VIP only when the stored value is exactly "1".
             boolean isVip = "1".equals(UserManager.getIsVip(this));
-            callAlertDialog = new CallLoadingAlertDialog.Builder(this,isVip,false);
-            callAlertDialog.setContext(lineMsg);
-            callAlertDialog.setCancelListener(new View.OnClickListener() {
+            callLoadingDialog = new CallLoadingAlertDialog.Builder(this,isVip,false);
+            callLoadingDialog.setContext(lineMsg);
+            callLoadingDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The queue UI is closed first, then the server is told, using the current
@@ -302,7 +302,7 @@ public class CardAuthErrorActivity extends BaseActivity2 implements View.OnClick
                     userCancelCall();
                 }
             });
-            callAlertDialog.show();
+            callLoadingDialog.show();
         }
 
     }
@@ -344,8 +344,8 @@ public class CardAuthErrorActivity extends BaseActivity2 implements View.OnClick
                     }
                     time2++;
 
-                    if (callAlertDialog != null) {
-                        callAlertDialog.setContext(lineMsg);
+                    if (callLoadingDialog != null) {
+                        callLoadingDialog.setContext(lineMsg);
                     }
                 }
             });

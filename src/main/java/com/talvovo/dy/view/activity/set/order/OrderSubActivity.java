@@ -31,7 +31,7 @@ public class OrderSubActivity extends BaseActivity2 implements View.OnClickListe
      * Confirms and submits an appointment: the chosen time range is split into three equal slots
      * and the user picks one.
      */
-    private CheckOrderTimePopWindow checkPhoneForNamePopWindow = null;
+    private CheckOrderTimePopWindow timePopWindow = null;
     private String checkTime = null;
     private ArrayList<String> arrayListTime = new ArrayList<String>();
     private EditText etMsg;
@@ -128,7 +128,7 @@ public class OrderSubActivity extends BaseActivity2 implements View.OnClickListe
                 }
             }
         } else if (v == tvTime || v == ivShow) {
-            checkPhoneForNamePopWindow = new CheckOrderTimePopWindow(OrderSubActivity.this, new CheckOrderTimePopWindow.CheckPhoneForNameOnClick() {
+            timePopWindow = new CheckOrderTimePopWindow(OrderSubActivity.this, new CheckOrderTimePopWindow.CheckPhoneForNameOnClick() {
                 @Override
                 public void item(String string) {
                     tvTime.setText(string);
@@ -147,12 +147,12 @@ public class OrderSubActivity extends BaseActivity2 implements View.OnClickListe
                     }
 
                     // The field is cleared so each opening builds a fresh pop-up.
-                    checkPhoneForNamePopWindow.dismiss();
-                    checkPhoneForNamePopWindow = null;
+                    timePopWindow.dismiss();
+                    timePopWindow = null;
                 }
             }, arrayListTime);
-            PopupWindowCompat.showAsDropDown(checkPhoneForNamePopWindow, tvTime, 0, 0, Gravity.START);
-            checkPhoneForNamePopWindow.showAsDropDown(tvTime);
+            PopupWindowCompat.showAsDropDown(timePopWindow, tvTime, 0, 0, Gravity.START);
+            timePopWindow.showAsDropDown(tvTime);
         }
     }
 
