@@ -50,14 +50,14 @@ public class LoginModel {
 		if (user == null || token == null || user.length() == 0 || token.length() == 0) {
 			listener.loginResult(false, mContext.getString(R.string.report_login_param_empty));
 		} else {
-			UserLoginReqData mLoginiMap = new UserLoginReqData();
+			UserLoginReqData reqData = new UserLoginReqData();
 
-			mLoginiMap.setUser(user);
-			mLoginiMap.setToken(token);
+			reqData.setUser(user);
+			reqData.setToken(token);
 			// The device IMEI travels with the credentials, so reading it needs the phone-state
 			// permission at runtime.
-			mLoginiMap.setImei(ComUtils.getPhoneImei(mContext));
-			new ComModel().userLogin(mContext, mLoginiMap, new OnLoadComBackListener() {
+			reqData.setImei(ComUtils.getPhoneImei(mContext));
+			new ComModel().userLogin(mContext, reqData, new OnLoadComBackListener() {
 
 				@Override
 				public void onSuccess(Object t) {

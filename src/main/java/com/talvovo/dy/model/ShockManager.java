@@ -30,20 +30,20 @@ public class ShockManager {
     }
 
     public static void openShock(Context context) {
-        SharedPreferences neteaseInfo = context.getSharedPreferences(PROFERENCE_NAME, Context.MODE_PRIVATE);
-        neteaseInfo.edit().putBoolean(KEY_SHOCK, true).commit();
+        SharedPreferences prefs = context.getSharedPreferences(PROFERENCE_NAME, Context.MODE_PRIVATE);
+        prefs.edit().putBoolean(KEY_SHOCK, true).commit();
     }
 
     public static void closeShock(Context context) {
-        SharedPreferences neteaseInfo = context.getSharedPreferences(PROFERENCE_NAME, Context.MODE_PRIVATE);
-        neteaseInfo.edit().putBoolean(KEY_SHOCK, false).commit();
+        SharedPreferences prefs = context.getSharedPreferences(PROFERENCE_NAME, Context.MODE_PRIVATE);
+        prefs.edit().putBoolean(KEY_SHOCK, false).commit();
 
     }
 
     public static boolean getShockStatus(Context context) {
-        SharedPreferences neteaseInfo = context.getSharedPreferences(PROFERENCE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PROFERENCE_NAME, Context.MODE_PRIVATE);
         // Defaults to true, so vibration is on until closeShock is called.
-        return neteaseInfo.getBoolean(KEY_SHOCK, true);
+        return prefs.getBoolean(KEY_SHOCK, true);
 
     }
 

@@ -144,9 +144,9 @@ public class LoginPresenter implements ILoginPresenterInterface {
             return;
         }
         LogModel.getInstance(getClass()).f("AutoLogin, user:" + user);
-        LoginModel mModel = new LoginModel(mActivity.getViewContext());
+        LoginModel loginModel = new LoginModel(mActivity.getViewContext());
         // Auto-login reports through reportAutoLoginResult and never performs the NIM login step.
-        mModel.doLogin(user, psw, new LoginModel.iLoginListener() {
+        loginModel.doLogin(user, psw, new LoginModel.iLoginListener() {
             @Override
             public void loginResult(boolean succ, String errorMessage) {
                 mIsAutoLoginning = false;

@@ -92,10 +92,10 @@ public class PersonPresenter implements IPersonPresenter {
      * 修改年龄
      */
     @Override
-    public void modifyPersonAge(final Context context, final long strNewAge, iModifyListener listener) {
+    public void modifyPersonAge(final Context context, final long birthday, iModifyListener listener) {
         ModifyAdditionReqData modifyAdditionReqData = new ModifyAdditionReqData();
         // The long value is sent as a decimal string in the birthday field.
-        modifyAdditionReqData.setBrithday(strNewAge + "");
+        modifyAdditionReqData.setBrithday(birthday + "");
 
         new ComModel().modifyAddition(context, modifyAdditionReqData, new OnLoadComBackListener() {
             @Override
@@ -111,10 +111,10 @@ public class PersonPresenter implements IPersonPresenter {
     }
 
     @Override
-    public void modifyPersonSex(final Context context, final boolean strNewSex, iModifyListener listener) {
+    public void modifyPersonSex(final Context context, final boolean isFemale, iModifyListener listener) {
         ModifyAdditionReqData modifyAdditionReqData = new ModifyAdditionReqData();
         // true is sent as "1" and false as "0", matching how loadInfo reads getSex() == 1.
-        if(strNewSex){
+        if(isFemale){
             modifyAdditionReqData.setSex("1");
         }else{
             modifyAdditionReqData.setSex("0");

@@ -63,19 +63,19 @@ public class RegisterPassPresenter implements IRegisterPassPresenterInterface {
     }
 
     @Override
-    public void submitRegisterInformation(final String phoneNum, String registerPass, String verifyCode, final iRegisterPassListener listener) {
+    public void submitRegisterInformation(final String phoneNum, String verifyCode, String password, final iRegisterPassListener listener) {
         // Null and empty are both rejected; the error text is read from the view's context, so
         // start() must have been called.
         if (phoneNum == null || phoneNum.isEmpty()
-                || registerPass == null || registerPass.isEmpty()
-                || verifyCode == null || verifyCode.isEmpty()) {
+                || verifyCode == null || verifyCode.isEmpty()
+                || password == null || password.isEmpty()) {
             if (listener != null) {
                 listener.onRegisterPass(false, mView.getViewContext().getResources().getString(R.string.error_register_pass_empty));
             }
             return;
         }
 
-        HTTPAccessUtils.createInstance().updateRegisterInfo(phoneNum, registerPass, verifyCode, new HTTPAccessUtils.iResponseListener() {
+        HTTPAccessUtils.createInstance().updateRegisterInfo(phoneNum, verifyCode, password, new HTTPAccessUtils.iResponseListener() {
             @Override
             public void onResponseSuccess(String response) {
                 // Only an empty body is checked here; a null response would throw on length().

@@ -42,18 +42,18 @@ public class RegisterPresenter implements IRegisterPresenterInterface {
     }
 
     @Override
-    public void submitRegisterInformation(String phoneNum, String registerPass, String verifyCode, final IRegisterPassPresenterInterface.iRegisterPassListener listener) {
+    public void submitRegisterInformation(String phoneNum, String verifyCode, String password, final IRegisterPassPresenterInterface.iRegisterPassListener listener) {
         // All three fields must be non-null and non-empty before any network call is made.
         if (phoneNum == null || phoneNum.isEmpty()
-                || registerPass == null || registerPass.isEmpty()
-                || verifyCode == null || verifyCode.isEmpty()) {
+                || verifyCode == null || verifyCode.isEmpty()
+                || password == null || password.isEmpty()) {
             if (listener != null) {
                 listener.onRegisterPass(false, mView.getViewContext().getResources().getString(R.string.error_register_pass_empty));
             }
             return;
         }
 
-        HTTPAccessUtils.createInstance().updateRegisterInfo(phoneNum, registerPass, verifyCode, new HTTPAccessUtils.iResponseListener() {
+        HTTPAccessUtils.createInstance().updateRegisterInfo(phoneNum, verifyCode, password, new HTTPAccessUtils.iResponseListener() {
             @Override
             public void onResponseSuccess(String response) {
                 // An empty body is reported with the generic empty-response message instead of

@@ -3,8 +3,8 @@ package com.talvovo.dy.presenter.inteface;
 import java.util.ArrayList;
 
 /**
- * Presenter that submits a user's tag list about a consultant.
+ * Presenter that submits the score and tags given to a call record.
  */
 public interface ICommentPresenter extends IBasePresenter {
-    void submit(int userId,int consultantId, ArrayList<String> tags);
+    void submit(int orderId,int score, ArrayList<String> tags);
 }

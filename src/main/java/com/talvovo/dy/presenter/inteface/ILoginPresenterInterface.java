@@ -11,7 +11,7 @@ public interface ILoginPresenterInterface extends IBasePresenter {
     /**
      * Third-party login; type selects the provider, the rest come from that provider.
      */
-    void doLoginOther(int type, String appId,String userName,String imageUrl, String tokenId);
+    void doLoginOther(int type, String unionId,String openId,String nickname, String headerUrl);
 
     void startAutoLogin();
 }

@@ -12,7 +12,7 @@ public interface IPersonPresenter extends IBasePresenter{
     void modifyPersonHeader(Context context, Bitmap head, iModifyListener listener);
     void modifyPersonNickname(Context context,String nickname,iModifyListener listener);
     void modifyPersonArea(Context context,String province,String city,iModifyListener listener);
-    void modifyPersonSex(Context context,boolean male,iModifyListener listener);
+    void modifyPersonSex(Context context,boolean isFemale,iModifyListener listener);
     /**
      * Birthday as a long value; the age shown derives from it.
      */

@@ -11,9 +11,6 @@ public interface IRegisterPresenterInterface extends IBasePresenter {
 
 
     void requestVerifyCode(String phone,iRequestListener listener);
-    /**
-     * pwd0 and pwd1 are the password and its confirmation.
-     */
-    void submitRegisterInformation(String phone, String pwd0, String pwd1, IRegisterPassPresenterInterface.iRegisterPassListener listener);
+    void submitRegisterInformation(String phone, String code, String password, IRegisterPassPresenterInterface.iRegisterPassListener listener);
 
 }

@@ -8,5 +8,5 @@ import android.content.Context;
 public interface IResetPwdPresenterInterface extends IBasePresenter {
     void submitVerify(Context mContext, String mobile, String verify_code);
     void senderVerify( Context mContext,String mobile);
-    void doSubmit(Context context,String tag, String phone, String password, String confirmPassword);
+    void doSubmit(Context context,String phone, String verifyCode, String key, String password);
 }

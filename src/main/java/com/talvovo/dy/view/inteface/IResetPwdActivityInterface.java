@@ -17,5 +17,5 @@ public interface IResetPwdActivityInterface extends IBaseActivityInterface {
      */
     void reportVerifyCheckerResult(int errorcode, String sign);
 
-    void reportResetSubmitResult(int errorcode, String sign);
+    void reportResetSubmitResult(int errorcode, String msg);
 }

@@ -8,5 +8,5 @@ public interface IResetPwdInputActivityInterface extends IBaseActivityInterface 
     /**
      * Reports the outcome of submitting the new password.
      */
-    void reportResetSubmitResult(int errorcode, String sign);
+    void reportResetSubmitResult(int errorcode, String msg);
 }

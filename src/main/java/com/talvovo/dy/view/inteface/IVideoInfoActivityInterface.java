@@ -11,9 +11,9 @@ import java.util.List;
 public interface IVideoInfoActivityInterface extends IBaseActivityInterface {
 
     /**
-     * Gives the total comment count together with the page of comments in list.
+     * Gives the heart state and count together with the page of comments in list.
      */
-    void reportCommentUpdate(boolean success, int total, List<VideoInfoPojo.videoData.videoInfo.commentInfo> list);
+    void reportCommentUpdate(boolean isHearted, int heartCount, List<VideoInfoPojo.videoData.videoInfo.commentInfo> list);
 
     void reportCommentSubmitSuccess();
 
