@@ -18,7 +18,7 @@ import com.talvovo.dy.db.TswyHistorySQLite;
 import com.talvovo.dy.model.AudioRecordManager;
 import com.talvovo.dy.model.BluetoothManager;
 import com.talvovo.dy.model.FavoriteManager;
-import com.talvovo.dy.model.IFleyManager;
+import com.talvovo.dy.model.IFlyManager;
 import com.talvovo.dy.model.SpeakManager;
 import com.talvovo.dy.model.listener.SpeakProgressListener;
 import com.talvovo.dy.presenter.inteface.IHandwritePresenterInterface;
@@ -34,12 +34,12 @@ import java.util.List;
  * recognizer, speaks text aloud, and keeps the latest chat lines in memory and in SQLite history.
  */
 public class HandwritePresenter implements IHandwritePresenterInterface,
-        IFleyManager.IFleyRecognizerResultListener,
+        IFlyManager.IFlyRecognizerResultListener,
         AudioRecordManager.onAudioErrorReportListener,
         AudioRecordManager.onReceivedAudioListener {
     private ArrayList<IHandwritePresenterInterface.HolderTag> mChatArrayList = null;
     private AudioRecordManager mAudioRecordManager = null;
-    private IFleyManager mIFleyRecognizer = null;
+    private IFlyManager mIFlyRecognizer = null;
     private SpeakManager mSpeakManager = null;
     private IHandwriteActivityInterface mActivityInterface = null;
     private static final String TAG = HandwritePresenter.class.getSimpleName();
@@ -85,7 +85,7 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
 
         initDB();
 
-        mIFleyRecognizer = IFleyManager.createSignleInstance(mActivityInterface.getViewContext());
+        mIFlyRecognizer = IFlyManager.createSignleInstance(mActivityInterface.getViewContext());
 
         mSpeakManager = new SpeakManager((Activity) (mActivityInterface.getViewContext()));
         mSpeakManager.initSpeakService();
@@ -129,8 +129,8 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
         mAudioManager.setBluetoothScoOn(false);
         mAudioManager.stopBluetoothSco();
 
-        if (mIFleyRecognizer != null) {
-            mIFleyRecognizer.releaseSpeechRecognizer();
+        if (mIFlyRecognizer != null) {
+            mIFlyRecognizer.releaseSpeechRecognizer();
         }
 
         if (mAudioRecordManager != null) {
@@ -140,8 +140,8 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
 
     @Override
     public void startAudioRecognizer() {
-        mIFleyRecognizer.setResultListener(this);
-        mIFleyRecognizer.startSpeechRecognizer();
+        mIFlyRecognizer.setResultListener(this);
+        mIFlyRecognizer.startSpeechRecognizer();
 
         // isInit true makes startAudioRecord register the SCO receiver and request SCO when a
         // headset is connected.
@@ -229,8 +229,8 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
                     mSCOStateConnected = true;
                     mSCOTimeout.cancel();
                     mActivityInterface.cancelBluetoothConnectProgress(true, "");
-                    mIFleyRecognizer.setResultListener(HandwritePresenter.this);
-                    mIFleyRecognizer.startSpeechRecognizer();
+                    mIFlyRecognizer.setResultListener(HandwritePresenter.this);
+                    mIFlyRecognizer.startSpeechRecognizer();
 
                     mAudioRecordManager = new AudioRecordManager();
                     mAudioRecordManager.initRecord(HandwritePresenter.this);
@@ -346,7 +346,7 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
                 // While speech plays, the recognizer is flagged as speaking and any pending
                 // recovery is cancelled, so the app does not pick up its own voice.
                 mSpeakRecoveryHandler.removeMessages(MSG_REGOGNIZER_RECORVER);
-                mIFleyRecognizer.setSpeaking(true);
+                mIFlyRecognizer.setSpeaking(true);
                 if (listener != null) {
                     listener.onSpeakBegin();
                 }
@@ -370,7 +370,7 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
         public void handleMessage(android.os.Message msg) {
             if (msg.what == MSG_REGOGNIZER_RECORVER) {
                 Log.i(TAG, "SpeakManager, message:MSG_REGOGNIZER_RECORVER");
-                mIFleyRecognizer.setSpeaking(false);
+                mIFlyRecognizer.setSpeaking(false);
             }
         }
     };
@@ -435,7 +435,7 @@ public class HandwritePresenter implements IHandwritePresenterInterface,
             // buffers are discarded.
             if (isPlayed) {
                 mActivityInterface.putAudioAmplitude(buffer, amplitude);
-                mIFleyRecognizer.pushAudioStream(buffer, 0, buffer.length);
+                mIFlyRecognizer.pushAudioStream(buffer, 0, buffer.length);
             }
         }
     }

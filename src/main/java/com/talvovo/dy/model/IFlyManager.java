@@ -22,36 +22,36 @@ import java.io.File;
  * Wraps the iFlytek cloud recognizer fed by pushed audio and restarts listening after every final
  * result or error while initialisation succeeded.
  */
-public class IFleyManager {
+public class IFlyManager {
 
-    private static final String TAG = "IFleyManager";
+    private static final String TAG = "IFlyManager";
     private SpeechRecognizer mSpeechRecognizer = null;
     private boolean mIsInitSuccess = false;
     private Context mContext = null;
     private File mStoreAvFile = null;
     private boolean mIsSpeakingMark = false;
-    private IFleyRecognizerResultListener mRecognizerResult = null;
+    private IFlyRecognizerResultListener mRecognizerResult = null;
 
-    private static IFleyManager mInstance = null;
+    private static IFlyManager mInstance = null;
 
-    public IFleyManager(Context context){
+    public IFlyManager(Context context){
         mContext = context;
         // SpeechUtility must be created with the app id before any recognizer is made.
         SpeechUtility.createUtility(mContext, "appid=" + mContext.getResources().getString(R.string.ifley_appid));
     }
 
-    public void setResultListener(IFleyRecognizerResultListener listener){
+    public void setResultListener(IFlyRecognizerResultListener listener){
         mRecognizerResult = listener;
     }
 
-    public interface IFleySynthesizeListener extends InitListener{};
-    public interface IFleyRecognizerResultListener{
+    public interface IFlySynthesizeListener extends InitListener{};
+    public interface IFlyRecognizerResultListener{
         void onResult(boolean ret, String message);
     }
 
-    public static IFleyManager createSignleInstance(Context context){
+    public static IFlyManager createSignleInstance(Context context){
         if(null == mInstance){
-            mInstance = new IFleyManager(context);
+            mInstance = new IFlyManager(context);
         }
 
         return mInstance;
@@ -90,7 +90,7 @@ public class IFleyManager {
             private String mGlobalResultString = "";
             @Override
             public void onVolumeChanged(int i, byte[] bytes) {
-                Log.i(IFleyManager.class.getName(), "onVolumeChanged:" + i);
+                Log.i(IFlyManager.class.getName(), "onVolumeChanged:" + i);
                 // Every volume callback reports a failure result with code "20002" to the
                 // listener, which must be set before starting.
                 mRecognizerResult.onResult(false, "20002");
@@ -98,12 +98,12 @@ public class IFleyManager {
 
             @Override
             public void onBeginOfSpeech() {
-                Log.i(IFleyManager.class.getName(), "onBeginOfSpeech");
+                Log.i(IFlyManager.class.getName(), "onBeginOfSpeech");
             }
 
             @Override
             public void onEndOfSpeech() {
-                Log.i(IFleyManager.class.getName(), "onEndOfSpeech");
+                Log.i(IFlyManager.class.getName(), "onEndOfSpeech");
             }
 
             @Override
@@ -136,7 +136,7 @@ public class IFleyManager {
 
             @Override
             public void onError(SpeechError speechError) {
-                Log.e(IFleyManager.class.getName(), speechError.getErrorCode() + " : " + speechError.getErrorDescription());
+                Log.e(IFlyManager.class.getName(), speechError.getErrorCode() + " : " + speechError.getErrorDescription());
                 mRecognizerResult.onResult(false, String.valueOf(speechError.getErrorCode()));
                 if(mIsInitSuccess){
                     mSpeechRecognizer.startListening(this);
@@ -145,13 +145,13 @@ public class IFleyManager {
 
             @Override
             public void onEvent(int i, int i1, int i2, Bundle bundle) {
-                Log.i(IFleyManager.class.getName(), "onEvent");
+                Log.i(IFlyManager.class.getName(), "onEvent");
             }
         });
 
         boolean bListener = mSpeechRecognizer.isListening();
 
-        Log.e(IFleyManager.class.getName(), "bListener:" + bListener + ";Success:" + ret);
+        Log.e(IFlyManager.class.getName(), "bListener:" + bListener + ";Success:" + ret);
     }
 
     /**
@@ -178,7 +178,7 @@ public class IFleyManager {
 
         if (mSpeechRecognizer == null
                 || length == 0){
-            Log.e(IFleyManager.class.getName(), "mSpeechRecognizer:" + mSpeechRecognizer + ";length:" + length);
+            Log.e(IFlyManager.class.getName(), "mSpeechRecognizer:" + mSpeechRecognizer + ";length:" + length);
             return;
         }
 
