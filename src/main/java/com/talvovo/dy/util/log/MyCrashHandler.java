@@ -85,45 +85,39 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private void writeStringToFile(final String errorMessage, final File dir) {
 		// Written on the calling thread, so the file is complete before the process ends.
-		new Thread(new Runnable() {
+		FileOutputStream fos = null;
+		try {
 
-			@Override
-			public void run() {
-				FileOutputStream fos = null;
+			ByteArrayInputStream bais = new ByteArrayInputStream(
+					errorMessage.getBytes());
+			String timeInfo = ComUtils
+					.getDateTimeFromMillisecond(System
+							.currentTimeMillis());
+			// Name comes from the timestamp, so two crashes formatting to the same string
+			// overwrite one another.
+			fos = new FileOutputStream(new File(dir,
+					timeInfo + ".txt"));
+
+			int len = 0;
+			byte[] buf = new byte[1024];
+			while ((len = bais.read(buf)) != -1) {
+				fos.write(buf, 0, len);
+			}
+
+			fos.flush();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (fos != null) {
 				try {
-
-					ByteArrayInputStream bais = new ByteArrayInputStream(
-							errorMessage.getBytes());
-					String timeInfo = ComUtils
-							.getDateTimeFromMillisecond(System
-									.currentTimeMillis());
-					// Name comes from the timestamp, so two crashes formatting to the same string
-					// overwrite one another.
-					fos = new FileOutputStream(new File(dir,
-							timeInfo + ".txt"));
-
-					int len = 0;
-					byte[] buf = new byte[1024];
-					while ((len = bais.read(buf)) != -1) {
-						fos.write(buf, 0, len);
-					}
-
-					fos.flush();
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
-				} finally {
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 			}
-		}).run();
+		}
 	}
 
 }
