@@ -140,7 +140,6 @@ public class MainActivity extends BaseKeyActivity implements IMainActivityInterf
     /**
      * 手机信息请求
      */
-    private static final int READ_PHONE_STATE_PERMISSION_REQUEST_CODE = 102;
     @BindView(R.id.toolbar_video)
     FrameLayout toolbarVideo;
     @BindView(R.id.toolbar_people)
@@ -620,9 +619,6 @@ public class MainActivity extends BaseKeyActivity implements IMainActivityInterf
                 if (Arrays.asList(permissions).contains(Manifest.permission.READ_PHONE_STATE)) {
                     mPresenterInterface.updateLinkInfo();
                 }
-                break;
-            case READ_PHONE_STATE_PERMISSION_REQUEST_CODE:
-                mPresenterInterface.updateLinkInfo();
                 break;
         }
     }
