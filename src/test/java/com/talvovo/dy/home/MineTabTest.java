@@ -19,9 +19,12 @@ import com.talvovo.dy.view.activity.MainActivity2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -104,6 +107,17 @@ public class MineTabTest {
             main.findViewById(SIGNED_IN[i]).performClick();
             assertEquals(SCREENS[i], HomePageTest.nextClass(main));
         }
+        ActivityController<MainActivity2> left;
+        Object self;
+        synchronized (Backend.get().store) {            // left before the card-auth status answers: the answer finds no screen
+            left = Robolectric.buildActivity(MainActivity2.class).setup();
+            left.get().findViewById(R.id.threeLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            self = left.get().getSupportFragmentManager().findFragmentByTag("tab2");
+            left.get().findViewById(R.id.llCjrz).performClick();
+            left.pause().stop().destroy();
+        }
+        assertTrue(Backend.idleUntil(() -> ReflectionHelpers.getField(self, "loadingDialog") == null));
         main.findViewById(R.id.llCjrz).performClick();
         Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("CardAuthActivity", HomePageTest.nextClass(main));

@@ -87,8 +87,8 @@ public class SelfFragment extends BaseFragment2 implements View.OnClickListener{
 
         initViews(view);
         // Registration comes before initData so a sticky EventChangeCardAuth is delivered once the
-        // views are bound; onDestroy unregisters.
-        EventBus.getDefault().register(this);
+        // views are bound; onDestroy unregisters, so a view made again finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initData();
 
 
@@ -130,6 +130,8 @@ public class SelfFragment extends BaseFragment2 implements View.OnClickListener{
                     @Override
                     public void onSuccess(Object data) {
                         closeBaseLoading();
+                        // The screen may have been left before the reply came.
+                        if (!isAdded()) return;
 
                         // The status is cached so initData can show it without a request. -1 = not
                         // started, 0 = pending, 1 = passed, 2 = failed. Any other value updates
@@ -168,6 +170,7 @@ public class SelfFragment extends BaseFragment2 implements View.OnClickListener{
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         closeBaseLoading();
+                        if (!isAdded()) return;
                         // The dialog is closed before the toast, so a failed request never leaves
                         // the spinner on screen.
                         Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
