@@ -43,11 +43,12 @@ public class ScoreKfCenterLinearLayout extends LinearLayout implements View.OnCl
 
     /**
      * Code-built instances skip attribute parsing and use the size3 default with no margin;
-     * onFinishInflate is not called on this path, so the star views stay null.
+     * no inflation finishes on this path, so the stars are added here.
      */
     public ScoreKfCenterLinearLayout(Context context) {
         super(context);
         this.mScoreSize = getResources().getDimension(R.dimen.voh_score_view_size3);
+        onFinishInflate();
     }
 
     public ScoreKfCenterLinearLayout(Context context, AttributeSet attrs) {

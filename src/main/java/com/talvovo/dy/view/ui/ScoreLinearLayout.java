@@ -40,11 +40,12 @@ public class ScoreLinearLayout extends LinearLayout implements View.OnClickListe
 
     /**
      * Uses voh_score_view_size, unlike the size3 default of the Kf variant, and does not parse
-     * attributes. onFinishInflate is not called on this path, so the star views stay null.
+     * attributes. No inflation finishes on this path, so the stars are added here.
      */
     public ScoreLinearLayout(Context context) {
         super(context);
         this.mScoreSize = getResources().getDimension(R.dimen.voh_score_view_size);
+        onFinishInflate();
     }
 
     public ScoreLinearLayout(Context context, AttributeSet attrs) {
