@@ -95,8 +95,8 @@ public class HandWritingView extends View{
         mScreenWidth = MeasureSpec.getSize(widthMeasureSpec);
         mScreenHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Measuring recreates the canvas and mask whenever the video size is known; a zero width
-        // or height leaves them unchanged.
+        // Measuring recreates the canvas whenever the video size is known, and the mask only when
+        // the bitmap is made or resized; a zero width or height leaves them unchanged.
         initDraw(VideoResoluedManager.getVideoWidth(),VideoResoluedManager.getVideoHeight());
 
     }
@@ -224,18 +224,18 @@ public class HandWritingView extends View{
             synchronized (this){
                 if(null == mBackgroundBitmap){
                     mBackgroundBitmap = Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
+                    initVideoSize();
                 }else if(mBackgroundBitmap.getWidth() != w || mBackgroundBitmap.getHeight() != h){
                     Bitmap oldBitmap = mBackgroundBitmap.copy(Bitmap.Config.ARGB_8888,false);
                     mBackgroundBitmap = Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(mBackgroundBitmap);
                     canvas.drawBitmap(oldBitmap,new Rect(0,0,oldBitmap.getWidth(),oldBitmap.getHeight()),
                             new Rect(0,0,w,h),null);
+                    // A new size needs a new mask; the next lifted finger marks it again.
+                    initVideoSize();
                 }
 
                 mDrawCanvas = new Canvas(mBackgroundBitmap);
-                // Reallocates the mask even when the size is unchanged, which drops any previously
-                // marked pixels.
-                initVideoSize();
             }
         }
     }
@@ -272,7 +272,7 @@ public class HandWritingView extends View{
 
     }
 
-    public void rotateTextRecogn(int rotate){
+    public synchronized void rotateTextRecogn(int rotate){
         if(mDrawCanvas != null && mBackgroundBitmap != null && mDrawPaint != null){
             // Keeps the old bitmap, because clearTextRecogn replaces mBackgroundBitmap and
             // mDrawCanvas with blank ones, and the old content is then drawn rotated about its
@@ -286,7 +286,7 @@ public class HandWritingView extends View{
         }
     }
 
-    public void clearTextRecogn(){
+    public synchronized void clearTextRecogn(){
         mBackgroundBitmap = Bitmap.createBitmap(mBackgroundBitmap.getWidth(),
                 mBackgroundBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         mDrawCanvas = new Canvas(mBackgroundBitmap);
